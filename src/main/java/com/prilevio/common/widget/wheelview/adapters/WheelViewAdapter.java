@@ -1,0 +1,22 @@
+package com.prilevio.common.widget.wheelview.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Source of item views for a wheel, with observers for data changes.
+ */
+public interface WheelViewAdapter {
+
+    View getItem(int index, View mContext, ViewGroup parent);
+
+    int getItemsCount();
+
+    View getEmptyItem(View mContext, ViewGroup parent);
+
+    void registerDataSetObserver(DataSetObserver observer);
+
+    void unregisterDataSetObserver(DataSetObserver observer);
+
+}

@@ -1,0 +1,9 @@
+package com.prilevio.mileage.packet.decode;
+
+/**
+ * 数据类型转换
+ *
+ */
+public class PacketConvert {
+
+}

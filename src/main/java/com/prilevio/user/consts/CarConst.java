@@ -1,0 +1,8 @@
+package com.prilevio.user.consts;
+
+/**
+ * Declares no constants, so implementing it adds nothing.
+ */
+public interface CarConst {
+
+}

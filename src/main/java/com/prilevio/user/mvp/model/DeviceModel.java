@@ -1,0 +1,25 @@
+package com.prilevio.user.mvp.model;
+
+import com.prilevio.common.data.net.RxService;
+import com.prilevio.user.api.ICarService;
+import com.prilevio.user.mvp.contract.UserManagerContract;
+import com.prilevio.vehicleservice.net.rx.RxUtil;
+
+import java.util.Map;
+
+import rx.Observable;
+
+public class DeviceModel implements UserManagerContract.IDeviceModel {
+
+
+    @Override
+    public Observable<Map<String, String>> bindDevice(String gsm, String version, int id) {
+
+        // gsm, version and id are sent unchanged with version "v1"; the result is typed as a
+        // String map.
+        return RxService.createApi(ICarService.class)
+                .bindDevice("v1", gsm, version, id)
+                .compose(RxUtil.rxSchedulerHelper())
+                .compose(RxUtil.handleResult());
+    }
+}

@@ -1,0 +1,187 @@
+package com.prilevio.user.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prilevio.common.widget.common.ListEmptyView;
+import com.prilevio.user.R;
+import com.prilevio.user.mvp.bean.RespMsgBean;
+import com.prilevio.user.mvp.contract.UserManagerContract;
+import com.prilevio.user.mvp.model.GetMsgModel;
+import com.prilevio.user.mvp.presenter.GetMsgPresenter;
+import com.prilevio.vehicleservice.aop.statistics.aspect.MengPostManager;
+import com.prilevio.vehicleservice.base.BaseAppActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dalviren.ioc.annotations.route.Activity;
+
+@Activity("MyMsg")
+public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel> implements View
+        .OnClickListener, UserManagerContract.IGetMsgView {
+    private RelativeLayout layoutCarInfo;
+    private RelativeLayout layoutPushNoti;
+    private RelativeLayout layoutIllegalQuery;
+    private RelativeLayout layoutCrashInfo;
+    private RelativeLayout layoutMyMsg;
+    private List<RespMsgBean> fenceList = new ArrayList<>();
+    private List<RespMsgBean> shakeList = new ArrayList<>();
+    private List<RespMsgBean> maintainList = new ArrayList<>();
+    private List<RespMsgBean> illegalList = new ArrayList<>();
+    private List<RespMsgBean> crashList = new ArrayList<>();
+    private ListEmptyView mEmptyView;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_my_msg;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.title_activity_my_msg);
+        mEmptyView = (ListEmptyView) findViewById(R.id.empty_view);
+        mEmptyView.setImageResource(R.mipmap.bg_no_mgs);
+        mEmptyView.setText(R.string.msg_no_data);
+        // Field names do not follow the categories. layoutMyMsg holds the maintenance row,
+        // layoutPushNoti the fence row and layoutCarInfo the shake row.
+        layoutMyMsg = (RelativeLayout) findViewById(R.id.car_maintain);
+        ImageView imgMsg = (ImageView) layoutMyMsg.findViewById(R.id.img_left);
+        imgMsg.setImageResource(R.mipmap.icon_fix);
+        TextView txtMsg = (TextView) layoutMyMsg.findViewById(R.id.txt_top);
+        txtMsg.setText(R.string.car_maintain);
+        layoutMyMsg.setOnClickListener(this);
+
+        layoutPushNoti = (RelativeLayout) findViewById(R.id.fence_setting);
+        ImageView imgNoti = (ImageView) layoutPushNoti.findViewById(R.id.img_left);
+        imgNoti.setImageResource(R.mipmap.icon_lock);
+        TextView txtNoti = (TextView) layoutPushNoti.findViewById(R.id.txt_top);
+        txtNoti.setText(R.string.fence_setting);
+        layoutPushNoti.setOnClickListener(this);
+
+        layoutCarInfo = (RelativeLayout) findViewById(R.id.shake_warn);
+        ImageView imgCarInfo = (ImageView) layoutCarInfo.findViewById(R.id.img_left);
+        imgCarInfo.setImageResource(R.mipmap.icon_shake);
+        TextView txtCarInfo = (TextView) layoutCarInfo.findViewById(R.id.txt_top);
+        txtCarInfo.setText(R.string.shock_warn);
+        layoutCarInfo.setOnClickListener(this);
+
+        layoutCrashInfo = (RelativeLayout) findViewById(R.id.crash_warn);
+        ImageView imgCrashInfo = (ImageView) layoutCrashInfo.findViewById(R.id.img_left);
+        imgCrashInfo.setImageResource(R.mipmap.icon_crack);
+        TextView txtCrashInfo = (TextView) layoutCrashInfo.findViewById(R.id.txt_top);
+        txtCrashInfo.setText(R.string.crash_warn);
+        layoutCrashInfo.setOnClickListener(this);
+
+        layoutIllegalQuery = (RelativeLayout) findViewById(R.id.illegal_query);
+        ImageView imgIllegalQuery = (ImageView) layoutIllegalQuery.findViewById(R.id.img_left);
+        imgIllegalQuery.setImageResource(R.mipmap.icon_illegal);
+        TextView txtimgIllegalQueryTop = (TextView) layoutIllegalQuery.findViewById(R.id.txt_top);
+        txtimgIllegalQueryTop.setText(R.string.illegal_query);
+        layoutIllegalQuery.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void initData() {
+        // Messages are requested once here, and the result comes back through showMsg.
+        mPresenter.getMsg();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.car_maintain) {
+            MengPostManager.onEvent(mContext, "mine_message_maintain_click");
+            // Each type code is paired with its own list. The codes must match those used in
+            // showMsg and in MsgDetailActivity's branches.
+            jumpActivity("0YY", maintainList);
+
+        } else if (v.getId() == R.id.fence_setting) {
+            MengPostManager.onEvent(mContext, "mine_message_fence_click");
+            jumpActivity("0PP", fenceList);
+
+        } else if (v.getId() == R.id.shake_warn) {
+            MengPostManager.onEvent(mContext, "mine_message_shake_click");
+            jumpActivity("0RR", shakeList);
+
+        } else if (v.getId() == R.id.illegal_query) {
+            MengPostManager.onEvent(mContext, "mine_message_violation_click");
+            jumpActivity("0VV", illegalList);
+
+        } else if (v.getId() == R.id.crash_warn) {
+            MengPostManager.onEvent(mContext, "mine_message_bump_click");
+            jumpActivity("0SS", crashList);
+        }
+    }
+
+    @Override
+    public void showMsg(List<RespMsgBean> respMsgBeanList) {
+        // For a null or empty result only the empty view is shown. The category rows keep whatever
+        // visibility the layout gives them.
+        if (null == respMsgBeanList || respMsgBeanList.size() == 0) {
+            mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyView.setVisibility(View.GONE);
+            // Messages are sorted into per-type lists by their type code, and any other code is
+            // dropped. Each call appends to the existing lists; nothing is cleared first.
+            for (RespMsgBean msg : respMsgBeanList) {
+                if ("0YY".equals(msg.getMessageType())) {
+                    maintainList.add(msg);
+                } else if ("0PP".equals(msg.getMessageType())) {
+                    fenceList.add(msg);
+                } else if ("0RR".equals(msg.getMessageType())) {
+                    shakeList.add(msg);
+                } else if ("0VV".equals(msg.getMessageType())) {
+                    illegalList.add(msg);
+                } else if ("0SS".equals(msg.getMessageType())) {
+                    crashList.add(msg);
+                }
+            }
+            // A category row is revealed only when its list is non-empty. showLayout depends on
+            // this because it reads element 0.
+            if (maintainList.size() > 0) {
+                showLayout(layoutMyMsg, maintainList);
+            }
+            if (fenceList.size() > 0) {
+                showLayout(layoutPushNoti, fenceList);
+            }
+            if (shakeList.size() > 0) {
+                showLayout(layoutCarInfo, shakeList);
+            }
+            if (illegalList.size() > 0) {
+                showLayout(layoutIllegalQuery, illegalList);
+            }
+            if (crashList.size() > 0) {
+                showLayout(layoutCrashInfo, crashList);
+            }
+        }
+
+    }
+
+    private void jumpActivity(final String msgType, List<RespMsgBean> msgList) {
+        Intent intent = new Intent(this, MsgDetailActivity.class);
+        // The list instance is passed as a Serializable extra and read back with
+        // getSerializableExtra. Its elements must therefore be serializable for the intent to
+        // carry them.
+        intent.putExtra(MsgDetailActivity.MSG_LIST,
+                (Serializable) msgList);
+        intent.putExtra(MsgDetailActivity.MSG_TYPE, msgType);
+        startActivity(intent);
+    }
+
+    private void showLayout(View view, List<RespMsgBean> msgList) {
+        view.setVisibility(View.VISIBLE);
+        TextView txtCrashBtm = (TextView) view.findViewById(R.id.txt_btm);
+        // Element 0 of the list supplies the summary title and time shown on the category row.
+        txtCrashBtm.setText(msgList.get(0).getMessageContentTitle());
+        TextView txtMsgTime = (TextView) view.findViewById(R.id.msg_time);
+        txtMsgTime.setText(msgList.get(0).getMessageDate());
+    }
+}

@@ -1,0 +1,10 @@
+package org.dalviren.ioc.api.callback;
+
+public interface IRouterCallback {
+
+    /**
+     * Stored on RouteParams through StyRouterManager.callback().
+     */
+    void onNotActivity();
+
+}
