@@ -54,6 +54,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         reset();
         UserApi.register(this);
+        CarApi.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");

@@ -62,7 +62,8 @@ public class State {
     public static class Point {
         public String sn, type, position, name;
         public int ago;
-        public double lat, lng, speed;
+        public double lat, lng;
+        public int speed;
         long time;
     }
 
