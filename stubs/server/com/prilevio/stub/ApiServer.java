@@ -55,6 +55,7 @@ public class ApiServer {
         reset();
         UserApi.register(this);
         CarApi.register(this);
+        ServiceApi.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
