@@ -57,6 +57,7 @@ public class ApiServer {
         CarApi.register(this);
         ServiceApi.register(this);
         MapApi.register(this);
+        BookApi.register(this);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
