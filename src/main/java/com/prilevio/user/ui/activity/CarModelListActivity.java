@@ -108,8 +108,6 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
                     helper.setImageResource(R.id.iv_expand_arrow, section.isExpanded() ?
                             R.mipmap.icon_arrow_down : R.mipmap.icon_arrow_right);
                     helper.itemView.setOnClickListener(v -> {
-                        // The type click reads this field, so the result pairs the tapped type
-                        // with the series header tapped most recently.
                         mCurrentModel = section.group;
                         // The position is read at click time, not bind time, because expanding or
                         // collapsing other sections shifts rows.
@@ -127,8 +125,10 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
                     helper.setText(R.id.tv_car_model_type_name,
                             content.item.getCarTypeName());
                     helper.itemView.setOnClickListener(v -> {
-                        // Until a series header has been tapped, mCurrentModel is null and tapping
-                        // a type does nothing.
+                        // The type's own series: the nearest section row above it
+                        int p = getData().indexOf(content);
+                        while (!(getItem(p) instanceof ExtendItem.SectionItem)) p--;
+                        mCurrentModel = ((ExtendItem.SectionItem<RespCarModelBean>) getItem(p)).group;
                         if (mCurrentBrand != null && mCurrentModel != null) {
                             // This intent only carries the result back through setResult; the
                             // named activity is not started.
