@@ -166,7 +166,7 @@ class FileDownloadManager {
 
     }
 
-    private static void installApk(final Context context, long downloadApkId) {
+    static void installApk(final Context context, long downloadApkId) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         DownloadManager dManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
@@ -175,7 +175,7 @@ class FileDownloadManager {
             Logger.get().d("file location " + downloadFileUri.toString());
             install.setDataAndType(downloadFileUri,
                     "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(install);
         } else {
             Logger.get().d("download failed");

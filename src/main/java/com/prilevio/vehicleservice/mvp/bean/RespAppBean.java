@@ -1,4 +1,4 @@
-package com.prilevio.updater.mvp.bean;
+package com.prilevio.vehicleservice.mvp.bean;
 
 /**
  * app is update or not

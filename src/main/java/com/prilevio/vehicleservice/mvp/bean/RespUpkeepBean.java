@@ -1,4 +1,4 @@
-package com.prilevio.service.mvp.bean;
+package com.prilevio.vehicleservice.mvp.bean;
 
 import com.google.gson.annotations.SerializedName;
 
