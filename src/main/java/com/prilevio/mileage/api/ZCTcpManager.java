@@ -137,6 +137,7 @@ public class ZCTcpManager implements TcpClientListener {
         reconnect = true;
         // A successful connection restores the full 5-retry budget.
         connectCount = 0;
+        heart.checkHeartTimer();
         if (mConnectListener != null) {
             mConnectListener.onConnected();
         }

@@ -37,7 +37,8 @@ public class CBSocketLog {
 	public static void e(final String tag, final String msg) {
 		if (CBSocketLog.logLevel <= Log.ERROR) {
 			Log.e(TAG, tag + "\t" + msg);
-			log2File(getCurrentTime() + "\t" + tag + "\t" + msg, LOG_DIR + "socket_" + getTimeFileName() + ".log", true);
+			if (LOG_DIR != null)
+				log2File(getCurrentTime() + "\t" + tag + "\t" + msg, LOG_DIR + "socket_" + getTimeFileName() + ".log", true);
 		}
 	}
 

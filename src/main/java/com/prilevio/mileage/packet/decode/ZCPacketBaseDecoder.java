@@ -132,6 +132,10 @@ public class ZCPacketBaseDecoder implements ZCPacketHeaderDecoder {
                     decoder = new ZCPacketRespLocationPlaceNotifyDecoder();
                     break;
                 }
+                case ZCPacketConst.CBCmdType.CMD_RESP_DELETE_PLACE_NOTIFY: {
+                    decoder = new ZCPacketRespDeletePlaceNotifyDecoder();
+                    break;
+                }
                 case ZCPacketConst.CBCmdType.CMD_RESP_MODIFY_NOTIFY: {
                     decoder = new ZCPacketRespModifyNotifyDecoder();
                     break;
