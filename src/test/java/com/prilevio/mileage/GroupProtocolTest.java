@@ -27,6 +27,7 @@ import com.prilevio.mileage.packet.resp.RespModifyNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespQueryFriendGPSPacket;
 import com.prilevio.socket.tcp.client.helper.stickpackage.SpecifiedStickPackageHelper;
 import com.prilevio.stub.GroupServer;
+import com.prilevio.test.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class GroupProtocolTest {
 
     @Test
     public void teamMessagesRoundTrip() throws Exception {
+        Servers.start();
         GroupServer.start(3667).reset();
         try (Peer a = new Peer("TA0000000001", "甲车"); Peer b = new Peer("TB0000000002", "乙车")) {
             ReqCreateGroupPacket.Builder create = new ReqCreateGroupPacket.Builder().setGroupName("");
