@@ -86,7 +86,7 @@ public class CBTcpClient extends CBBaseSocket {
             mSocket = socket;
             mMsgQueue = queue;
         }
-        new Thread(() -> run(socket, queue), "CBTcpClient-" + mTargetInfo).start();
+        daemon(() -> run(socket, queue), "CBTcpClient-" + mTargetInfo);
     }
 
     /**
@@ -161,9 +161,9 @@ public class CBTcpClient extends CBBaseSocket {
             }
             state = State.Connected;
         }
-        new Thread(() -> send(socket, queue), "CBTcpClient-send").start();
+        daemon(() -> send(socket, queue), "CBTcpClient-send");
         if (mTcpConnConfig.getSendHeartTimeMillis() > 0) {
-            new Thread(() -> heart(socket), "CBTcpClient-heart").start();
+            daemon(() -> heart(socket), "CBTcpClient-heart");
         }
         runOnUiThread(() -> {
             for (TcpClientListener l : mListeners) {
@@ -243,6 +243,12 @@ public class CBTcpClient extends CBBaseSocket {
         if (mSocket == socket) {
             disconnect(msg, e);
         }
+    }
+
+    private static void daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
     }
 
     private static void close(Socket socket) {
