@@ -108,9 +108,16 @@ public class CBTcpClient extends CBBaseSocket {
     }
 
     public void disconnect(String msg, Exception e) {
+        disconnect(null, msg, e);
+    }
+
+    /**
+     * expected不为null时只断开仍是当前连接的那个socket
+     */
+    private void disconnect(Socket expected, String msg, Exception e) {
         Socket socket;
         synchronized (lock) {
-            if (state == State.Disconnected) {
+            if (state == State.Disconnected || (expected != null && expected != mSocket)) {
                 return;
             }
             state = State.Disconnected;
@@ -161,15 +168,15 @@ public class CBTcpClient extends CBBaseSocket {
             }
             state = State.Connected;
         }
-        daemon(() -> send(socket, queue), "CBTcpClient-send");
-        if (mTcpConnConfig.getSendHeartTimeMillis() > 0) {
-            daemon(() -> heart(socket), "CBTcpClient-heart");
-        }
         runOnUiThread(() -> {
             for (TcpClientListener l : mListeners) {
                 l.onConnected(this);
             }
         });
+        daemon(() -> send(socket, queue), "CBTcpClient-send");
+        if (mTcpConnConfig.getSendHeartTimeMillis() > 0) {
+            daemon(() -> heart(socket), "CBTcpClient-heart");
+        }
         try {
             while (true) {
                 byte[] frame = mTcpConnConfig.getStickPackageHelper().execute(in);
@@ -233,15 +240,6 @@ public class CBTcpClient extends CBBaseSocket {
         } catch (IOException e) {
             disconnect(socket, "heart error: " + e.getMessage(), e);
         } catch (InterruptedException ignored) {
-        }
-    }
-
-    /**
-     * 只断开仍是当前连接的socket
-     */
-    private void disconnect(Socket socket, String msg, Exception e) {
-        if (mSocket == socket) {
-            disconnect(msg, e);
         }
     }
 
