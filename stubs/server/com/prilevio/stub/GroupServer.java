@@ -87,6 +87,12 @@ public class GroupServer {
         return m == null || m.group == null ? null : m.group.code;
     }
 
+    /** The nick the device registered or last sent (0x8006), or null for an unknown device. */
+    public synchronized String nickOf(String deviceId) {
+        Member m = members.get(deviceId);
+        return m == null ? null : m.nick;
+    }
+
     /** The device ids of the team with this code, admin first (empty when there is none). */
     public synchronized List<String> membersOf(String code) {
         Group g = groups.get(code);
