@@ -50,8 +50,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         implements CoreBaseFragment.OnBackToFirstListener, UserManagerContract.AbsUserInfoView {
 
     /**
-     * Created in initData and replaced each time it runs. The book tab posts to it, so that tab
-     * must not be selected before initData has run.
+     * Created at the start of initView, before the tabs can be selected, because the book tab
+     * posts to it.
      */
     public static DemoHandler handler;
     private static final int REQUEST_PERMISSION = 0;
@@ -75,6 +75,7 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        handler = new DemoHandler();
         navigation = (BottomNavigationViewEx) findViewById(R.id.navigation);
         // setStateListAnimator exists only from API 21, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -113,7 +114,6 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         // Registered on every path. When permissions are requested, initialize runs later, from
         // onRequestPermissionsResult.
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), DemoIntentService.class);
-        handler = new DemoHandler();
     }
 
     @Override
