@@ -60,7 +60,7 @@ public class UserInfoPresenter extends UserManagerContract.AbsUserInfoPresenter 
     }
 
     /**
-     * 上传成功后把返回的文件名存入缓存用户（RespUserInfo.setHead拼成完整地址）
+     * 上传成功后把返回的头像地址存入缓存用户
      */
     @Override
     public void uploadPicture(String picPath) {
@@ -70,7 +70,7 @@ public class UserInfoPresenter extends UserManagerContract.AbsUserInfoPresenter 
             public void onSuccess(RespUploadHeadBean result) {
                 RespUserInfo userInfo = AppCacheManager.get().getUserInfo();
                 if (userInfo != null && result != null) {
-                    userInfo.setHead(result.getTrendsUrl());
+                    userInfo.setHeadPictureUrl(result.getTrendsUrl());
                 }
                 mView.updatePictureSuccess(getHeadUrl());
             }

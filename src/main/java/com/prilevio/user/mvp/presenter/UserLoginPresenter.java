@@ -95,7 +95,8 @@ public class UserLoginPresenter extends UserManagerContract.AbsLoginPresenter {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return false;
         }
-        JumpApplication.getInstance().setServer(url);
+        CoreApp.getAppContext().getSharedPreferences(JumpApplication.SP_SERVER, Context.MODE_PRIVATE).edit()
+                .putString(JumpApplication.KEY_BASE_URL, url).apply();
         mView.onShowVersion(getVersion());
         return true;
     }
