@@ -111,7 +111,7 @@ public class StartPathTest {
         assertTrue(AppCacheManager.get().getUpgradeBean().getUpdateApkUrl().contains("/ownerapp/apk/"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         // the id of the request handed to DownloadManager
-        assertTrue(UpdaterUtils.getDownloadId(app) >= 0);
+        Kit.waitFor(() -> UpdaterUtils.getDownloadId(app) >= 0);
     }
 
     private UserLoginActivity loginWith(String user, String pwd) {
