@@ -3,12 +3,16 @@ package com.prilevio.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilevio.common.data.net.RxService;
 import com.prilevio.test.Servers;
 import com.prilevio.user.api.IUserManagerApi;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,14 @@ final class Kit {
     static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Text of the latest toast, plain or with the app's toast view (server messages and presenter hints). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** A session of a demo account in the cache, as after login. */

@@ -29,9 +29,8 @@ public class AboutActivity extends BaseAppActivity implements AppManagerContract
     @Override
     public void initView(Bundle savedInstanceState) {
         AppManagerPresenter presenter = new AppManagerPresenter();
-        // Attached with null arguments; the presenter is used here only for checkUpgrade and
-        // downloadApk.
-        presenter.attachVM(null, null);
+        // Attached with this screen as its view, so a foreground check can report "no update".
+        presenter.attachVM(this, null);
         setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.about_us));
         //帮助
         RelativeLayout layoutAbout = findViewById(R.id.about_us);

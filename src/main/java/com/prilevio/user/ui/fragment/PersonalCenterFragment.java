@@ -380,13 +380,13 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
             // crop为true是设置在开启的intent中设置显示的view可以剪裁
             intent.putExtra("crop", "true");
 
-            // aspectX,aspectY是宽高的比例，这里设置正方形
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY", 1);
+            // aspect_x,aspect_y是宽高的比例，这里设置正方形
+            intent.putExtra("aspect_x", 1);
+            intent.putExtra("aspect_y", 1);
 
-            //ouputX output是希望得到的宽高值，如果不设置得到的将是uri所代表的原图
-            intent.putExtra("outputX", 300);
-            intent.putExtra("outputY", 300);
+            //max_x max_y是希望得到的最大宽高值，如果不设置得到的将是uri所代表的原图大小
+            intent.putExtra("max_x", 300);
+            intent.putExtra("max_y", 300);
 
             // return-data为true时，会直接返回bitmap数据
             intent.putExtra("return-data", true);
