@@ -72,11 +72,14 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
             @Override
             protected void convert(BaseViewHolder helper, RespMsgBean item) {
                 helper.setText(R.id.txt_time, DateUtils.getMsgTitleFormatDate(item.getMessageDate()));
+                // Rows are recycled, so title and detail start empty for every item.
+                helper.setText(R.id.msg_title, "");
+                helper.setText(R.id.txt_maintain_detail, "");
                 if ("0YY".equals(msgType)) {
                     // Content is expected as "title&detail". Only an exact two-part split fills
                     // the title and detail, e.g. "Service due&Change oil" gives ["Service due",
                     // "Change oil"]. Both "A&B&C" (three parts) and "A&" (trailing empty parts are
-                    // dropped, leaving one) leave these views untouched.
+                    // dropped, leaving one) leave these views empty.
                     String warnMsg[] = item.getMessageContent().split("&");
                     if (warnMsg != null && warnMsg.length == 2) {
                         helper.setText(R.id.msg_title, warnMsg[0]);
@@ -116,6 +119,8 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                             spanString.setSpan(underlineSpan, warnMsg[1].indexOf(location),
                                     warnMsg[1].indexOf(location) + location.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             helper.setText(R.id.txt_maintain_detail, spanString);
+                        } else {
+                            helper.setText(R.id.txt_maintain_detail, warnMsg[1]);
                         }
                     }
                     helper.setText(R.id.txt_maintain_time, String.format(getString(R.string
@@ -149,6 +154,8 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                             spanString.setSpan(underlineSpan, warnMsg[1].indexOf(location), warnMsg[1]
                                     .indexOf(location) + location.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             helper.setText(R.id.txt_maintain_detail, spanString);
+                        } else {
+                            helper.setText(R.id.txt_maintain_detail, warnMsg[1]);
                         }
                     }
                     helper.setText(R.id.txt_maintain_time, String.format(getString(R.string

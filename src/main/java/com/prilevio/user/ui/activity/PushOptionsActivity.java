@@ -79,12 +79,12 @@ public class PushOptionsActivity extends BaseAppActivity<PushPresenter, PushMode
                 .setConfirm(R.string.push_dialog_confirm)
                 .setMessage(R.string.push_dialog_message)
                 .setAlertClickListener(new AppAlert.OnAlertClickListener() {
-                    // Re-checking fires onCheckedChanged with isChecked true, so the "on" branch
-                    // runs and sends an enable request for that switch.
+                    // The switch is re-checked with its listener detached, so no enable request
+                    // is sent: the option was never turned off on the server.
                     @Override
                     public void onCancel(View view) {
                         // the switch that was turned off is switched back on
-                        ((Switch) view.getTag()).setChecked(true);
+                        setBack((Switch) view.getTag(), true);
                     }
 
                     @Override
@@ -251,37 +251,43 @@ public class PushOptionsActivity extends BaseAppActivity<PushPresenter, PushMode
     }
 
     /**
-     * After showAllStatus the listeners are attached. If this changes the state, onCheckedChanged
-     * runs again. CompoundButton only notifies when the checked state actually differs.
+     * Sets a switch back after a failed request with its listener detached, so onCheckedChanged
+     * does not run again (a failed "on" would open the "turn off?" dialog).
      */
+    private void setBack(Switch sw, boolean on) {
+        sw.setOnCheckedChangeListener(null);
+        sw.setChecked(on);
+        sw.setOnCheckedChangeListener(this);
+    }
+
     @Override
     public void setViolationFailed(boolean on) {
-        mSwtVio.setChecked(on);
+        setBack(mSwtVio, on);
     }
 
     @Override
     public void setFenceFailed(boolean on) {
-        mSwtFence.setChecked(on);
+        setBack(mSwtFence, on);
     }
 
     @Override
     public void setVibrationFailed(boolean on) {
-        mSwtVibration.setChecked(on);
+        setBack(mSwtVibration, on);
     }
 
     @Override
     public void setUpkeepFailed(boolean on) {
-        mSwtMileage.setChecked(on);
+        setBack(mSwtMileage, on);
     }
 
     @Override
     public void setCollisionWarnFailed(boolean on) {
-        mSwtCollision.setChecked(on);
+        setBack(mSwtCollision, on);
     }
 
     @Override
     public void setRoadBookFailed(boolean on) {
-        mSwtRoadBook.setChecked(on);
+        setBack(mSwtRoadBook, on);
     }
 
     /**

@@ -1,0 +1,204 @@
+package com.prilevio.user;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
+import com.prilevio.stub.State;
+import com.prilevio.test.Servers;
+import com.prilevio.user.getui.DemoIntentService;
+import com.prilevio.user.mvp.bean.RespMsgBean;
+import com.prilevio.user.ui.activity.HomeActivity;
+import com.prilevio.user.ui.activity.MsgDetailActivity;
+import com.prilevio.user.ui.activity.MyMsgActivity;
+import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
+
+import org.dalviren.ioc.api.exception.RouteNotException;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: messages by type and their detail (U7), push reception (U12). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        Kit.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Kit.reset();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** U7: the server's messages grouped by type, each row with its latest; a type's detail lists its messages. */
+    @Test
+    public void messagesByTypeOpenTheirDetail() {
+        Kit.login("13800138000");
+        State.Msg plain = new State.Msg();
+        plain.userId = 1;
+        plain.messageType = "0RR";
+        plain.messageContentTitle = "震动告警";
+        plain.messageContent = "震动告警&车辆停放时发生轻微震动";
+        plain.messageDate = "2024-05-01 08:00:00";
+        plain.messageObject = new HashMap<>();
+        plain.messageObject.put("date", plain.messageDate);
+        Servers.api().state.messages.add(plain);
+
+        MyMsgActivity msgs = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        View shake = msgs.findViewById(R.id.shake_warn);
+        Kit.waitFor(() -> shake.getVisibility() == View.VISIBLE);
+        assertEquals("保养提醒", text(msgs.findViewById(R.id.car_maintain), R.id.txt_btm));
+        assertEquals("围栏告警", text(msgs.findViewById(R.id.fence_setting), R.id.txt_btm));
+        assertEquals("违章消息", text(msgs.findViewById(R.id.illegal_query), R.id.txt_btm));
+        assertEquals("碰撞告警", text(msgs.findViewById(R.id.crash_warn), R.id.txt_btm));
+        assertEquals(View.GONE, msgs.findViewById(R.id.empty_view).getVisibility());
+
+        shake.performClick();
+        Intent open = shadowOf(msgs).getNextStartedActivity();
+        assertEquals("0RR", open.getStringExtra(MsgDetailActivity.MSG_TYPE));
+        List<RespMsgBean> list = (List<RespMsgBean>) open.getSerializableExtra(MsgDetailActivity.MSG_LIST);
+        assertEquals(2, list.size());
+
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, open).setup().get();
+        RecyclerView rv = ((CoreRecyclerView) detail.findViewById(R.id.core_recycler_view)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(2, rv.getChildCount());
+        assertEquals("您的爱车在深圳市南山区科技园南区发生震动", text(rv.getChildAt(0), R.id.txt_maintain_detail));
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.img_arrow).getVisibility());
+        // a row whose place is not in its text still shows its own detail
+        assertEquals("车辆停放时发生轻微震动", text(rv.getChildAt(1), R.id.txt_maintain_detail));
+        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.img_arrow).getVisibility());
+        try {
+            rv.getChildAt(0).performClick();
+            fail("the replay route joins with the route tables");
+        } catch (RouteNotException routeNotYetRegistered) {
+            assertTrue(routeNotYetRegistered.getMessage().contains("DrivingHabitRestore"));
+        }
+    }
+
+    /** U7: an account without messages sees the empty view and no type rows. */
+    @Test
+    public void noMessagesShowsEmptyView() {
+        Kit.login("13700137000");
+        MyMsgActivity msgs = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        Kit.waitFor(() -> msgs.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, msgs.findViewById(R.id.car_maintain).getVisibility());
+    }
+
+    /** U12: the push SDK's client id is registered with the server; a pushed message reaches the service. */
+    @Test
+    public void pushClientIdRegisteredAndMessageReceived() {
+        Application app = RuntimeEnvironment.getApplication();
+        RespUserInfo user = Kit.login("13800138000");
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("pwd", "123456").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent clientId = shadowOf(app).getNextStartedService();
+        assertEquals(DemoIntentService.class.getName(), clientId.getComponent().getClassName());
+        Robolectric.buildService(DemoIntentService.class, clientId).create().startCommand(0, 1);
+        State.User server = Servers.api().state.users.get(0);
+        Kit.waitFor(() -> server.clientId != null);
+
+        assertTrue(PushManager.getInstance().deliver(app,
+                "{\"pushMsgType\":\"0YY\",\"title\":\"该保养了\"}".getBytes(StandardCharsets.UTF_8)));
+        Intent pushed = shadowOf(app).getNextStartedService();
+        DemoIntentService service = Robolectric.buildService(DemoIntentService.class, pushed).create().get();
+        try {
+            service.onReceiveMessageData(service, (GTTransmitMessage) pushed.getSerializableExtra("gt_message"));
+            fail("the notification's target routes join with the route tables");
+        } catch (RouteNotException routeNotYetRegistered) {
+            assertTrue(routeNotYetRegistered.getMessage().contains("MyMsg"));
+        }
+    }
+
+    /** PushOptionsActivity compiles once QRToastActivity's QRScanActivity (issue 9) is in the build. */
+    @SuppressWarnings("unchecked")
+    private static Activity pushOptions() {
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(
+                    "com.prilevio.user.ui.activity.PushOptionsActivity")).setup().get();
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("joins with QRScanActivity", e);
+            return null;
+        }
+    }
+
+    private static View waitForStatus(Activity push) {
+        Switch mileage = push.findViewById(R.id.swt_push_mileage);
+        Kit.waitFor(mileage::isChecked);
+        return mileage;
+    }
+
+    /** U8: turning a switch off asks first, then changes it on the server; reopened, it shows so; the upkeep bands. */
+    @Test
+    public void pushSwitchesChangeOnServer() {
+        Kit.login("13800138000");
+        Activity push = pushOptions();
+        waitForStatus(push);
+        Switch vio = push.findViewById(R.id.swt_push_vio);
+        vio.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        State.User server = Servers.api().state.users.get(0);
+        Kit.waitFor(() -> "1".equals(server.switches.get("violation")));
+
+        Activity again = pushOptions();
+        waitForStatus(again);
+        assertFalse(((Switch) again.findViewById(R.id.swt_push_vio)).isChecked());
+        again.findViewById(R.id.btn_mileage_detail).performClick();
+        Dialog bands = ShadowDialog.getLatestDialog();
+        assertEquals("17000", ((TextView) bands.findViewById(R.id.tv_fence_mileage_05)).getText().toString());
+        assertEquals("15230公里", ((TextView) bands.findViewById(R.id.tv_fence_mileage_current)).getText().toString());
+    }
+
+    /** U8: a failed request sets the switch back without running its listener again (no "turn off?" dialog). */
+    @Test
+    public void failedSwitchRequestSetsBackQuietly() {
+        Kit.login("13800138000");
+        Servers.api().state.users.get(0).switches.put("roadbook", "1");
+        Activity push = pushOptions();
+        waitForStatus(push);
+        Switch road = push.findViewById(R.id.swt_push_road_book);
+        assertFalse(road.isChecked());
+        Servers.api().state.sessions.clear();
+        Dialog before = ShadowDialog.getLatestDialog();
+        road.performClick();
+        Kit.waitFor(() -> !road.isChecked());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+}
