@@ -2,7 +2,9 @@ package com.prilevio.test;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,9 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        keepPrefs(app, false);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application " + app.getClass().getName() + " booted; API server on port 18080");
         String user = System.getProperty("launch.user");
@@ -55,10 +63,36 @@ public class AppLauncher {
                 settle();
                 user = null;
             }
+            keepPrefs(app, true);
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("(started outside the app: " + intent + ")");
                 intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    /** The device's storage between starts: the saved login and the server switch, kept in target/device/. */
+    private static void keepPrefs(Application app, boolean save) throws Exception {
+        for (String name : new String[]{"user", "server"}) {
+            File file = new File("target/device/" + name + ".properties");
+            Properties props = new Properties();
+            SharedPreferences prefs = app.getSharedPreferences(name, Context.MODE_PRIVATE);
+            if (save) {
+                for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+                    if (e.getValue() instanceof String) props.setProperty(e.getKey(), (String) e.getValue());
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    props.store(out, null);
+                }
+            } else if (file.exists()) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    props.load(in);
+                }
+                SharedPreferences.Editor editor = prefs.edit();
+                for (String key : props.stringPropertyNames()) editor.putString(key, props.getProperty(key));
+                editor.commit();
             }
         }
     }
