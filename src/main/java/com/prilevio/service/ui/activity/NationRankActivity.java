@@ -105,6 +105,17 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
         } else if (type == 3) {    //刹车频率
             setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.brake));
             tvOnBoradStep.setText(R.string.brake_on_board);
+            coreRecyclerView.init(new BaseQuickAdapter<RespBrakeBean, BaseViewHolder>(R.layout.item_nation_rank) {
+                @Override
+                protected void convert(BaseViewHolder helper, RespBrakeBean item) {
+                    String residentDesc = item.getResidentDesc();
+                    if (residentDesc != null && residentDesc.length() > 0) {
+                        helper.setText(R.id.tv_rank_item_province, residentDesc.split(",")[0]);
+                    }
+                    helper.setText(R.id.tv_rank_item_nickname, item.getNickName());
+                }
+            });
+            coreRecyclerView.getRecyclerView().setLayoutManager(gridLayoutManager);
             mPresenter.getBrakeList(1, null);
         }
     }
@@ -183,8 +194,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
 
     @Override
     public void showBrakeList(List<? extends RespBrakeBean> respBrakeBeanList) {
-        // This uses the same split again, with brake count as the value. The adapter check matters
-        // here because initData calls no init for type 3.
+        // This uses the same split again, with brake count as the value.
         if (respBrakeBeanList != null && respBrakeBeanList.size() != 0) {
             RespBrakeBean respBrakeBean = respBrakeBeanList.get(0);
             String[] district = respBrakeBean.getResidentDesc().split(",");

@@ -79,8 +79,7 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
         mVpBanner!!.smoothScrollToPosition(position)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId() = R.layout.fragment_home
 
     var mModelList: ArrayList<ModelBean> = ArrayList<ModelBean>()
 
@@ -175,8 +174,8 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
     }
 
     override fun initData() {
-        // The value is discarded; the property is read only for its getter's effect.
-        mPresenter.modelList
+        // The list reaches the view through showModelList.
+        mPresenter.getModelList()
     }
 
 
