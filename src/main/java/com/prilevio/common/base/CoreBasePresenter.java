@@ -10,6 +10,7 @@ public abstract class CoreBasePresenter<M, V> {
     protected M mModel;
     protected V mView;
     protected RxManager mRxManager = new RxManager();
+    protected boolean isDestroy;
 
     public void attachVM(V view, M model) {
         this.mView = view;
@@ -18,6 +19,7 @@ public abstract class CoreBasePresenter<M, V> {
     }
 
     public void detachVM() {
+        isDestroy = true;
         mRxManager.clear();
     }
 
