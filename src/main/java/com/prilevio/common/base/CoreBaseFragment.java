@@ -49,9 +49,17 @@ public abstract class CoreBaseFragment<P extends CoreBasePresenter, M> extends F
         mModel = CoreBaseActivity.newTypeArgument(getClass(), 1);
         if (mPresenter != null)
             mPresenter.attachVM(this, mModel);
+        return view;
+    }
+
+    /**
+     * initUI在视图创建之后调用，这时getView()已可用（HomeFragment在initUI中用getView()）
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initUI(view, savedInstanceState);
         initData();
-        return view;
     }
 
     @Override
