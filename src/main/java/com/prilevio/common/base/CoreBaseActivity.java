@@ -33,8 +33,9 @@ public abstract class CoreBaseActivity<P extends CoreBasePresenter, M> extends A
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        // HonorRankActivity reads SharedPreferences through mContext in getLayoutId
         mContext = this;
+        setContentView(getLayoutId());
         AppManager.getAppManager().addActivity(this);
         mPresenter = newTypeArgument(getClass(), 0);
         mModel = newTypeArgument(getClass(), 1);

@@ -32,7 +32,7 @@ public class StepDataDao {
      * 查询某天的步数，没有记录返回null
      */
     public StepEntity getCurDataByDate(String curDate) {
-        try (Cursor cursor = helper.getReadableDatabase().rawQuery(
+        try (SQLiteDatabase db = helper.getReadableDatabase(); Cursor cursor = db.rawQuery(
                 "SELECT totalSteps FROM " + TABLE + " WHERE curDate = ?", new String[]{curDate})) {
             return cursor.moveToFirst() ? new StepEntity(curDate, cursor.getString(0)) : null;
         }
@@ -45,6 +45,8 @@ public class StepDataDao {
         ContentValues values = new ContentValues();
         values.put("curDate", entity.getCurDate());
         values.put("totalSteps", entity.getSteps());
-        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 }
