@@ -33,7 +33,7 @@ public abstract class CoreBaseActivity<P extends CoreBasePresenter, M> extends A
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // HonorRankActivity reads SharedPreferences through mContext in getLayoutId
+        // HonorRankActivity在getLayoutId中通过mContext读SharedPreferences
         mContext = this;
         setContentView(getLayoutId());
         AppManager.getAppManager().addActivity(this);
