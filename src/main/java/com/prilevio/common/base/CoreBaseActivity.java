@@ -33,8 +33,9 @@ public abstract class CoreBaseActivity<P extends CoreBasePresenter, M> extends A
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        // HonorRankActivity在getLayoutId中通过mContext读SharedPreferences
         mContext = this;
+        setContentView(getLayoutId());
         AppManager.getAppManager().addActivity(this);
         mPresenter = newTypeArgument(getClass(), 0);
         mModel = newTypeArgument(getClass(), 1);
