@@ -1,0 +1,16 @@
+// Stand-in for the Baidu panorama SDK: receives panorama load events.
+package com.baidu.lbsapi.panoramaview;
+
+public interface PanoramaViewListener {
+    void onLoadPanoramaBegin();
+
+    void onLoadPanoramaEnd(String json);
+
+    void onLoadPanoramaError(String error);
+
+    void onDescriptionLoadEnd(String json);
+
+    void onMessage(String msgName, int msgType);
+
+    void onCustomMarkerClick(String key);
+}

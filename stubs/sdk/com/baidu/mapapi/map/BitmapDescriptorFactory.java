@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK: makes icons from a resource, a bitmap or a view (drawn off screen).
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(0, bitmap);
+    }
+
+    public static BitmapDescriptor fromView(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        int w = Math.max(1, view.getMeasuredWidth()), h = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return new BitmapDescriptor(0, bitmap);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK: a circle (centre, radius in metres) on a map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Circle extends Overlay {
+    private final LatLng center;
+    private final int radius;
+
+    Circle(LatLng center, int radius) {
+        this.center = center;
+        this.radius = radius;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+}
