@@ -58,7 +58,7 @@ public class PanoramaMapActivity extends BaseAppActivity {
             // 设置全景图清晰度
             panoramaView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionHigh);
             // 设置全景图的显示经纬度
-            panoramaView.setPanorama(Double.parseDouble(mLat), Double.parseDouble(mLng));
+            panoramaView.setPanorama(Double.parseDouble(mLng), Double.parseDouble(mLat));
             // 设置全景图监听器
             panoramaView.setPanoramaViewListener(new PanoramaViewListener() {
                 public void onLoadPanoramaBegin() {

@@ -404,7 +404,7 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
     @Override
     public void showContent(RespTraceDataBean trailDataBean) {
         respTraceDataBean = trailDataBean;
-        List<RespTraceDataBean.TrailDataItem> trailDataBeanList = trailDataBean.getTrailList();
+        List<RespTraceDataBean.TrailDataItem> trailDataBeanList = trailDataBean == null ? null : trailDataBean.getTrailList();
 
         if (trailDataBean == null || trailDataBeanList == null || trailDataBeanList.size() == 0) {
             showToast("没有查询到轨迹");
