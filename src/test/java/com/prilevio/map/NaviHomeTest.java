@@ -57,13 +57,14 @@ public class NaviHomeTest {
     private void openMapTab() {
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         map = map(home);
-        await(() -> carMarker(map) != null && !overlays(map, Polyline.class).isEmpty());
+        await(() -> carMarker(map) != null);
     }
 
     /** M1: my position, the weather of my city, the car with its walking route, traffic on and off. */
     @Test
     public void mapTabShowsMeMyCarAndTheWayThere() {
         openMapTab();
+        assertTrue(!overlays(map, Polyline.class).isEmpty());
         assertEquals(22.543, map.getLocationData().latitude, 1e-9);
         assertEquals("广东省,深圳市,南山区", SpUtil.get(RuntimeEnvironment.getApplication(), "DISTRICT"));
         assertEquals(Double.parseDouble(CAR_LAT), carMarker(map).getPosition().latitude, 1e-9);
@@ -71,7 +72,6 @@ public class NaviHomeTest {
         assertEquals(Double.parseDouble(CAR_LNG), walk.getPoints().get(1).longitude, 1e-9);
         await(() -> text(home, R.id.tv_temperature).equals("26℃"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.icon_weather).getVisibility());
-
         home.findViewById(R.id.chk_trafffic).performClick();
         assertTrue(map.isTrafficEnabled());
         assertEquals("当前路况已开启！", MapTestSupport.lastToast());

@@ -1,0 +1,54 @@
+package com.prilevio.map;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prilevio.map.activity.BNDemoGuideActivity;
+import com.prilevio.map.activity.RouteActivity;
+import com.prilevio.map.activity.SearchActivity;
+import com.prilevio.user.ui.activity.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.prilevio.map.MapTestSupport.await;
+import static com.prilevio.map.MapTestSupport.nextStarted;
+import static com.prilevio.map.MapTestSupport.text;
+import static org.junit.Assert.assertEquals;
+
+/** M3: search a place, walking and driving routes to it, guidance. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    @Test
+    public void searchedPlaceGivesWalkingAndDrivingRoutesAndGuidance() throws Exception {
+        MapTestSupport.login("13800138000");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.edt_dest_address).performClick();
+        Intent toSearch = nextStarted(home);
+        assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("火星基地");
+        search.findViewById(R.id.btn_search).performClick();
+        await(() -> search.getString(R.string.place_not_found).equals(MapTestSupport.lastToast()));
+        ((EditText) search.findViewById(R.id.edt_search)).setText("世界之窗");
+        search.findViewById(R.id.btn_search).performClick();
+        await(() -> search.findViewById(R.id.tv_search_result).isShown());
+        search.findViewById(R.id.tv_search_result).performClick();
+        Intent toRoute = nextStarted(search);
+        assertEquals("22.541", toRoute.getStringExtra("Iat"));
+        assertEquals("113.98", toRoute.getStringExtra("Ing"));
+
+        RouteActivity route = Robolectric.buildActivity(RouteActivity.class, toRoute).setup().get();
+        assertEquals("到  广东省深圳市南山区深南大道9037号", text(route, R.id.tv_end));
+        await(() -> text(route, R.id.txt_time_distance).equals("7分钟 3.6公里"));
+        route.findViewById(R.id.rd_choose_foot).performClick();
+        await(() -> text(route, R.id.txt_time_distance).equals("48分钟 3.6公里"));
+
+        route.findViewById(R.id.btn_navi).performClick();
+        assertEquals(BNDemoGuideActivity.class.getName(), nextStarted(route).getComponent().getClassName());
+    }
+}
