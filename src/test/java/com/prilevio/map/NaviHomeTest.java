@@ -34,6 +34,7 @@ import static com.prilevio.map.MapTestSupport.nextStarted;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class NaviHomeTest {
     @Test
     public void mapTabShowsMeMyCarAndTheWayThere() {
         openMapTab();
-        assertTrue(!overlays(map, Polyline.class).isEmpty());
+        assertFalse(overlays(map, Polyline.class).isEmpty());
         assertEquals(22.543, map.getLocationData().latitude, 1e-9);
         assertEquals("广东省,深圳市,南山区", SpUtil.get(RuntimeEnvironment.getApplication(), "DISTRICT"));
         assertEquals(Double.parseDouble(CAR_LAT), carMarker(map).getPosition().latitude, 1e-9);
@@ -76,7 +77,7 @@ public class NaviHomeTest {
         assertTrue(map.isTrafficEnabled());
         assertEquals("当前路况已开启！", MapTestSupport.lastToast());
         home.findViewById(R.id.chk_trafffic).performClick();
-        assertTrue(!map.isTrafficEnabled());
+        assertFalse(map.isTrafficEnabled());
     }
 
     /** M2: tapping the car shows its address and the walk; navigation opens the guide. */
