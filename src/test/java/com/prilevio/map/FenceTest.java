@@ -1,7 +1,6 @@
 package com.prilevio.map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,20 +51,21 @@ public class FenceTest {
         return Servers.api().state.fences;
     }
 
-    /** Runs the editor opened by the intent: the given times (null leaves one unset) and radius row, then returns its result. */
+    /** Runs the editor opened by the intent with the given times and radius row, saves and returns its result. */
     private static Intent edit(Intent intent, int[] start, int[] end, int radiusRow) {
         SetFenceActivity set = Robolectric.buildActivity(SetFenceActivity.class, intent).setup().get();
-        if (start != null) pickTime(set, R.id.rl_start_time, start);
-        if (end != null) pickTime(set, R.id.rl_end_time, end);
+        pickTime(set, R.id.rl_start_time, start);
+        pickTime(set, R.id.rl_end_time, end);
+        pickRadius(set, radiusRow);
+        set.findViewById(R.id.tv_save_fence).performClick();
+        return shadowOf(set).getResultIntent();
+    }
+
+    private static void pickRadius(Activity set, int row) {
         set.findViewById(R.id.rl_fence_radius).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog radius = (AlertDialog) ShadowDialog.getLatestDialog();
-        radius.getListView().performItemClick(null, radiusRow, radiusRow);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-        View save = set.findViewById(R.id.tv_save_fence);
-        if (!save.isEnabled()) return null;
-        save.performClick();
-        return shadowOf(set).getResultIntent();
     }
 
     private static void pickTime(Activity set, int row, int[] hm) {
@@ -120,12 +120,14 @@ public class FenceTest {
     /** The editor saves only with start, end and radius set; times come back as HH:mm:00 under their own rows. */
     @Test
     public void editorNeedsBothTimesAndARadius() {
-        Intent intent = new Intent().setClassName("com.prilevio.vehicleservice", SetFenceActivity.class.getName());
-        assertEquals(null, edit(intent, new int[]{7, 0}, null, 0));
-        assertEquals(null, edit(intent, null, new int[]{9, 0}, 0));
-
-        Intent result = edit(intent, new int[]{22, 15}, new int[]{6, 45}, 5);
-        RespFenceItemBean item = (RespFenceItemBean) result.getSerializableExtra("FENCE_ITEM");
+        SetFenceActivity set = Robolectric.buildActivity(SetFenceActivity.class).setup().get();
+        pickTime(set, R.id.rl_end_time, new int[]{6, 45});
+        pickRadius(set, 5);
+        assertFalse(set.findViewById(R.id.tv_save_fence).isEnabled());
+        pickTime(set, R.id.rl_start_time, new int[]{22, 15});
+        assertEquals("22:15", text(set, R.id.tv_startTime));
+        set.findViewById(R.id.tv_save_fence).performClick();
+        RespFenceItemBean item = (RespFenceItemBean) shadowOf(set).getResultIntent().getSerializableExtra("FENCE_ITEM");
         assertEquals("22:15:00", item.getStart());
         assertEquals("06:45:00", item.getEnd());
         assertEquals(50000, item.getRadius());

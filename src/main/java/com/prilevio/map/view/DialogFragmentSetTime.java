@@ -12,7 +12,7 @@ import com.prilevio.map.consts.LocationConst;
 import java.util.Locale;
 
 /**
- * 围栏时间设置弹窗（24小时制），返回"HH:mm"
+ * 围栏时间设置弹窗（24小时制滚轮），返回"HH:mm"
  */
 public class DialogFragmentSetTime extends DialogFragment {
     private DialogFragmentSetTimeListener mListener;
@@ -33,7 +33,7 @@ public class DialogFragmentSetTime extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean start = getArguments().getInt(LocationConst.DIALOG_TYPE) == LocationConst.FENCE_START_TIME;
-        TimePickerDialog dialog = new TimePickerDialog(getActivity(), (view, hourOfDay, minute) -> {
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog, (view, hourOfDay, minute) -> {
             if (mListener != null) {
                 mListener.onTimeSet(getTag(), String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
             }
