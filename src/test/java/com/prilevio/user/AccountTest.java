@@ -154,8 +154,15 @@ public class AccountTest {
     /** The "me" tab of a home screen with the demo account logged in. */
     private static Fragment meTab(HomeActivity home) {
         home.findViewById(R.id.navigation_user).performClick();
-        Kit.waitFor(() -> !home.getSupportFragmentManager().getFragments().isEmpty());
-        return home.getSupportFragmentManager().getFragments().get(0);
+        Kit.waitFor(() -> meFragment(home) != null);
+        return meFragment(home);
+    }
+
+    /** The map tab is created first when the map part is in the build. */
+    static Fragment meFragment(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof com.prilevio.user.ui.fragment.PersonalCenterFragment) return f;
+        return null;
     }
 
     /** U4: the me tab shows the car's nick and the server's unread count; its rows open their screens. */

@@ -178,7 +178,7 @@ public class StartPathTest {
         home.findViewById(R.id.navigation_user).performClick();
         Kit.waitFor(() -> true);
         assertEquals(R.id.navigation_user, nav.getSelectedItemId());
-        PersonalCenterFragment me = (PersonalCenterFragment) home.getSupportFragmentManager().getFragments().get(0);
+        PersonalCenterFragment me = (PersonalCenterFragment) AccountTest.meFragment(home);
         assertTrue(me.isVisible());
     }
 
