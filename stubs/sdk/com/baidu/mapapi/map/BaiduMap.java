@@ -64,6 +64,7 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        onChange.run();
     }
 
     public boolean isMyLocationEnabled() {

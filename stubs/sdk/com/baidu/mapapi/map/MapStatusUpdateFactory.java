@@ -18,12 +18,12 @@ public final class MapStatusUpdateFactory {
         return update(status.target, status.zoom, true);
     }
 
-    /** Centres on the box and picks the largest zoom whose view (about 20 degrees at zoom 3, halved per level) holds it. */
+    /** Centres on the box and picks the largest zoom at which it fits in 256 px (the world is 256 px wide at zoom 0). */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         if (bounds.northeast == null) return update(null, 0, false);
         double span = Math.max(bounds.northeast.latitude - bounds.southwest.latitude,
                 bounds.northeast.longitude - bounds.southwest.longitude);
-        float zoom = span <= 0 ? 18f : (float) Math.floor(3 + Math.log(20 / span) / Math.log(2));
+        float zoom = span <= 0 ? 18f : (float) Math.floor(Math.log(360 / span) / Math.log(2));
         return update(bounds.getCenter(), zoom, true);
     }
 
