@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK: delivers fixes on the main thread, every scan period (one fix when under 1000 ms), of the position in
-// system property "baidu.location" ("lat,lng" bd09ll; default a point in Shenzhen), named from the place table.
+// Stand-in for the Baidu location SDK: delivers fixes on the main thread, every scan period (one fix when under 1000 ms), of the position in system property "baidu.location" ("lat,lng" bd09ll; default a point in Shenzhen), named from the place table.
 package com.baidu.location;
 
 import android.content.Context;

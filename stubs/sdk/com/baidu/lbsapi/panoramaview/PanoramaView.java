@@ -1,5 +1,4 @@
-// Stand-in for the Baidu panorama SDK: street panorama at a point (longitude first); there is one where the place table names the
-// street, reported asynchronously; the view draws a plain placeholder (sky, ground, street name).
+// Stand-in for the Baidu panorama SDK: street panorama at a point (longitude first); there is one where the place table names the street, reported asynchronously; the view draws a plain placeholder (sky, ground, street name).
 package com.baidu.lbsapi.panoramaview;
 
 import android.content.Context;

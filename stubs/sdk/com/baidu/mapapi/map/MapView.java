@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK: the map view; draws a plain placeholder over its in-memory BaiduMap: ground colour, lines, circles and
-// marker icons around the camera centre (flat projection), my location, and the camera as text.
+// Stand-in for the Baidu map SDK: the map view; draws a plain placeholder over its in-memory BaiduMap: ground colour, lines, circles and marker icons around the camera centre (flat projection), my location, and the camera as text.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
