@@ -8,7 +8,7 @@ import com.baidu.navisdk.adapter.BNRouteGuideManager;
 import com.prilevio.map.fragment.NaviHomeFragment;
 
 /**
- * 导航引导页：显示导航SDK按起点(routePlanNode)算好的路线诱导界面，返回键结束导航
+ * 导航引导页（起点随 routePlanNode 传入）：显示导航SDK为刚算好的路线给出的诱导界面，返回键结束导航
  */
 public class BNDemoGuideActivity extends Activity {
     @Override
