@@ -3,17 +3,13 @@ package com.prilevio.mileage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.prilevio.mileage.packet.decode.ZCPacket;
-import com.prilevio.mileage.packet.decode.ZCPacketBaseDecoder;
 import com.prilevio.mileage.packet.req.ReqBaseGroupPacket;
 import com.prilevio.mileage.packet.req.ReqCreateGroupPacket;
 import com.prilevio.mileage.packet.req.ReqDeleteGroupPacket;
 import com.prilevio.mileage.packet.req.ReqJoinGroupPacket;
-import com.prilevio.mileage.packet.req.ReqLocation;
 import com.prilevio.mileage.packet.req.ReqLocationPlacePacket;
 import com.prilevio.mileage.packet.req.ReqModifyPacket;
 import com.prilevio.mileage.packet.req.ReqQueryGPSPacket;
-import com.prilevio.mileage.packet.req.ReqRegisterPacket;
 import com.prilevio.mileage.packet.resp.RespCreateGroupPacket;
 import com.prilevio.mileage.packet.resp.RespDeleteGroupNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespDissolveGroupPacket;
@@ -22,10 +18,8 @@ import com.prilevio.mileage.packet.resp.RespGroupInfoPacket;
 import com.prilevio.mileage.packet.resp.RespJoinGroupNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespJoinGroupPacket;
 import com.prilevio.mileage.packet.resp.RespLocationPlaceNotifyPacket;
-import com.prilevio.mileage.packet.resp.RespLoginPacket;
 import com.prilevio.mileage.packet.resp.RespModifyNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespQueryFriendGPSPacket;
-import com.prilevio.socket.tcp.client.helper.stickpackage.SpecifiedStickPackageHelper;
 import com.prilevio.stub.GroupServer;
 import com.prilevio.test.Servers;
 
@@ -33,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.Socket;
 import java.util.Collections;
 
 /**
@@ -84,7 +75,7 @@ public class GroupProtocolTest {
             assertEquals(114.11f, place.getLongitude(), 1e-5f);
             a.next(0xF00C);
 
-            b.send(location(22.6f, 114.2f), 0x0003, 8);
+            b.send(Peer.location(22.6f, 114.2f), 0x0003, 8);
             RespGPSNotifyPacket gps = a.next(0xF009);
             assertEquals("TB0000000002", gps.getDeviceId());
             assertEquals(22.6f, gps.getLatitude(), 1e-5f);
@@ -111,56 +102,6 @@ public class GroupProtocolTest {
 
             a.send(new ReqBaseGroupPacket.Builder(), 0x8002, 13);
             assertTrue(a.next(0xF004) instanceof RespDissolveGroupPacket);
-        }
-    }
-
-    /** A position as ZCSendService builds it, dated 24-05-07 07:08:09 UTC. */
-    private static ReqLocation.Builder location(float lat, float lon) {
-        ReqLocation.LocationAddition addition = new ReqLocation.LocationAddition();
-        addition.setAdditionId(0x50);
-        addition.setAdditionInfoSize(1);
-        ReqLocation.LocationItem item = new ReqLocation.LocationItem();
-        item.setLocAdditionList(Collections.singletonList(addition));
-        item.setLocDate(new byte[]{24, 5, 7, 7, 8, 9});
-        item.setLatitude(lat);
-        item.setLongitude(lon);
-        return new ReqLocation.Builder().setLocationItemList(Collections.singletonList(item));
-    }
-
-    /** One client connection speaking through the app's packet classes; registered on creation. */
-    private static final class Peer implements AutoCloseable {
-        private final Socket socket = new Socket("127.0.0.1", 3667);
-        private final InputStream in = socket.getInputStream();
-        private final SpecifiedStickPackageHelper framer = new SpecifiedStickPackageHelper(new byte[]{0x7e}, new byte[]{0x7e});
-        private final ZCPacketBaseDecoder decoder = new ZCPacketBaseDecoder();
-
-        Peer(String id, String nick) throws IOException {
-            socket.setSoTimeout(5000);
-            ReqRegisterPacket.Builder register = new ReqRegisterPacket.Builder().setDeviceUUID(id)
-                    .setType(1).setNick(nick).setHead("null").setDeviceType("ANDROID15");
-            send(register, 0x0002, 1);
-            assertEquals(0, ((RespLoginPacket) next(0x0202)).getAck());
-            assertEquals(0, ((RespGroupInfoPacket) next(0xF002)).getFlag());
-        }
-
-        void send(ZCPacket.Builder packet, int type, int seq) throws IOException {
-            packet.setMsgType(type).setSeq((byte) seq);
-            socket.getOutputStream().write(packet.getBytes());
-        }
-
-        /** The next frame of this type, decoded; frames of other types are skipped. */
-        @SuppressWarnings("unchecked")
-        <T extends ZCPacket> T next(int type) throws IOException {
-            while (true) {
-                byte[] frame = framer.execute(in);
-                ZCPacket packet = decoder.decode(frame, 0, frame.length);
-                if (packet.getHeader().getMsgType() == (short) type) return (T) packet;
-            }
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
         }
     }
 }

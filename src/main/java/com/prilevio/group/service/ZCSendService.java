@@ -19,8 +19,10 @@ import com.prilevio.mileage.packet.base.ZCPacketHeaderDecoder;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.packet.decode.ZCPacketBaseDecoder;
 import com.prilevio.mileage.packet.req.ReqLocation;
+import com.prilevio.mileage.packet.resp.RespLoginPacket;
 import com.prilevio.socket.tcp.client.listener.SocketConnectListener;
 import com.prilevio.socket.tcp.client.listener.SocketDataListener;
+import com.prilevio.vehicleservice.cache.AppCacheManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -154,7 +156,8 @@ public class ZCSendService extends Service implements SocketConnectListener,
                     mBlockingQueue.offer(buildLocationPacket(lat, lng));
                 } else {
                     // When the queue is at the limit, the backlog is dropped and both the timer
-                    // and the sending loop stop. They restart only on the next onStartCommand.
+                    // and the sending loop stop. They restart on the next onStartCommand or
+                    // reconnect.
                     mBlockingQueue.clear();
                     stopLocation();
                 }
@@ -193,6 +196,9 @@ public class ZCSendService extends Service implements SocketConnectListener,
 
     @Override
     public void onDestroy() {
+        mGroupApi.setConnectListener(null);
+        mGroupApi.setDataListener(null);
+        stopLocation();
         mPresenter.stopLocation();
         mPresenter.setView(null);
         super.onDestroy();
@@ -208,6 +214,8 @@ public class ZCSendService extends Service implements SocketConnectListener,
         mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         mGroupApi = ZCGroupApi.getInstance(this);
+        mGroupApi.setConnectListener(this);
+        mGroupApi.setDataListener(this);
     }
 
     @Nullable
@@ -218,12 +226,16 @@ public class ZCSendService extends Service implements SocketConnectListener,
 
     @Override
     public void onReceiver(byte[] buffer) {
-        // decode may return null. Replies are only logged here.
+        // decode may return null. Only the register ack is acted on; other replies are only logged.
         ZCPacket packetNull = decoder.decode(buffer, 0, buffer.length);
         Log.i(TAG, "onReceiver = " + packetNull);
         if (packetNull != null) {
             int msgType = packetNull.getHeader().getMsgType();
             switch (msgType) {
+                case 514:
+                    if (packetNull instanceof RespLoginPacket && ((RespLoginPacket) packetNull).getAck() == 0)
+                        AppCacheManager.get().setSocketRegister(true);
+                    break;
                 default:
                     break;
             }
@@ -240,6 +252,9 @@ public class ZCSendService extends Service implements SocketConnectListener,
     public void onConnected() {
         LogUtil.i(TAG, "onConnected");
         mPresenter.requestLocation();
+        // 断线时停掉的定时取点和发送线程，重连后恢复
+        if (!mRunning)
+            send();
     }
 
     @Override

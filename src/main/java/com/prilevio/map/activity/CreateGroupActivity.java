@@ -49,10 +49,6 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
     @Override
     public void initView( Bundle savedInstanceState ) {
         setToolBar( ( Toolbar ) findViewById( R.id.toolbar ), R.string.create_group_travel );
-        // The presenter is created and attached here, with this as the view and no model, before
-        // any handler can call it.
-        mPresenter = new CreateGroupPresenter();
-        mPresenter.attachVM( this, null );
         LogUtil.i( TAG, "group3Info: " + AppCacheManager.get().getGroupInfo() );
         // With a cached group, the screen forwards straight to MyGroupActivity, and none of the
         // views below get listeners.
@@ -184,8 +180,8 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
         super.onResume();
         Bundle bundle = getIntent().getExtras();
         // A CODE extra is joined directly and the clipboard is not read. This runs on every
-        // resume, not only the first.
-        if (bundle.getString( "CODE" ) != null) {
+        // resume, not only the first. Opened by class or route without a bundle, the clipboard is read.
+        if (bundle != null && bundle.getString( "CODE" ) != null) {
             mPresenter.join( bundle.getString( "CODE" ) );
         } else {
             ClipboardManager mClipboardManager = ( ClipboardManager ) getSystemService( Context.CLIPBOARD_SERVICE );

@@ -417,9 +417,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
     public void initData() {
         RespGroupInfoBean bean = (RespGroupInfoBean) getIntent().getSerializableExtra("groupInfo");
         //区分队长/队员角色
-        mPresenter = new MyGroupPresenter();
         ((MyGroupPresenter) mPresenter).setGroup(bean);
-        ((MyGroupPresenter) mPresenter).attachVM(this, null);
 
         mGroupBean = mPresenter.getGroupBean();
 
@@ -507,6 +505,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
 
 
     private void showDestLocation(String destAddress) {
+        this.destAddress = destAddress;
         txtDest.setText(destAddress);
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_destination_symbol);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

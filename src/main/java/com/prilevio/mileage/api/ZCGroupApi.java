@@ -80,13 +80,14 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
 
 
     /**
-     * Registers itself as both listeners. A later setConnectListener or setDataListener with
-     * another object replaces it, which stops reconnect scheduling and callback dispatch.
+     * Registers itself as both listeners of the manager. Listeners set later through
+     * setConnectListener or setDataListener (the send service) get the same events after its own
+     * dispatch.
      */
     private ZCGroupApi(Context applicationContext) {
         mTCPManager = new ZCTcpManager(applicationContext);
-        setConnectListener(this);
-        setDataListener(this);
+        mTCPManager.setConnectListener(this);
+        mTCPManager.setDataListener(this);
     }
 
     /**
@@ -102,13 +103,11 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
     @Override
     public void setConnectListener(SocketConnectListener callback) {
         mConnectListener = callback;
-        mTCPManager.setConnectListener(callback);
     }
 
     @Override
     public void setDataListener(SocketDataListener callback) {
         mDataListener = callback;
-        mTCPManager.setDataListener(callback);
     }
 
     /**
@@ -323,6 +322,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
             if (packet != null && mCallbackList != null && mCallbackList.size() > 0) {
                 mCallbackList.get(mCallbackList.size() - 1).onCallback(true, packet);
             }
+            if (mDataListener != null) mDataListener.onReceiver(data);
             LogUtil.i(TAG, "TCP callbackList = " + mCallbackList);
         }
     }
@@ -341,6 +341,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
         // setNeedConnect(false).
         isNeedConnect = true;
         onConnectStatusChange(true);
+        if (mConnectListener != null) mConnectListener.onConnected();
     }
 
     @Override
@@ -354,6 +355,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
         }
         AppCacheManager.get().setSocketRegister(false);
         onConnectStatusChange(false);
+        if (mConnectListener != null) mConnectListener.onDisconnect(msg);
 
         reconnect();
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bigkoo.pickerview.config.PickerViewConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prilevio.common.CoreApp;
 import com.prilevio.map.MapModule;
 import com.prilevio.map.activity.MapApp;
@@ -17,7 +19,7 @@ import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 import org.dalviren.ioc.compiler.consts.Consts;
 
 /**
- * App的Application：启动时初始化路由表、地图和选择器样式，提供服务器地址和页面跳转
+ * App的Application：启动时初始化路由表、地图、图片加载和选择器样式，提供服务器地址和页面跳转
  */
 public class JumpApplication extends CoreApp {
 
@@ -37,6 +39,7 @@ public class JumpApplication extends CoreApp {
         initRoute();
         new MapApp().init(this);
         MapModule.init();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         BaseConst.pickerViewConfig = new PickerViewConfig()
                 .setSubmitText("确定").setCancelText("取消")
                 .setLineSpacingMultiplier(2f)

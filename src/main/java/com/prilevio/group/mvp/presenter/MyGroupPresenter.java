@@ -38,15 +38,16 @@ import java.util.List;
 public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter implements IGroupCallback {
     private ZCGroupApi mSDK;
     private RespGroupInfoBean mGroupInfo;
-    private final List<GroupItemBean> mGroupItemList = new ArrayList<>();
+    private List<GroupItemBean> mGroupItemList;
 
+    /**
+     * 成员列表就是缓存中队伍的列表，离开页面再进入时仍是最新的；随后查询队员的最新位置
+     */
     public void setGroup(RespGroupInfoBean bean) {
         mGroupInfo = bean;
-        mGroupItemList.clear();
-        if (bean != null && bean.getItems() != null) {
-            mGroupItemList.addAll(bean.getItems());
-        }
+        mGroupItemList = bean.getItems();
         AppCacheManager.get().setGroupInfo(bean);
+        query();
     }
 
     public RespCreateGroupBean getGroupBean() {
@@ -186,6 +187,8 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 break;
             }
             case (short) 0xf00e:
+                // 没有队员上报过位置时列表为null
+                if (((RespQueryFriendGPSPacket) result).getItemList() == null) break;
                 for (RespQueryFriendGPSPacket.GroupItem gps : ((RespQueryFriendGPSPacket) result).getItemList().values()) {
                     GroupItemBean item = find(gps.getDeviceId());
                     if (item != null) {
