@@ -88,6 +88,7 @@ public class GroupTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(LocationClient.POSITION_PROPERTY);
         ZCGroupApi.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -214,9 +215,10 @@ public class GroupTest {
             map.performInfoWindowClick();
             Intent[] guide = new Intent[1];
             await(() -> (guide[0] = shadowOf(group).getNextStartedActivity()) != null);
-            BNDemoGuideActivity navi = Robolectric.buildActivity(BNDemoGuideActivity.class, guide[0]).setup().get();
-            String shown = ((TextView) ((ViewGroup) navi.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+            ActivityController<BNDemoGuideActivity> navi = Robolectric.buildActivity(BNDemoGuideActivity.class, guide[0]).setup();
+            String shown = ((TextView) ((ViewGroup) navi.get().findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
             assertTrue(shown, shown.contains("→ " + address));
+            navi.pause().stop().destroy();
 
             group.findViewById(R.id.dest_delete).performClick();
             confirm();
