@@ -10,6 +10,7 @@ import com.prilevio.service.ui.activity.UpkeepActivity;
 import com.prilevio.service.ui.activity.UpkeepResultActivity;
 import com.prilevio.service.ui.activity.UpkeepSetActivity;
 import com.prilevio.test.Servers;
+import com.prilevio.user.ui.activity.CarBrandListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,10 @@ public class UpkeepTest {
     public void calculatorShowsTheServersItemsAndShares() throws Exception {
         Kit.login("13800138000");
         Activity calc = Robolectric.buildActivity(UpkeepActivity.class).setup().get();
-        // the brand comes back from the CarBrand route (joins with issue 9)
+        calc.findViewById(R.id.edit_upkeep_brand).performClick();
+        assertEquals(CarBrandListActivity.class.getName(),
+                shadowOf(calc).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the brand list answers with the picked brand
         ((TextView) calc.findViewById(R.id.edit_upkeep_brand)).setText("大众 朗逸");
         for (int id : new int[]{R.id.edit_upkeep_build_date, R.id.edit_upkeep_buy_date}) {
             calc.findViewById(id).performClick();

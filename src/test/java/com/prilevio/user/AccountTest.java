@@ -27,6 +27,7 @@ import com.prilevio.user.ui.activity.HelpNewActivity;
 import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.user.ui.activity.MyMsgActivity;
 import com.prilevio.user.ui.activity.UserProtocolActivity;
+import com.prilevio.user.ui.activity.UserLoginActivity;
 import com.prilevio.user.ui.activity.UserRegisterActivity;
 import com.prilevio.user.ui.activity.UserResetPwdActivity;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
@@ -34,7 +35,6 @@ import com.prilevio.vehicleservice.mvp.bean.RespAppBean;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import org.dalviren.ioc.api.exception.RouteNotException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,7 +209,7 @@ public class AccountTest {
         assertTrue(Servers.api().state.files.containsKey(path));
     }
 
-    /** U6: logout ends the server session and forgets the password, up to the jump to the Login route. */
+    /** U6: logout ends the server session, forgets the password and returns to the login screen. */
     @Test
     public void logoutEndsSession() {
         RespUserInfo user = Kit.login("13800138000");
@@ -218,12 +218,9 @@ public class AccountTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         meTab(home).getView().findViewById(R.id.txt_log_out).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
-        try {
-            dialog.performClick();
-            fail("the Login route joins with the route tables");
-        } catch (RouteNotException routeNotYetRegistered) {
-            // the route tables join at the end
-        }
+        dialog.performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("pwd", null));
         Kit.waitFor(() -> !Servers.api().state.sessions.containsKey(user.getSessionId()));
     }

@@ -100,6 +100,10 @@ public class CarTest {
                 new Intent().putExtra(AppConst.KEY_CAR_TYPE, AppConst.CAR_TYPE_EDIT)).setup().get();
         EditText nick = edit.findViewById(R.id.edit_car_nick);
         waitFor(() -> "小白".equals(nick.getText().toString()));
+        edit.findViewById(R.id.tv_car_brand).performClick();
+        ShadowActivity.IntentForResult brandPick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(CarBrandListActivity.class.getName(), brandPick.intent.getComponent().getClassName());
+        assertEquals(AppConst.CAR_BRAND_FROM_ADD, brandPick.intent.getIntExtra("from", 0));
         nick.setText("大白");
         edit.findViewById(R.id.btn_save).performClick();
 

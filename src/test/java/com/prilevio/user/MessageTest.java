@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
+import com.prilevio.map.activity.DrivingHabitRestoreActivity;
 import com.prilevio.stub.State;
 import com.prilevio.test.Servers;
 import com.prilevio.user.getui.DemoIntentService;
@@ -21,11 +24,10 @@ import com.prilevio.user.mvp.bean.RespMsgBean;
 import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.user.ui.activity.MsgDetailActivity;
 import com.prilevio.user.ui.activity.MyMsgActivity;
+import com.prilevio.user.ui.activity.PushOptionsActivity;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 
-import org.dalviren.ioc.api.exception.RouteNotException;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,12 +106,9 @@ public class MessageTest {
         // a row whose place is not in its text still shows its own detail
         assertEquals("车辆停放时发生轻微震动", text(rv.getChildAt(1), R.id.txt_maintain_detail));
         assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.img_arrow).getVisibility());
-        try {
-            rv.getChildAt(0).performClick();
-            fail("the replay route joins with the route tables");
-        } catch (RouteNotException routeNotYetRegistered) {
-            assertTrue(routeNotYetRegistered.getMessage().contains("DrivingHabitRestore"));
-        }
+        rv.getChildAt(0).performClick();
+        assertEquals(DrivingHabitRestoreActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** U7: an account without messages sees the empty view and no type rows. */
@@ -139,24 +138,15 @@ public class MessageTest {
                 "{\"pushMsgType\":\"0YY\",\"title\":\"该保养了\"}".getBytes(StandardCharsets.UTF_8)));
         Intent pushed = shadowOf(app).getNextStartedService();
         DemoIntentService service = Robolectric.buildService(DemoIntentService.class, pushed).create().get();
-        try {
-            service.onReceiveMessageData(service, (GTTransmitMessage) pushed.getSerializableExtra("gt_message"));
-            fail("the notification's target routes join with the route tables");
-        } catch (RouteNotException routeNotYetRegistered) {
-            assertTrue(routeNotYetRegistered.getMessage().contains("MyMsg"));
-        }
+        service.onReceiveMessageData(service, (GTTransmitMessage) pushed.getSerializableExtra("gt_message"));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(MyMsgActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** PushOptionsActivity compiles once QRToastActivity's QRScanActivity (issue 9) is in the build. */
-    @SuppressWarnings("unchecked")
     private static Activity pushOptions() {
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(
-                    "com.prilevio.user.ui.activity.PushOptionsActivity")).setup().get();
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("joins with QRScanActivity", e);
-            return null;
-        }
+        return Robolectric.buildActivity(PushOptionsActivity.class).setup().get();
     }
 
     private static View waitForStatus(Activity push) {

@@ -9,9 +9,11 @@ import android.view.View;
 import com.prilevio.common.base.CoreBaseFragment;
 import com.prilevio.common.base.CoreBaseNonePresenter;
 import com.prilevio.map.MapModule;
+import com.prilevio.user.ui.activity.CarEditActivity;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import org.dalviren.ioc.api.core.StyRouter;
 import org.dalviren.ioc.api.exception.RouteNotException;
@@ -67,7 +69,10 @@ public class JumpApplicationTest {
                 .setJumpType(JumpPresenter.JumpType.BindDevice);
         RespUserInfo user = new RespUserInfo();
         AppCacheManager.get().setUserInfo(user);
-        assertRouteMissing("activity://CarEdit", () -> JumpApplication.getInstance().jump(config, Activity.class));
+        JumpApplication.getInstance().jump(config, Activity.class);
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarEditActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(AppConst.TYPE_BIND, bind.getIntExtra(AppConst.KEY_CAR_TYPE, 0));
 
         user.setSn("SN001");
         JumpApplication.getInstance().jump(config, Activity.class);
