@@ -161,7 +161,7 @@ public class RoadBookRouteOverlay {
                             .zIndex(10).anchor(0.5f, 1.0f)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_roadbook_sharp_turn_small)));
 
-                } else if ("0WW’".equals(bean.getDrivingTypeId())) {
+                } else if ("0WW".equals(bean.getDrivingTypeId())) {
                     detailList.add(bean);
                     LatLng latLng = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
                     options.add(new MarkerOptions()
@@ -217,7 +217,7 @@ public class RoadBookRouteOverlay {
                             .zIndex(10).visible(false).anchor(0.5f, 1.0f)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_roadbook_sharp_turn_big)));
 
-                } else if ("0WW’".equals(bean.getDrivingTypeId())) {
+                } else if ("0WW".equals(bean.getDrivingTypeId())) {
                     LatLng latLng = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
                     options.add(new MarkerOptions()
                             .position(latLng)

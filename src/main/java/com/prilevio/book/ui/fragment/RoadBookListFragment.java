@@ -91,7 +91,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
                 bundle.putInt("car_type",20);
                 JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                         .setContext(getActivity())
-                        .setBundle(bundle), (String) null);
+                        .setBundle(bundle), "CarEdit");
             });
         } else {
             // Only this branch creates the toolbar, empty view, list and dialog. Code that uses
@@ -195,8 +195,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
                     .build());
 
             ((ViewGroup) view).addView(coreRecyclerView);
-            // Each refresh sets isClear to false, so showRoadBookList appends the response with
-            // addData instead of replacing the list.
+            // A refresh empties the list first, so showRoadBookList appends the response with addData.
             coreRecyclerView.openRefresh(pageSize,(page)->{
                 isClear=false;
                 mPresenter.getRoadBookList(AppCacheManager.get().getUserInfo().getOwnerVIN(),AppCacheManager.get().getUserInfo().getSn(), 0);
@@ -224,9 +223,9 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
             StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 255, mToolbar);
         }
 
-        // Requests the list again on every resume while bound. How the rows are merged follows
-        // isClear.
+        // Requests the list again on every resume while bound; the first page replaces the rows.
         if (isBindDevice) {
+            isClear=true;
             mPresenter.getRoadBookList(AppCacheManager.get().getUserInfo().getOwnerVIN(),AppCacheManager.get().getUserInfo().getSn(), 0);
         }
     }
