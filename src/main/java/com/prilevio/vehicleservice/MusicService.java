@@ -46,7 +46,7 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int action = intent == null ? PAUSE : intent.getIntExtra(ACTION, PAUSE);
+        int action = intent.getIntExtra(ACTION, PAUSE);
         if (action == OPEN) {
             mPlayer.seekTo(0);
             mPlayer.start();
