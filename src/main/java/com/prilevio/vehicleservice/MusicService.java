@@ -40,14 +40,19 @@ public class MusicService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // null when the audio cannot be opened: the screen then plays without music
         mPlayer = MediaPlayer.create(this, R.raw.road_book_music);
-        mPlayer.setLooping(true);
+        if (mPlayer != null) {
+            mPlayer.setLooping(true);
+        }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int action = intent.getIntExtra(ACTION, PAUSE);
-        if (action == OPEN) {
+        if (mPlayer == null) {
+            return START_NOT_STICKY;
+        } else if (action == OPEN) {
             mPlayer.seekTo(0);
             mPlayer.start();
         } else if (action == START) {
@@ -60,7 +65,9 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
-        mPlayer.release();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         super.onDestroy();
     }
 
