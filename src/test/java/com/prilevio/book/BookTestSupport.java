@@ -2,16 +2,12 @@ package com.prilevio.book;
 
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.prilevio.common.data.net.RxService;
 import com.prilevio.test.Servers;
+import com.prilevio.user.api.IUserManagerApi;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -23,16 +19,11 @@ public final class BookTestSupport {
     private BookTestSupport() {
     }
 
-    /** Logs in at the stub server as the login screen would and caches the user the app reads. */
+    /** Back to the seed data, then a session of a demo account in the cache, as after login. */
     public static RespUserInfo login(String phone) throws Exception {
-        Servers.start();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/ownerapp/user/v1/login.app").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("deviceId=test&phoneNumber=" + phone + "&password=123456").getBytes("UTF-8"));
-        }
-        JsonObject reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), JsonObject.class);
-        RespUserInfo user = new Gson().fromJson(reply.get("data"), RespUserInfo.class);
+        Servers.api().reset();
+        RespUserInfo user = RxService.createApi(IUserManagerApi.class)
+                .login("v1", "test", phone, "123456").toBlocking().first().getData();
         AppCacheManager.get().setUserInfo(user);
         return user;
     }
