@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import com.prilevio.book.R;
 import com.prilevio.book.ui.activity.MyRoadBookActivity;
+import com.prilevio.service.ui.activity.DrivingHabitActivity;
+import com.prilevio.user.ui.activity.CarEditActivity;
 import com.prilevio.vehicleservice.mvp.bean.RespRoadBookBean;
 
-import org.dalviren.ioc.api.exception.RouteNotException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -21,8 +23,6 @@ import java.util.List;
 import static com.prilevio.book.BookTestSupport.login;
 import static com.prilevio.book.BookTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class RoadBookListFragmentTest {
         assertEquals(MyRoadBookActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1002, play.getLongExtra(MyRoadBookActivity.ROAD_BOOK_ID, 0));
 
-        assertRoute("activity://DrivingHabit", row.findViewById(R.id.tv_score));
+        assertJump(DrivingHabitActivity.class, row.findViewById(R.id.tv_score));
     }
 
     /** B1: without a bound device the tab offers binding, which opens the car edit screen. */
@@ -65,16 +65,12 @@ public class RoadBookListFragmentTest {
     public void notBoundOffersCarEdit() throws Exception {
         login("13700137000");
         RoadBookListFragment fragment = show(Robolectric.buildActivity(AppCompatActivity.class).setup());
-        assertRoute("activity://CarEdit", fragment.getView().findViewById(R.id.btn_bind));
+        assertJump(CarEditActivity.class, fragment.getView().findViewById(R.id.btn_bind));
     }
 
-    // Routes join the build last (RouteManager); until then the jump ends at the router with the route's name.
-    private static void assertRoute(String route, View button) {
-        try {
-            button.performClick();
-            fail("no jump");
-        } catch (RouteNotException e) {
-            assertTrue(e.getMessage(), e.getMessage().endsWith(route));
-        }
+    private static void assertJump(Class<?> screen, View button) {
+        button.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 }
