@@ -39,8 +39,8 @@ import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.vehicleservice.base.JumpApplication;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.GroupItemBean;
+import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 
-import org.dalviren.ioc.api.exception.RouteNotException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +70,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G2–G5: the app signed in as 13800138000 (device A) with a second member, 13900139000 (device B), speaking through the app's packets. */
@@ -103,10 +102,17 @@ public class GroupTest {
         AppCacheManager.get().setGroupInfo(null);
     }
 
-    /** The group screen opened as the map tab does, once the server told it I am in no group. */
-    private static CreateGroupActivity openCreate(Intent intent) {
-        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), CreateGroupActivity.class)).setup().get();
+    /** The group screen opened as the map tab opens it. */
+    private static CreateGroupActivity open() {
+        JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
+                .setContext(RuntimeEnvironment.getApplication()), CreateGroupActivity.class);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+    }
+
+    /** The group screen once the server told it I am in no group. */
+    private static CreateGroupActivity openCreate() {
+        CreateGroupActivity create = open();
         await(() -> AppCacheManager.get().isGroupInfoAck());
         return create;
     }
@@ -122,13 +128,13 @@ public class GroupTest {
     }
 
     private static MyGroupActivity create() {
-        CreateGroupActivity create = openCreate(new Intent());
+        CreateGroupActivity create = openCreate();
         create.findViewById(R.id.btn_create_group).performClick();
         return groupMap(create);
     }
 
     private static MyGroupActivity joinByCode(String code) {
-        CreateGroupActivity create = openCreate(new Intent());
+        CreateGroupActivity create = openCreate();
         ((TextView) create.findViewById(R.id.edt_enter_code)).setText(code);
         create.findViewById(R.id.btn_enter_group).performClick();
         return groupMap(create);
@@ -172,7 +178,7 @@ public class GroupTest {
     /** G2: the rule page opens; the group I create opens on my code; a member joins with it and both are listed, captain first. */
     @Test
     public void createdGroupShowsMyCodeAndWhoJoins() throws Exception {
-        CreateGroupActivity create = openCreate(new Intent());
+        CreateGroupActivity create = openCreate();
         create.findViewById(R.id.tv_group_rule).performClick();
         Intent rule = shadowOf(create).getNextStartedActivity();
         assertEquals(GroupRuleActivity.class.getName(), rule.getComponent().getClassName());
@@ -325,15 +331,12 @@ public class GroupTest {
         share.getView().findViewById(R.id.btn_copy_code).performClick();
 
         signIn("13900139000");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("小白邀请您加入组队", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        try {
-            confirm();
-            fail("the CreateGroup route joins with the route tables");
-        } catch (RouteNotException routeNotYetRegistered) {
-            assertTrue(routeNotYetRegistered.getMessage().contains("CreateGroup"));
-        }
-        CreateGroupActivity join = openCreate(new Intent().putExtra("CODE", code));
+        confirm();
+        Intent toGroup = shadowOf(home).getNextStartedActivity();
+        assertEquals(code, toGroup.getStringExtra("CODE"));
+        CreateGroupActivity join = Robolectric.buildActivity(CreateGroupActivity.class, toGroup).setup().get();
         MyGroupActivity group = groupMap(join);
         assertEquals(Arrays.asList(A, B), members(group));
         assertEquals(Arrays.asList(A, B), server.membersOf(code));
@@ -342,7 +345,7 @@ public class GroupTest {
     /** A wrong code is refused on the spot; a server that never answers the login is given up after 30 s. */
     @Test
     public void wrongCodeAndSilentServer() throws Exception {
-        CreateGroupActivity create = openCreate(new Intent());
+        CreateGroupActivity create = openCreate();
         ((TextView) create.findViewById(R.id.edt_enter_code)).setText("000000");
         create.findViewById(R.id.btn_enter_group).performClick();
         await(() -> "队伍不存在或解散".equals(lastToast()));
@@ -353,7 +356,7 @@ public class GroupTest {
             RuntimeEnvironment.getApplication().getSharedPreferences(JumpApplication.SP_SERVER, 0).edit()
                     .putString(JumpApplication.KEY_BASE_URL, "http://127.0.0.2:18080").commit();
             signIn("13800138000");
-            Robolectric.buildActivity(CreateGroupActivity.class, new Intent()).setup();
+            open();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertEquals("服务器未返回组队指令", lastToast());
             assertFalse(ZCGroupApi.getInstance(RuntimeEnvironment.getApplication()).isConnected());

@@ -98,8 +98,9 @@ public class JumpPresenter extends GeneralContract.AbsJumpPresenter {
             bind.putExtra(AppConst.KEY_CAR_TYPE, AppConst.TYPE_BIND);
             bind.putExtra(AppConst.KEY_INTENT, intent.getComponent());
             intent = bind;
-        } else if (config.getBundle() != null) {
-            intent.putExtras(config.getBundle());
+        } else {
+            // 总带上Bundle（没有时为空），目标页面直接读getIntent().getExtras()
+            intent.putExtras(config.getBundle() != null ? config.getBundle() : new Bundle());
         }
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
