@@ -10,10 +10,13 @@ import com.prilevio.service.mvp.contract.ServiceContract;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -69,8 +72,8 @@ public class ImageModel implements ServiceContract.IImageModel {
 
                     info.setLat((float) (lat != null ? GPSUtils.convertToDegree(lat) : 0));
                     info.setLng((float) (lng != null ? GPSUtils.convertToDegree(lng) : 0));
-                    info.setTime(time != null ? Long.parseLong(time) : 0);
-                } catch (IOException e) {
+                    info.setTime(time != null ? new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(time).getTime() : 0);
+                } catch (IOException | ParseException e) {
                     e.printStackTrace();
                 }
                 photoList.add(info);

@@ -8,6 +8,7 @@ import com.prilevio.service.mvp.bean.RespMonitorDataBean;
 import com.prilevio.service.mvp.bean.RespMonitorPhotoBean;
 import com.prilevio.service.mvp.bean.ViolationBean;
 import com.prilevio.service.mvp.contract.ServiceContract;
+import com.prilevio.vehicleservice.base.JumpApplication;
 import com.prilevio.vehicleservice.net.rx.RxUtil;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class MonitorModel implements ServiceContract.MonitorModel {
         // Only raw bodies such as ResponseBody can be returned, and path is resolved against this
         // base URL.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/")
+                .baseUrl(JumpApplication.getInstance().setBaseUrl() + "/")
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -25,7 +25,10 @@ import com.prilevio.vehicleservice.net.rx.RxCallback;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -132,9 +135,9 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                             }
                             if (data.containsKey("takeDate")) {
                                 Object time = data.get("takeDate");
-                                // A non-Long takeDate stores 0. With 0 stored, the next poll
-                                // accepts any photo date.
-                                saveTakeTime(time instanceof Long ? (Long) time : 0L);
+                                // Gson gives numbers as Double. A non-numeric takeDate stores 0;
+                                // with 0 stored, the next poll accepts any photo date.
+                                saveTakeTime(time instanceof Number ? ((Number) time).longValue() : 0L);
                             }
                             isTakeSuccess = true;
                             LogUtil.i(TAG, "DATA = " + data);
@@ -218,7 +221,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                                                        ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
                                                                        exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GPSUtils.convertToGPS(imageInfo.getLat()));
                                                                        exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GPSUtils.convertToGPS(imageInfo.getLng()));
-                                                                       exifInterface.setAttribute(ExifInterface.TAG_DATETIME, String.valueOf(imageInfo.getTime()));
+                                                                       exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(new Date(imageInfo.getTime())));
                                                                        exifInterface.saveAttributes();
                                                                    }
                                                                    String uri = MediaStore.Images.Media.insertImage(CoreApp.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), "智车e生活");

@@ -112,7 +112,8 @@ public class LocalDataModel implements DataContract.ICityDataModel {
             cityNumber = "粤B";
         }
         cityData = cityDataMap.get(cityNumber);
-        cityData.setCityNumber(cityNumber);
+        if (cityData != null)
+            cityData.setCityNumber(cityNumber);
         return cityData;
     }
 
