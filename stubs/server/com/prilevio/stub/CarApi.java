@@ -89,7 +89,7 @@ final class CarApi {
         return map("sn", d.sn);
     }
 
-    /** The device's camera takes takeCount photos at the car's last position, takeInterval seconds apart. */
+    /** The device's camera takes takeCount photos at the car's last position, takeInterval seconds apart, the first one after the command. */
     private static Object takePhoto(Req r) {
         Car c = r.device(null);
         if (c.photoResidue <= 0) throw fail("本月拍照次数已用完");
@@ -101,7 +101,7 @@ final class CarApi {
             p.sn = c.sn;
             p.lat = at.lat;
             p.lng = at.lng;
-            p.time = now + i * 1000L * r.i("takeInterval", 1);
+            p.time = now + (i + 1) * 1000L * r.i("takeInterval", 1);
             r.st.photos.add(r.st.namePhoto(p, i + 1));
         }
         c.photoResidue--;
