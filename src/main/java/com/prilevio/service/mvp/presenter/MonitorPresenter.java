@@ -226,7 +226,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                                                    }
                                                                    String uri = MediaStore.Images.Media.insertImage(CoreApp.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), "智车e生活");
                                                                    CoreApp.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
-                                                                   mView.onCompleted(Uri.parse(uri));
+                                                                   mView.onCompleted(uri != null ? Uri.parse(uri) : Uri.fromFile(file));
                                                                } catch (IOException e) {
                                                                    e.printStackTrace();
                                                                }
