@@ -8,12 +8,15 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.prilevio.stub.ApiServer;
 import com.prilevio.test.Servers;
+import com.prilevio.vehicleservice.base.JumpApplication;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -29,9 +32,14 @@ final class Kit {
 
     /** Runs the main looper until the condition holds (requests run on Rx io threads). */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 0);
+    }
+
+    /** The same, with the main looper's clock moving on by stepMs each round (countdowns run). */
+    static void waitFor(BooleanSupplier condition, long stepMs) {
         long end = System.currentTimeMillis() + 8000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -44,8 +52,13 @@ final class Kit {
 
     /** Seed data back, and a session of a demo account in the cache, as after login. */
     static RespUserInfo login(String phone) throws Exception {
-        Servers.api().reset();
-        Request request = new Request.Builder().url("http://127.0.0.1:18080/ownerapp/user/v1/login.app")
+        return login(Servers.api(), phone);
+    }
+
+    /** The same on the server that the app's server setting names. */
+    static RespUserInfo login(ApiServer api, String phone) throws Exception {
+        api.reset();
+        Request request = new Request.Builder().url(JumpApplication.getInstance().setBaseUrl() + "/ownerapp/user/v1/login.app")
                 .post(new FormBody.Builder().add("phoneNumber", phone).add("password", "123456").build()).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         RespUserInfo user = new Gson().fromJson(new Gson().fromJson(body, JsonObject.class).get("data"), RespUserInfo.class);
