@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.ExifInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.prilevio.common.utils.GPSUtils;
@@ -104,7 +105,7 @@ public class MonitorTest {
         assertEquals(29, monitor.mPresenter.getRemainCount());
     }
 
-    /** V3: two photos taken one after the other show newest first with the address of their position; delete removes one. */
+    /** V3: two photos taken one after the other show newest first with the address of their position; a thumbnail tap turns the page; delete removes the shown one. */
     @Test
     public void albumShowsPhotosNewestFirstAndDeletes() {
         MonitorActivity monitor = monitor();
@@ -121,12 +122,18 @@ public class MonitorTest {
         waitFor(() -> text(album, R.id.tv_take_address).equals("广东省深圳市南山区科苑路15号"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(second.getName().substring(0, 13)) / 1000 * 1000),
                 text(album, R.id.tv_take_time));
-        assertEquals(2, ((HorizontalListView) album.findViewById(R.id.lv_photo)).getAdapter().getCount());
+
+        HorizontalListView strip = album.findViewById(R.id.lv_photo);
+        float x = (strip.getChildAt(1).getLeft() + strip.getChildAt(1).getRight()) / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 10, 0));
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertTrue(album.getMPhotoList().get(1).getDraw());
 
         ((Toolbar) album.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
-        assertFalse(second.exists());
+        assertFalse(first.exists());
         assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(first.getAbsolutePath(), album.getMPhotoList().get(0).getPhotoPath());
+        assertEquals(second.getAbsolutePath(), album.getMPhotoList().get(0).getPhotoPath());
     }
 
     /** No shots left: both take buttons are off and the user is told; 1 to 10 left: the take waits for confirmation. */
