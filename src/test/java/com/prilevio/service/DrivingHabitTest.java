@@ -22,7 +22,6 @@ import com.prilevio.test.Servers;
 import com.prilevio.vehicleservice.mvp.bean.DrivingHabitListBean;
 import com.prilevio.vehicleservice.mvp.bean.RestoreDataBean;
 
-import org.dalviren.ioc.api.exception.RouteNotException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ import java.util.List;
 
 import static com.prilevio.service.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V7 driving habit tabs and pages; M7 the alert replay on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +51,7 @@ public class DrivingHabitTest {
         return last instanceof CoreRecyclerView ? (CoreRecyclerView) last : null;
     }
 
-    /** Four tabs with the server's counts; the emergency brake tab pages through its events; a tap leads to the replay. */
+    /** Four tabs with the server's counts; the emergency brake tab pages through its events; a tap opens the replay of that event. */
     @Test
     public void tabsCountPageAndOpenReplay() {
         for (int i = 0; i < 11; i++) {
@@ -81,12 +79,13 @@ public class DrivingHabitTest {
         RecyclerView rv = list(brake).getRecyclerView();
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
-        try {
-            rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-            fail("replay opened before the routes are registered");
-        } catch (RouteNotException e) {
-            assertTrue(e.getMessage().endsWith("activity://DrivingHabitRestore"));
-        }
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent replay = shadowOf(habit).getNextStartedActivity();
+        assertEquals(DrivingHabitRestoreActivity.class.getName(), replay.getComponent().getClassName());
+        RestoreDataBean bean = (RestoreDataBean) replay.getSerializableExtra("MSG_ITEM");
+        assertEquals("0WW", bean.getMsgType());
+        assertEquals(first.getDrivingTime(), bean.getTime());
+        assertEquals("22.536", bean.getLatitude());
     }
 
     /** M7: the trail from an hour before to an hour after the alert, with start, end and the alert marker. */
