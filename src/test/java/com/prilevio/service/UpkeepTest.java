@@ -34,7 +34,7 @@ public class UpkeepTest {
         Activity calc = Robolectric.buildActivity(UpkeepActivity.class).setup().get();
         calc.findViewById(R.id.edit_upkeep_brand).performClick();
         assertEquals(CarBrandListActivity.class.getName(),
-                shadowOf(calc).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(calc).getNextStartedActivity().getComponent().getClassName());
         // the brand list answers with the picked brand
         ((TextView) calc.findViewById(R.id.edit_upkeep_brand)).setText("大众 朗逸");
         for (int id : new int[]{R.id.edit_upkeep_build_date, R.id.edit_upkeep_buy_date}) {
