@@ -102,7 +102,9 @@ public class GroupServer {
     private void accept(ServerSocket server) {
         while (true) {
             try {
-                Conn c = new Conn(server.accept());
+                Socket socket = server.accept();
+                socket.setOOBInline(true);
+                Conn c = new Conn(socket);
                 daemon(() -> serve(c), "group-conn").start();
             } catch (IOException e) {
                 return;
@@ -115,6 +117,10 @@ public class GroupServer {
             InputStream in = new BufferedInputStream(c.socket.getInputStream());
             byte[] rest;
             while ((rest = readFrame(in)) != null) {
+                if (rest == HEARTBEAT) {
+                    if (c.deviceId != null) send(c, ACK, 0, new Out().u8(0).u16(0).u8(0).bytes());
+                    continue;
+                }
                 int type = ((rest[0] & 0xFF) << 8) | (rest[1] & 0xFF);
                 ByteBuffer body = ByteBuffer.wrap(rest, 3, rest.length - 6);
                 try {
@@ -129,8 +135,11 @@ public class GroupServer {
         }
     }
 
+    /** The client's heartbeat: one urgent byte 0xFF between frames, answered with a general ack to keep it alive. */
+    static final byte[] HEARTBEAT = new byte[0];
+
     /**
-     * Skips to a 0x7E, reads msgSize, then msgSize + 1 more bytes (type, seq, body, CRC, 0x7E). If the
+     * Skips to a 0x7E (answering a heartbeat byte on the way), reads msgSize, then msgSize + 1 more bytes (type, seq, body, CRC, 0x7E). If the
      * last one is not 0x7E it resyncs from the byte after the start. Returns those bytes after msgSize;
      * null at the end of the stream. The CRC is not checked.
      */
@@ -138,6 +147,7 @@ public class GroupServer {
         while (true) {
             int b = in.read();
             if (b == -1) return null;
+            if (b == 0xFF) return HEARTBEAT;
             if (b != 0x7E) continue;
             in.mark(0x10010);
             int hi = in.read(), lo = in.read();
