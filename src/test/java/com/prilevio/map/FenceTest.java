@@ -30,7 +30,7 @@ import static com.prilevio.map.MapTestSupport.CAR_LAT;
 import static com.prilevio.map.MapTestSupport.await;
 import static com.prilevio.map.MapTestSupport.carMarker;
 import static com.prilevio.map.MapTestSupport.map;
-import static com.prilevio.map.MapTestSupport.nextStarted;
+import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;

@@ -34,6 +34,7 @@ import com.prilevio.mileage.packet.resp.RespLocationPlaceNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespModifyNotifyPacket;
 import com.prilevio.mileage.packet.resp.RespQuitGroupNotifyPacket;
 import com.prilevio.stub.GroupServer;
+import com.prilevio.test.Kit;
 import com.prilevio.user.mvp.presenter.CarPresenter;
 import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.vehicleservice.base.JumpApplication;
@@ -62,7 +63,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.prilevio.map.MapTestSupport.await;
-import static com.prilevio.map.MapTestSupport.lastToast;
 import static com.prilevio.map.MapTestSupport.map;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.text;
@@ -348,7 +348,7 @@ public class GroupTest {
         CreateGroupActivity create = openCreate();
         ((TextView) create.findViewById(R.id.edt_enter_code)).setText("000000");
         create.findViewById(R.id.btn_enter_group).performClick();
-        await(() -> "队伍不存在或解散".equals(lastToast()));
+        await(() -> "队伍不存在或解散".equals(Kit.toast()));
         assertNull(shadowOf(create).getNextStartedActivity());
 
         try (ServerSocket silent = new ServerSocket()) {
@@ -358,7 +358,7 @@ public class GroupTest {
             signIn("13800138000");
             open();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            assertEquals("服务器未返回组队指令", lastToast());
+            assertEquals("服务器未返回组队指令", Kit.toast());
             assertFalse(ZCGroupApi.getInstance(RuntimeEnvironment.getApplication()).isConnected());
         }
     }

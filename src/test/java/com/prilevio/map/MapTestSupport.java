@@ -3,42 +3,29 @@ package com.prilevio.map;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
-import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
-import com.prilevio.vehicleservice.net.model.HttpResponse;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the map tests: a logged-in demo user, granted permissions, waiting on the main looper. */
@@ -46,36 +33,19 @@ final class MapTestSupport {
     /** Where the car of the first demo user last stood (seed trail). */
     static final String CAR_LAT = "22.544", CAR_LNG = "113.956";
 
+    /** Seed data back, location permissions granted and no fixed position, then a session of a demo account
+     * from the stub on 18080 (even when a test has pointed the app's server setting elsewhere). */
     static RespUserInfo login(String phone) throws Exception {
-        Servers.start();
         Servers.api().reset();
         System.clearProperty(LocationClient.POSITION_PROPERTY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:18080/ownerapp/user/v1/login.app")
-                .post(new FormBody.Builder().add("phoneNumber", phone).add("password", "123456").build())
-                .build()).execute().body().string();
-        HttpResponse<RespUserInfo> r = new Gson().fromJson(body, new TypeToken<HttpResponse<RespUserInfo>>() {
-        }.getType());
-        assertEquals(body, 0, r.getStatus());
-        AppCacheManager.get().setUserInfo(r.getData());
-        return r.getData();
+        return Kit.loginAt("http://127.0.0.1:18080", phone);
     }
 
-    /** Runs the main looper (simulated time moves on) until the condition holds, at most 10 s of real time. */
+    /** Runs the main looper, simulated time moving on 50 ms per 5 ms of real time, until the condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not met in time");
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Kit.waitFor(condition, 50, 5);
     }
 
     static BaiduMap map(Activity activity) {
@@ -96,21 +66,6 @@ final class MapTestSupport {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast, plain or the app's custom toast view. */
-    static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        View v = t.getView();
-        if (v == null) return ShadowToast.getTextOfLatestToast();
-        TextView tv = v.findViewById(R.id.tv_toast_text);
-        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
-    }
-
-    static Intent nextStarted(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Picks a time in the open picker dialog (year, month, day, hour, minute wheels) and submits it. */

@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.prilevio.test.Kit;
 import com.prilevio.common.utils.SpUtil;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.PanoramaMapActivity;
@@ -30,7 +31,7 @@ import static com.prilevio.map.MapTestSupport.CAR_LNG;
 import static com.prilevio.map.MapTestSupport.await;
 import static com.prilevio.map.MapTestSupport.carMarker;
 import static com.prilevio.map.MapTestSupport.map;
-import static com.prilevio.map.MapTestSupport.nextStarted;
+import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class NaviHomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.icon_weather).getVisibility());
         home.findViewById(R.id.chk_trafffic).performClick();
         assertTrue(map.isTrafficEnabled());
-        assertEquals("当前路况已开启！", MapTestSupport.lastToast());
+        assertEquals("当前路况已开启！", Kit.toast());
         home.findViewById(R.id.chk_trafffic).performClick();
         assertFalse(map.isTrafficEnabled());
     }
@@ -111,8 +112,8 @@ public class NaviHomeTest {
         await(() -> home.getSupportFragmentManager().findFragmentByTag("DialogFragmentFindCar") != null);
         ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DialogFragmentFindCar"))
                 .getView().findViewById(R.id.btn_navi_car).performClick();
-        assertEquals(home.getString(R.string.your_car_is_nearby), MapTestSupport.lastToast());
-        assertNull(nextStarted(home));
+        assertEquals(home.getString(R.string.your_car_is_nearby), Kit.toast());
+        assertNull(Kit.startedNow(home));
     }
 
     /** M6: the panorama at the car loads; "0" coordinates give the no-panorama page; no street there shows the fallback. */

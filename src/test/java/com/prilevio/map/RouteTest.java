@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.RouteActivity;
 import com.prilevio.map.activity.SearchActivity;
+import com.prilevio.test.Kit;
 import com.prilevio.user.ui.activity.HomePageActivity;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.prilevio.map.MapTestSupport.await;
-import static com.prilevio.map.MapTestSupport.nextStarted;
+import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
@@ -33,7 +34,7 @@ public class RouteTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
         ((EditText) search.findViewById(R.id.edt_search)).setText("火星基地");
         search.findViewById(R.id.btn_search).performClick();
-        await(() -> search.getString(R.string.place_not_found).equals(MapTestSupport.lastToast()));
+        await(() -> search.getString(R.string.place_not_found).equals(Kit.toast()));
         ((EditText) search.findViewById(R.id.edt_search)).setText("世界之窗");
         search.findViewById(R.id.btn_search).performClick();
         await(() -> search.findViewById(R.id.tv_search_result).isShown());

@@ -9,6 +9,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.prilevio.test.Kit;
 import com.prilevio.map.activity.TrailActivity;
 import com.prilevio.user.ui.activity.HomePageActivity;
 
@@ -24,7 +25,7 @@ import java.util.Locale;
 
 import static com.prilevio.map.MapTestSupport.await;
 import static com.prilevio.map.MapTestSupport.map;
-import static com.prilevio.map.MapTestSupport.nextStarted;
+import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.pickTime;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ public class TrailTest {
         trail = Robolectric.buildActivity(TrailActivity.class, toTrail).setup().get();
         map = map(trail);
         // the first request (today so far) is answered before a span is picked
-        await(() -> trail.findViewById(R.id.btn_play).isShown() || MapTestSupport.lastToast() != null);
+        await(() -> trail.findViewById(R.id.btn_play).isShown() || Kit.toast() != null);
     }
 
     private static Calendar ago(int field, int amount) {
@@ -86,7 +87,7 @@ public class TrailTest {
         await(() -> !overlays(map, Polyline.class).isEmpty());
         trail.findViewById(R.id.btn_endTime).performClick();
         pickTime(ago(Calendar.DATE, 5));
-        await(() -> "暂无轨迹数据信息!".equals(MapTestSupport.lastToast()));
+        await(() -> "暂无轨迹数据信息!".equals(Kit.toast()));
         assertTrue(overlays(map, Polyline.class).isEmpty());
         assertEquals(View.VISIBLE, trail.findViewById(R.id.btn_startTime).getVisibility());
     }

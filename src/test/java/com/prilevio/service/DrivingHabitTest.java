@@ -18,6 +18,7 @@ import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.map.activity.DrivingHabitRestoreActivity;
 import com.prilevio.service.ui.activity.DrivingHabitActivity;
 import com.prilevio.stub.State;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.vehicleservice.mvp.bean.DrivingHabitListBean;
 import com.prilevio.vehicleservice.mvp.bean.RestoreDataBean;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.prilevio.service.Kit.waitFor;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class DrivingHabitTest {
 
     @Before
     public void setUp() throws Exception {
-        Kit.login("13800138000");
+        Kit.login(Servers.api(), "13800138000");
     }
 
     /** The list the fragment adds to its root. */

@@ -18,6 +18,7 @@ import com.prilevio.service.ui.activity.MonitorActivity;
 import com.prilevio.service.ui.activity.MonitorImageActivity;
 import com.prilevio.stub.State;
 import com.prilevio.stub.ApiServer;
+import com.prilevio.test.Kit;
 import com.prilevio.vehicleservice.base.JumpApplication;
 
 import org.junit.Before;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import static com.prilevio.service.Kit.waitFor;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -27,6 +27,7 @@ import com.prilevio.service.ui.activity.NationRankActivity;
 import com.prilevio.service.ui.activity.RunningActivity;
 import com.prilevio.service.ui.service.StepService;
 import com.prilevio.stub.State;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 
 import org.junit.Before;
@@ -54,7 +55,7 @@ public class RankStepTest {
 
     @Before
     public void login() throws Exception {
-        Kit.login("13800138000");
+        Kit.login(Servers.api(), "13800138000");
         SpUtil.put(app, "DISTRICT", "广东省,深圳市,南山区");
     }
 

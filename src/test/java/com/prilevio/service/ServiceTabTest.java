@@ -11,6 +11,7 @@ import com.prilevio.service.ui.activity.RenewInsuranceActivity;
 import com.prilevio.service.ui.activity.ShoppingMallActivity;
 import com.prilevio.service.ui.activity.UpkeepActivity;
 import com.prilevio.service.ui.fragment.HomeFragment;
+import com.prilevio.test.Kit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

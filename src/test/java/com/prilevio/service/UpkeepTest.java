@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prilevio.service.ui.activity.UpkeepActivity;
 import com.prilevio.service.ui.activity.UpkeepResultActivity;
 import com.prilevio.service.ui.activity.UpkeepSetActivity;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.user.ui.activity.CarBrandListActivity;
 
@@ -30,7 +31,7 @@ public class UpkeepTest {
 
     @Test
     public void calculatorShowsTheServersItemsAndShares() throws Exception {
-        Kit.login("13800138000");
+        Kit.login(Servers.api(), "13800138000");
         Activity calc = Robolectric.buildActivity(UpkeepActivity.class).setup().get();
         calc.findViewById(R.id.edit_upkeep_brand).performClick();
         assertEquals(CarBrandListActivity.class.getName(),
@@ -76,7 +77,7 @@ public class UpkeepTest {
 
     @Test
     public void reminderSavesAMileageWithinTheBand() throws Exception {
-        Kit.login("13800138000");
+        Kit.login(Servers.api(), "13800138000");
         Activity set = Robolectric.buildActivity(UpkeepSetActivity.class).setup().get();
         Kit.waitFor(() -> text(set, R.id.tv_upkeep_set_5000).length() > 0);
         assertEquals("15230km", text(set, R.id.tv_upkeep_set_5000));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.service.ui.activity.VioListActivity;
 import com.prilevio.service.ui.activity.VioQueryActivity;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.model.LocalDataModel;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.prilevio.service.Kit.waitFor;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class ViolationTest {
 
     @Before
     public void setUp() throws Exception {
-        Kit.login("13800138000");
+        Kit.login(Servers.api(), "13800138000");
         AppCacheManager.get().setCityData(new LocalDataModel().loadSyncCityData());
     }
 

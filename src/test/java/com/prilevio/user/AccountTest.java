@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.prilevio.common.data.net.RxService;
 import com.prilevio.stub.State;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.user.api.IUserManagerApi;
 import com.prilevio.user.ui.activity.AboutActivity;

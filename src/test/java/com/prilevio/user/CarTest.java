@@ -17,6 +17,7 @@ import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.stub.GroupServer;
 import com.prilevio.stub.State;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.user.mvp.bean.RespCarBrandBean;
 import com.prilevio.user.ui.activity.CarBrandListActivity;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.prilevio.user.Kit.waitFor;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

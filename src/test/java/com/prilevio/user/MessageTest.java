@@ -18,6 +18,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.map.activity.DrivingHabitRestoreActivity;
 import com.prilevio.stub.State;
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.user.getui.DemoIntentService;
 import com.prilevio.user.mvp.bean.RespMsgBean;

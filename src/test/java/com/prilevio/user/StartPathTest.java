@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.updater.update.UpdaterUtils;
 import com.prilevio.user.ui.activity.HomeActivity;

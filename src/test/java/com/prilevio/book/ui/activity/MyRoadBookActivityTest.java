@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.prilevio.book.R;
 import com.prilevio.book.mvp.bean.RespRoadBookDetailBean;
 import com.prilevio.common.utils.helper.FragmentAdapter;
+import com.prilevio.test.Servers;
 import com.prilevio.vehicleservice.MusicService;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import static com.prilevio.book.BookTestSupport.login;
-import static com.prilevio.book.BookTestSupport.waitFor;
+import static com.prilevio.test.Kit.login;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class MyRoadBookActivityTest {
     /** B2: route with start/end and event markers (hard braking included), photos paged every 3 s, music with the screen. */
     @Test
     public void playsBackRoadBook() throws Exception {
-        login("13800138000");
+        login(Servers.api(), "13800138000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoadBookActivity.class)
                 .putExtra(MyRoadBookActivity.ROAD_BOOK_ID, 1002L);
         ActivityController<MyRoadBookActivity> controller = Robolectric.buildActivity(MyRoadBookActivity.class, intent).setup();

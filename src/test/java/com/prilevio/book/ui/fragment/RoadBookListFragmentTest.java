@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.prilevio.book.R;
 import com.prilevio.book.ui.activity.MyRoadBookActivity;
 import com.prilevio.service.ui.activity.DrivingHabitActivity;
+import com.prilevio.test.Servers;
 import com.prilevio.user.ui.activity.CarEditActivity;
 import com.prilevio.vehicleservice.mvp.bean.RespRoadBookBean;
 
@@ -20,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import static com.prilevio.book.BookTestSupport.login;
-import static com.prilevio.book.BookTestSupport.waitFor;
+import static com.prilevio.test.Kit.login;
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class RoadBookListFragmentTest {
     /** B1: the bound car's road books, newest first; a resume reloads without doubling; row → playback; score → driving habit. */
     @Test
     public void listsRoadBooksOfTheBoundCar() throws Exception {
-        login("13800138000");
+        login(Servers.api(), "13800138000");
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         RoadBookListFragment fragment = show(controller);
         waitFor(() -> fragment.coreRecyclerView.getAdapter().getData().size() == 2);
@@ -63,7 +64,7 @@ public class RoadBookListFragmentTest {
     /** B1: without a bound device the tab offers binding, which opens the car edit screen. */
     @Test
     public void notBoundOffersCarEdit() throws Exception {
-        login("13700137000");
+        login(Servers.api(), "13700137000");
         RoadBookListFragment fragment = show(Robolectric.buildActivity(AppCompatActivity.class).setup());
         assertJump(CarEditActivity.class, fragment.getView().findViewById(R.id.btn_bind));
     }
