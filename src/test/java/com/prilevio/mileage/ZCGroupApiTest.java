@@ -1,11 +1,9 @@
 package com.prilevio.mileage;
 
+import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.mileage.callback.IGroupCallback;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZCGroupApiTest {
@@ -64,15 +61,6 @@ public class ZCGroupApiTest {
         } finally {
             api.removeCallback(recorder);
             api.disconnect();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

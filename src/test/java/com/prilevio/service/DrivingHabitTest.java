@@ -1,6 +1,7 @@
 package com.prilevio.service;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,6 +46,11 @@ public class DrivingHabitTest {
         Kit.login(Servers.api(), "13800138000");
     }
 
+    /** The service tab's jump: the screen with an empty Bundle (JumpPresenter). */
+    private static Intent fromServiceTab() {
+        return new Intent(RuntimeEnvironment.getApplication(), DrivingHabitActivity.class).putExtras(new Bundle());
+    }
+
     /** The list the fragment adds to its root. */
     private static CoreRecyclerView list(Fragment fragment) {
         ViewGroup root = (ViewGroup) fragment.getView();
@@ -62,8 +68,7 @@ public class DrivingHabitTest {
             p.position = "深圳市南山区" + i;
             Servers.api().state.events.add(p);
         }
-        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DrivingHabitActivity.class)).setup().get();
+        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class, fromServiceTab()).setup().get();
         TabLayout tabs = habit.findViewById(R.id.tablayout);
         waitFor(() -> tabs.getTabCount() == 4);
         String[] counts = {"13", "1", "1", "1"};
@@ -118,8 +123,7 @@ public class DrivingHabitTest {
     @Test
     public void noDataPaths() {
         Servers.api().state.events.clear();
-        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DrivingHabitActivity.class)).setup().get();
+        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class, fromServiceTab()).setup().get();
         TabLayout tabs = habit.findViewById(R.id.tablayout);
         waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("0", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tabCount)).getText().toString());

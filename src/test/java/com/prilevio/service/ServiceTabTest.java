@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
+import com.prilevio.service.ui.activity.DrivingHabitActivity;
 import com.prilevio.service.ui.activity.HonorRankActivity;
 import com.prilevio.service.ui.activity.RenewInsuranceActivity;
 import com.prilevio.service.ui.activity.ShoppingMallActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +43,13 @@ public class ServiceTabTest {
         // feature grid: 温馨保养 (after the banner header and the section header)
         ((View) Kit.withText(list, "温馨保养").getParent()).performClick();
         assertEquals(UpkeepActivity.class.getName(), next(host).getComponent().getClassName());
-        // header grid: 荣耀排行
+        // header grid: 荣耀排行; 驾驶习惯 gets the jump's Bundle, which the screen reads
         ((View) Kit.withText(list, "荣耀排行").getParent()).performClick();
         assertEquals(HonorRankActivity.class.getName(), next(host).getComponent().getClassName());
+        ((View) Kit.withText(list, "驾驶习惯").getParent()).performClick();
+        Intent habit = next(host);
+        assertEquals(DrivingHabitActivity.class.getName(), habit.getComponent().getClassName());
+        assertNotNull(habit.getExtras());
         // the carousel starts on the insurance banner, which has no screen yet
         RecyclerView banner = fragment.getView().findViewById(R.id.vp_banner);
         banner.getChildAt(0).performClick();

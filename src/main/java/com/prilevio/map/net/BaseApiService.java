@@ -41,7 +41,7 @@ public interface BaseApiService {
     @FormUrlEncoded
     @POST("ownerapp/user/{version}/getCurrentCityWeather.app")
     Observable<HttpResponse<RespCityWeatherBean>> getCityWeather(@Path("version") String version,
-                                                                 @Field(value = "cityName", encoded = true) String cityName);
+                                                                 @Field("cityName") String cityName);
 
     @FormUrlEncoded
     @POST("ownerapp/monitor/{version}/saveZoneInfo.app")

@@ -47,10 +47,9 @@ public class DrivingHabitActivity extends BaseAppActivity<DrivingDataCountPresen
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // The service tab opens this screen without extras. DRIVING_HABIT_FROM defaults to 0 then
-        // and when it is absent.
+        // This expects extras to be present. DRIVING_HABIT_FROM defaults to 0 when it is absent.
         Bundle extras = getIntent().getExtras();
-        int from = extras != null ? extras.getInt("DRIVING_HABIT_FROM", 0) : 0;
+        int from = extras.getInt("DRIVING_HABIT_FROM", 0);
         // Unless from == 1, this stays four nulls, so every fragment gets a null level, and
         // startTime and endTime stay null.
         String[] arrLevel = new String[4];
