@@ -19,6 +19,7 @@ import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.CreateGroupActivity;
 import com.prilevio.map.activity.GroupRuleActivity;
 import com.prilevio.map.activity.MyGroupActivity;
+import com.prilevio.map.activity.RouteActivity;
 import com.prilevio.map.activity.SearchActivity;
 import com.prilevio.mileage.Peer;
 import com.prilevio.mileage.api.ZCGroupApi;
@@ -258,7 +259,7 @@ public class GroupTest {
         }
     }
 
-    /** G4, G3: as a member I see where the captain is and moves to, my reports reach it, also after a drop; then I leave. */
+    /** G4, G3: as a member I see where the captain is and moves to, my reports reach it, also after a route and a drop; then I leave. */
     @Test
     public void memberSeesTheCaptainMoveReportsAndLeaves() throws Exception {
         try (Peer b = new Peer(B, "阿飞")) {
@@ -277,6 +278,10 @@ public class GroupTest {
             Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             ServiceController<ZCSendService> service = Robolectric.buildService(ZCSendService.class, report).create().startCommand(0, 1);
             awaitReport(b, 22.543f);
+            // a route viewed and left while in the group keeps the reports going
+            Robolectric.buildActivity(RouteActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class)
+                    .putExtra("Iat", "22.541").putExtra("Ing", "113.98").putExtra("Address", "世界之窗")).setup().pause().stop().destroy();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
             // the connection drops; the group map connects again and the reports go on
             ZCGroupApi.getInstance(RuntimeEnvironment.getApplication()).disconnect();
             await(() -> !AppCacheManager.get().isSocketRegister());

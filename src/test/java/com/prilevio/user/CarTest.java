@@ -1,6 +1,6 @@
 package com.prilevio.user;
 
-import android.content.ComponentName;
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
+import com.prilevio.map.activity.FenceActivity;
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.stub.GroupServer;
 import com.prilevio.stub.State;
@@ -23,6 +24,7 @@ import com.prilevio.user.mvp.bean.RespCarBrandBean;
 import com.prilevio.user.ui.activity.CarBrandListActivity;
 import com.prilevio.user.ui.activity.CarEditActivity;
 import com.prilevio.user.ui.activity.CarModelListActivity;
+import com.prilevio.user.ui.activity.HomePageActivity;
 import com.prilevio.user.ui.activity.PushOptionsActivity;
 import com.prilevio.user.ui.activity.QRScanActivity;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
@@ -129,13 +131,20 @@ public class CarTest {
         assertEquals("粤B88888", carOf("13700137000").carNo);
     }
 
-    /** U14: a scanned "x-SN-GSM" code binds the device to the car and opens the screen that needed it. */
+    /** U14, S5: a user without a device taps 围栏 on the map; a scanned "x-SN-GSM" code binds the device to the car,
+     *  and the fence screen opens with the Bundle of that jump. */
     @Test
-    public void scannedCodeBindsDevice() {
-        Kit.login("13800138000");
-        ComponentName target = new ComponentName(RuntimeEnvironment.getApplication(), PushOptionsActivity.class);
-        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, new Intent()
-                .putExtra(AppConst.KEY_CAR_TYPE, AppConst.TYPE_BIND).putExtra(AppConst.KEY_INTENT, target)).setup().get();
+    public void scannedCodeBindsDeviceAndOpensTheScreenThatNeededIt() {
+        Servers.api().state.users.stream().filter(u -> u.phoneNumber.equals("13700137000")).findFirst().get().carId = 3;
+        Kit.login("13700137000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        HomePageActivity map = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        map.findViewById(com.prilevio.map.R.id.btn_fence).performClick();
+        Intent toBind = Kit.nextStarted(map);
+        assertEquals(CarEditActivity.class.getName(), toBind.getComponent().getClassName());
+        // car info → push options → QR prompt hand the "intent" component on to the scanner
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, new Intent().putExtras(toBind)).setup().get();
 
         // a code without the parts the presenter splits is refused, and scanning goes on
         scan.decodeFrame(frame("ZC20240003"), 300, 300);
@@ -145,9 +154,12 @@ public class CarTest {
         waitFor(scan::isFinishing);
         State.Device device = Servers.api().state.devices.stream()
                 .filter(d -> d.originalSN.equals("ZC20240003")).findFirst().get();
-        assertEquals(1, device.carId);
+        assertEquals(3, device.carId);
         assertEquals("zcs000000003", AppCacheManager.get().getUserInfo().getSn());
-        assertEquals(target, shadowOf(scan).getNextStartedActivity().getComponent());
+        Intent target = shadowOf(scan).getNextStartedActivity();
+        assertEquals(FenceActivity.class.getName(), target.getComponent().getClassName());
+        FenceActivity fence = Robolectric.buildActivity(FenceActivity.class, target).setup().get();
+        assertEquals("设防", ((TextView) fence.findViewById(com.prilevio.map.R.id.tv_fence_add)).getText().toString());
     }
 
     private static State.Car carOf(String phone) {

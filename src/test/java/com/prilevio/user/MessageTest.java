@@ -26,6 +26,7 @@ import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.user.ui.activity.MsgDetailActivity;
 import com.prilevio.user.ui.activity.MyMsgActivity;
 import com.prilevio.user.ui.activity.PushOptionsActivity;
+import com.prilevio.user.ui.view.BottomNavigationViewEx;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -121,14 +123,14 @@ public class MessageTest {
         assertEquals(View.GONE, msgs.findViewById(R.id.car_maintain).getVisibility());
     }
 
-    /** U12: the push SDK's client id is registered with the server; a pushed message reaches the service. */
+    /** U12: the push SDK's client id is registered with the server; a pushed message reaches the service; a road book's opens its tab on a running home. */
     @Test
     public void pushClientIdRegisteredAndMessageReceived() {
         Application app = RuntimeEnvironment.getApplication();
         RespUserInfo user = Kit.login("13800138000");
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("pwd", "123456").commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent clientId = shadowOf(app).getNextStartedService();
         assertEquals(DemoIntentService.class.getName(), clientId.getComponent().getClassName());
         Robolectric.buildService(DemoIntentService.class, clientId).create().startCommand(0, 1);
@@ -144,6 +146,17 @@ public class MessageTest {
                 .getAllNotifications().get(0);
         assertEquals(MyMsgActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a road book pushed and tapped while home shows the service tab: home switches to the road-book tab
+        BottomNavigationViewEx nav = home.get().findViewById(R.id.navigation);
+        nav.setSelectedItemId(R.id.navigation_service);
+        assertTrue(PushManager.getInstance().deliver(app,
+                "{\"pushMsgType\":\"0RB\",\"title\":\"新路书\"}".getBytes(StandardCharsets.UTF_8)));
+        Intent book = shadowOf(app).getNextStartedService();
+        service.onReceiveMessageData(service, (GTTransmitMessage) book.getSerializableExtra("gt_message"));
+        home.newIntent(shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(R.id.navigation_book, nav.getSelectedItemId());
     }
 
     private static Activity pushOptions() {

@@ -356,7 +356,7 @@ public class RouteActivity extends CoreBaseNoneActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The service starts before super.onCreate, and only when the cached user has a non-empty
-        // phoneSn. onDestroy stops it unconditionally.
+        // phoneSn. onDestroy stops it unless a group is active.
         RespUserInfo userInfo = AppCacheManager.get().getUserInfo();
         if (null != userInfo && !TextUtils.isEmpty(userInfo.getPhoneSn())) {
             ZCSendService.startService(this, userInfo.getPhoneSn());
@@ -369,7 +369,7 @@ public class RouteActivity extends CoreBaseNoneActivity
         super.onDestroy();
         // 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
-        ZCSendService.stopService(this);
+        if (!AppCacheManager.get().isExistGroup()) ZCSendService.stopService(this);
     }
 
     @Override

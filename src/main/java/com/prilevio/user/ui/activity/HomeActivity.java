@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,6 +96,17 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
             navigation.setCurrentItem(2);
         }
 
+    }
+
+    /**
+     * 路书推送的通知在首页已打开时点开：同样切到路书
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getIntExtra("CHECK_ITEM", 0) > 0) {
+            navigation.setCurrentItem(2);
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.prilevio.user.mvp.contract.UserManagerContract;
 import com.prilevio.user.mvp.model.DeviceModel;
 import com.prilevio.user.mvp.presenter.DevicePresenter;
 import com.prilevio.vehicleservice.base.BaseAppActivity;
+import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 import com.prilevio.vehicleservice.res.AppConst;
 
 /**
@@ -109,13 +110,13 @@ public class QRScanActivity extends BaseAppActivity<DevicePresenter, DeviceModel
     }
 
     /**
-     * 绑定成功：从需要设备的页面跳来时打开该页面
+     * 绑定成功：从需要设备的页面跳来时带着那次跳转的Bundle打开该页面
      */
     @Override
     public void bindDeviceSuccess() {
         ComponentName target = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
         if (target != null) {
-            startActivity(new Intent().setComponent(target));
+            startActivity(new Intent().setComponent(target).putExtras(JumpPresenter.bindTargetBundle));
         }
         setResult(RESULT_OK);
         finish();

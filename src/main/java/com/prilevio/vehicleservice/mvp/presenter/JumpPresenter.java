@@ -63,6 +63,11 @@ public class JumpPresenter extends GeneralContract.AbsJumpPresenter {
         }
     }
 
+    /**
+     * 绑定流程只传目标页面的ComponentName，绑定成功后打开它时带上这次跳转的Bundle
+     */
+    public static Bundle bindTargetBundle = new Bundle();
+
     @Override
     public void onStart() {
     }
@@ -92,15 +97,17 @@ public class JumpPresenter extends GeneralContract.AbsJumpPresenter {
     private void start(JumpConfig config, Intent intent) {
         Context context = config.getContext();
         RespUserInfo user = AppCacheManager.get().getUserInfo();
+        Bundle bundle = config.getBundle() != null ? config.getBundle() : new Bundle();
         if (config.getJumpType() == JumpType.BindDevice && (user == null || !user.isBindDevice())) {
             // 未绑定设备：先进入车辆信息/绑定流程，绑定完成后回到目标页面
             Intent bind = (Intent) StyRouter.get(Consts.Scheme.ACTIVITY_SCHEME + "CarEdit").getObject(context);
             bind.putExtra(AppConst.KEY_CAR_TYPE, AppConst.TYPE_BIND);
             bind.putExtra(AppConst.KEY_INTENT, intent.getComponent());
+            bindTargetBundle = bundle;
             intent = bind;
         } else {
             // 总带上Bundle（没有时为空），目标页面直接读getIntent().getExtras()
-            intent.putExtras(config.getBundle() != null ? config.getBundle() : new Bundle());
+            intent.putExtras(bundle);
         }
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
