@@ -72,7 +72,8 @@ public class QBadgeView extends View implements Badge {
             parent.removeView(view);
             BadgeContainer container = new BadgeContainer(getContext());
             parent.addView(container, index, params);
-            container.addView(view);
+            // the target fills the container, which has the target's own params
+            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this);
         }
         return this;

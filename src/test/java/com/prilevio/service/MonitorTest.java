@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -96,7 +97,8 @@ public class MonitorTest {
         State.Point shot = API.state.photos.get(API.state.photos.size() - 1);
         assertTrue(photo.getName(), photo.getName().matches("\\d{13}\\.jpg"));
         long date = Long.parseLong(photo.getName().substring(0, 13));
-        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        // the saved file's own bytes: once the gallery holds the photo, the host's media store answers a read by path
+        ExifInterface exif = new ExifInterface(new FileInputStream(photo));
         assertEquals(shot.lat, GPSUtils.convertToDegree(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE)), 1e-5);
         assertEquals(shot.lng, GPSUtils.convertToDegree(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE)), 1e-5);
         assertEquals(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(date / 1000 * 1000),
@@ -119,6 +121,7 @@ public class MonitorTest {
         MonitorImageActivity album = Robolectric.buildActivity(MonitorImageActivity.class, next).setup().get();
         ViewPager pager = album.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
+        waitFor(() -> album.getMImageViews().get(0).getDrawable() != null);
         assertEquals(second.getAbsolutePath(), album.getMPhotoList().get(0).getPhotoPath());
         waitFor(() -> text(album, R.id.tv_take_address).equals("广东省深圳市南山区科苑路15号"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(second.getName().substring(0, 13)) / 1000 * 1000),

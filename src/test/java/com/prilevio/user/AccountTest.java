@@ -3,6 +3,7 @@ package com.prilevio.user;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -177,6 +178,7 @@ public class AccountTest {
         Kit.waitFor(() -> count.getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(unread), count.getText().toString());
         assertEquals("小白", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
+        assertNotEquals(Color.WHITE, ((TextView) me.findViewById(R.id.tv_user_name)).getCurrentTextColor());
 
         me.findViewById(R.id.my_msg).performClick();
         assertEquals(MyMsgActivity.class.getName(), Kit.nextStarted(home).getComponent().getClassName());

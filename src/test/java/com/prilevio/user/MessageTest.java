@@ -8,7 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -84,6 +87,9 @@ public class MessageTest {
         Servers.api().state.messages.add(plain);
 
         MyMsgActivity msgs = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        // the title reads dark on the white bar
+        Toolbar bar = msgs.findViewById(R.id.toolbar);
+        assertNotEquals(Color.WHITE, Kit.withText(bar, bar.getTitle().toString()).getCurrentTextColor());
         View shake = msgs.findViewById(R.id.shake_warn);
         Kit.waitFor(() -> shake.getVisibility() == View.VISIBLE);
         assertEquals("保养提醒", text(msgs.findViewById(R.id.car_maintain), R.id.txt_btm));

@@ -175,6 +175,10 @@ public class StartPathTest {
         Kit.waitFor(() -> badge(nav, 2) != Integer.MIN_VALUE && badge(nav, 3) != Integer.MIN_VALUE);
         assertEquals(-1, badge(nav, 2));
         assertEquals(-1, badge(nav, 3));
+        // the badged tabs keep the bar's item height, so their labels show
+        ViewGroup menu = (ViewGroup) nav.getChildAt(0);
+        Kit.waitFor(() -> menu.getChildAt(1).getHeight() > 0);
+        assertEquals(menu.getChildAt(1).getHeight(), ((ViewGroup) menu.getChildAt(3)).getChildAt(0).getHeight());
 
         home.findViewById(R.id.navigation_user).performClick();
         Kit.waitFor(() -> true);
