@@ -1,6 +1,7 @@
 package com.prilevio.user;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.prilevio.user.ui.activity.CarModelListActivity;
 import com.prilevio.user.ui.activity.HomePageActivity;
 import com.prilevio.user.ui.activity.PushOptionsActivity;
 import com.prilevio.user.ui.activity.QRScanActivity;
+import com.prilevio.user.ui.activity.QRToastActivity;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.res.AppConst;
 
@@ -143,8 +145,16 @@ public class CarTest {
         map.findViewById(com.prilevio.map.R.id.btn_fence).performClick();
         Intent toBind = Kit.nextStarted(map);
         assertEquals(CarEditActivity.class.getName(), toBind.getComponent().getClassName());
-        // car info → push options → QR prompt hand the "intent" component on to the scanner
-        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, new Intent().putExtras(toBind)).setup().get();
+        // car info (saved as it is) → push options → QR prompt hand the "intent" component on to the scanner
+        CarEditActivity edit = Robolectric.buildActivity(CarEditActivity.class, toBind).setup().get();
+        waitFor(() -> "粤B66666".equals(((EditText) edit.findViewById(R.id.edit_car_no)).getText().toString()));
+        edit.findViewById(R.id.btn_save).performClick();
+        Activity push = Robolectric.buildActivity(PushOptionsActivity.class, Kit.nextStarted(edit)).setup().get();
+        push.findViewById(R.id.btn_finish).performClick();
+        Activity prompt = Robolectric.buildActivity(QRToastActivity.class, Kit.nextStarted(push)).setup().get();
+        prompt.findViewById(R.id.btn_next).performClick();
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class,
+                shadowOf(prompt).getNextStartedActivityForResult().intent).setup().get();
 
         // a code without the parts the presenter splits is refused, and scanning goes on
         scan.decodeFrame(frame("ZC20240003"), 300, 300);
