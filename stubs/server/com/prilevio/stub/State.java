@@ -166,7 +166,7 @@ public class State {
         return users.stream().filter(u -> u.id == id).findFirst().orElse(null);
     }
 
-    User userByPhone(String phone) {
+    public User userByPhone(String phone) {
         return users.stream().filter(u -> u.phoneNumber.equals(phone)).findFirst().orElse(null);
     }
 
@@ -174,7 +174,7 @@ public class State {
         return users.stream().filter(u -> u.carId == c.carId).findFirst().orElse(null);
     }
 
-    Car car(int id) {
+    public Car car(int id) {
         return cars.stream().filter(c -> c.carId == id).findFirst().orElse(null);
     }
 

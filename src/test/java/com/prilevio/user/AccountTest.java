@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prilevio.common.data.net.RxService;
-import com.prilevio.stub.State;
 import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
 import com.prilevio.user.api.IUserManagerApi;
@@ -76,10 +75,6 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static State.User serverUser(String phone) {
-        return Servers.api().state.users.stream().filter(u -> phone.equals(u.phoneNumber)).findFirst().orElse(null);
-    }
-
     private static int loginStatus(String phone, String pwd) {
         return RxService.createApi(IUserManagerApi.class).login("v1", "test", phone, pwd).toBlocking().first().getStatus();
     }
@@ -132,7 +127,7 @@ public class AccountTest {
         type(reg, R.id.edit_register_code, code.equals("000000") ? "111111" : "000000");
         reg.findViewById(R.id.btn_register).performClick();
         Kit.waitFor(() -> "验证码错误".equals(Kit.toast()));
-        assertNull(serverUser("13600136000"));
+        assertNull(Servers.api().state.userByPhone("13600136000"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("1秒后重新获取", getCode.getText().toString());
@@ -241,7 +236,7 @@ public class AccountTest {
         type(owner, R.id.edit_owner, "OWN-1");
         owner.findViewById(R.id.btn_next).performClick();
         Kit.waitFor(owner::isFinishing);
-        assertEquals("OWN-1", serverUser("13700137000").ownerNumber);
+        assertEquals("OWN-1", Servers.api().state.userByPhone("13700137000").ownerNumber);
 
         EditPhoneActivity phone = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
         assertEquals("当前手机号：13700137000", ((TextView) phone.findViewById(R.id.tv_phone)).getText().toString());
@@ -252,7 +247,7 @@ public class AccountTest {
         type(phone, R.id.edit_code, Servers.api().smsCode("13500135000"));
         phone.findViewById(R.id.btn_next).performClick();
         Kit.waitFor(phone::isFinishing);
-        assertEquals(3, serverUser("13500135000").id);
+        assertEquals(3, Servers.api().state.userByPhone("13500135000").id);
         assertEquals("13500135000", AppCacheManager.get().getUserInfo().getPhoneNumber());
         assertNotEquals(oldSession, AppCacheManager.get().getUserInfo().getSessionId());
     }

@@ -137,7 +137,7 @@ public class CarTest {
      *  and the fence screen opens with the Bundle of that jump. */
     @Test
     public void scannedCodeBindsDeviceAndOpensTheScreenThatNeededIt() {
-        Servers.api().state.users.stream().filter(u -> u.phoneNumber.equals("13700137000")).findFirst().get().carId = 3;
+        Servers.api().state.userByPhone("13700137000").carId = 3;
         Kit.login("13700137000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -174,8 +174,7 @@ public class CarTest {
 
     private static State.Car carOf(String phone) {
         State st = Servers.api().state;
-        int carId = st.users.stream().filter(u -> u.phoneNumber.equals(phone)).findFirst().get().carId;
-        return st.cars.stream().filter(c -> c.carId == carId).findFirst().get();
+        return st.car(st.userByPhone(phone).carId);
     }
 
     private static CarBrandListActivity brandList() {
