@@ -165,6 +165,19 @@ public class MessageTest {
         assertEquals(R.id.navigation_book, nav.getSelectedItemId());
     }
 
+    /** U12: a push whose payload is empty or no message JSON shows no notification and the service lives on. */
+    @Test
+    public void unreadablePushShowsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        DemoIntentService service = Robolectric.buildService(DemoIntentService.class).create().get();
+        for (String payload : new String[]{"", "您有一条新消息"}) {
+            service.onReceiveMessageData(service, new GTTransmitMessage(app.getPackageName(), "task_1", "msg_1",
+                    payload.getBytes(StandardCharsets.UTF_8), app.getPackageName(), "cid"));
+        }
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+    }
+
     private static Activity pushOptions() {
         return Robolectric.buildActivity(PushOptionsActivity.class).setup().get();
     }

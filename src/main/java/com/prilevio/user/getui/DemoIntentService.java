@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -72,8 +73,13 @@ public class DemoIntentService extends GTIntentService {
             String data = new String(payload);
             Log.d("GTIntentService", "receiver payload = " + data);
             Gson gson = new Gson();
-            RespNotiMessage notiMsg = gson.fromJson(data, RespNotiMessage.class);
-            showNotify(notiMsg);
+            try {
+                RespNotiMessage notiMsg = gson.fromJson(data, RespNotiMessage.class);
+                // An empty payload parses to null: there is no message to show.
+                if (notiMsg != null) showNotify(notiMsg);
+            } catch (JsonSyntaxException e) {
+                Log.e("GTIntentService", "receiver payload is not a message", e);
+            }
         }
 
         Log.d("GTIntentService", "----------------------------------------------------------------------------------------------");
