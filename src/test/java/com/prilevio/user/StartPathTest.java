@@ -3,6 +3,8 @@ package com.prilevio.user;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
+import com.prilevio.updater.update.Updater;
+import com.prilevio.updater.update.UpdaterConfig;
 import com.prilevio.updater.update.UpdaterUtils;
 import com.prilevio.user.ui.activity.HomeActivity;
 import com.prilevio.user.ui.activity.UserLoginActivity;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +42,11 @@ import q.rorbin.badgeview.QBadgeView;
 
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +121,47 @@ public class StartPathTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         // the id of the request handed to DownloadManager
         Kit.waitFor(() -> UpdaterUtils.getDownloadId(app) >= 0);
+    }
+
+    private static long downloadWithDialog(Context context) {
+        return Updater.get().download(new UpdaterConfig.Builder(context).setTitle("智车e生活").setDescription("更新")
+                .setFileUrl("http://127.0.0.1:18080/ownerapp/apk/prilevio-2.apk").setDialog(true).build());
+    }
+
+    /** P1 with the progress dialog: each download is followed to its end, after an earlier one finished too;
+     *  cancel removes the download shown; a failed download closes the dialog. */
+    @Test
+    public void progressDialogFollowsEachDownload() throws Exception {
+        // the download manager is made once a process; here with this test's application, not an earlier test's
+        Field made = Class.forName("com.prilevio.updater.update.FileDownloadManager").getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        long first = downloadWithDialog(app);
+        shadowOf(dm.getRequest(first)).setStatus(DownloadManager.STATUS_RUNNING);
+        Kit.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 0, 100);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dm.getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Kit.waitFor(() -> !progress.isShowing(), 0, 100);
+
+        long second = downloadWithDialog(app);
+        ShadowDownloadManager.ShadowRequest running = shadowOf(dm.getRequest(second));
+        running.setStatus(DownloadManager.STATUS_RUNNING);
+        running.setTotalSize(4096 * 1024);
+        Kit.waitFor(progress::isShowing, 0, 100);
+        running.setBytesSoFar(1024 * 1024);
+        Kit.waitFor(() -> progress.getProgress() == 1024, 0, 100);
+        progress.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        Kit.waitFor(() -> true);
+        assertNull(dm.getRequest(second));
+        assertNotNull(dm.getRequest(first));
+
+        long third = downloadWithDialog(app);
+        shadowOf(dm.getRequest(third)).setStatus(DownloadManager.STATUS_RUNNING);
+        Kit.waitFor(progress::isShowing, 0, 100);
+        shadowOf(dm.getRequest(third)).setStatus(DownloadManager.STATUS_FAILED);
+        Kit.waitFor(() -> !progress.isShowing(), 0, 100);
     }
 
     private UserLoginActivity loginWith(String user, String pwd) {

@@ -78,7 +78,8 @@ class FileDownloadManager {
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 mProgressDialog.setButton(Dialog.BUTTON_NEGATIVE, "取消", (dialog, which) -> {
-                    mDownloadManager.remove(id);
+                    // the dialog is made once: the download to cancel is the one saved last
+                    mDownloadManager.remove(UpdaterUtils.getDownloadId(context));
                     if (null != mSubscription && !mSubscription.isUnsubscribed())
                         mSubscription.unsubscribe();
                     dialog.dismiss();
@@ -86,6 +87,8 @@ class FileDownloadManager {
                 mProgressDialog.setProgress(0);
             }
 
+            // a download finished earlier must not stop the polling of this one
+            isCompleted = false;
             mSubscription = Observable.interval(300, 500, TimeUnit.MILLISECONDS)
                     .takeUntil(aLong -> isCompleted)
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -157,6 +160,11 @@ class FileDownloadManager {
                     installApk(context, mDownloadId);
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    // the polling ends and the dialog closes; the system's download notification tells of the failure
+                    if (null != mSubscription && !mSubscription.isUnsubscribed()) {
+                        mSubscription.unsubscribe();
+                    }
+                    if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                     break;
                 default:
                     break;
