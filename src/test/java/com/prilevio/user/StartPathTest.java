@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -43,6 +45,8 @@ import q.rorbin.badgeview.QBadgeView;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,6 +238,32 @@ public class StartPathTest {
         assertEquals(R.id.navigation_user, nav.getSelectedItemId());
         PersonalCenterFragment me = (PersonalCenterFragment) AccountTest.meFragment(home);
         assertTrue(me.isVisible());
+    }
+
+    private static List<Fragment> tabFragments(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container).collect(Collectors.toList());
+    }
+
+    /** S3: home made again (rotation, restore) keeps one fragment a tab and shows the chosen tab's alone. */
+    @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() {
+        Kit.login("13800138000");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.navigation_user).performClick();
+        Kit.waitFor(() -> true);
+        home.recreate();
+        Kit.waitFor(() -> true);
+        List<Fragment> tabs = tabFragments(home.get());
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+        assertEquals(R.id.navigation_user, ((BottomNavigationViewEx) home.get().findViewById(R.id.navigation)).getSelectedItemId());
+        assertTrue(AccountTest.meFragment(home.get()).isVisible());
+        // the restored tabs are switched as before
+        home.get().findViewById(R.id.navigation_map).performClick();
+        Kit.waitFor(() -> true);
+        assertEquals(tabs, tabFragments(home.get()));
+        assertTrue(AccountTest.meFragment(home.get()).isHidden());
     }
 
     /** S3: no unread → no badges; CHECK_ITEM opens the road-book tab at start. */

@@ -82,11 +82,19 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             navigation.setStateListAnimator(null);
         }
+        // Fragments restored with a saved state are the tabs' own again: they are hidden and shown
+        // like the others instead of staying in the container beside new ones.
+        FragmentManager fm = getSupportFragmentManager();
+        mFragmentMap = (CoreBaseFragment) fm.findFragmentByTag("com.prilevio.map.fragment.NaviHomeFragment");
+        mFragmentHome = (CoreBaseFragment) fm.findFragmentByTag("com.prilevio.service.ui.fragment.HomeFragment");
+        mFragmentUser = (CoreBaseFragment) fm.findFragmentByTag("com.prilevio.user.ui.fragment.PersonalCenterFragment");
+        mFragmentBook = (CoreBaseFragment) fm.findFragmentByTag("com.prilevio.book.ui.fragment.RoadBookListFragment");
         // The listener has to be set before setSelectedItemId below. Otherwise the default map
         // selection would not add the map fragment.
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         //界面初始化时默认选中地图
-        navigation.setSelectedItemId(R.id.navigation_map);
+        // A restored screen keeps the tab it had: its fragments come back hidden and shown as before.
+        if (savedInstanceState == null) navigation.setSelectedItemId(R.id.navigation_map);
         navigation.enableItemShiftingMode(false);
         navigation.enableShiftingMode(false);
         // Any positive CHECK_ITEM switches to item index 2. A missing extra reads as 0 and keeps
@@ -186,13 +194,13 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
     };
 
     /**
-     * With add true the fragment goes into R.id.container. Otherwise it is only shown, so it must
-     * have been added before. A null fragment is ignored.
+     * With add true the fragment goes into R.id.container, tagged with its class name. Otherwise it
+     * is only shown, so it must have been added before. A null fragment is ignored.
      */
     private void replace(Fragment fragment, FragmentTransaction transaction, boolean add) {
         if (fragment != null) {
             if (add) {
-                transaction.add(R.id.container, fragment);
+                transaction.add(R.id.container, fragment, fragment.getClass().getName());
             } else {
                 transaction.show(fragment);
             }
