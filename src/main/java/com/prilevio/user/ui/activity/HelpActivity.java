@@ -40,9 +40,8 @@ public class HelpActivity extends BaseAppActivity implements MainAdapter.OnExpan
     @Override
     public void initData() {
         Gson gson = new Gson();
-        try {
-            InputStream in = getResources().getAssets().open("json/help_data.json");
-            BufferedReader buf = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getResources().getAssets().open("json/help_data.json");
+             BufferedReader buf = new BufferedReader(new InputStreamReader(in))) {
             // Gson returns null for an empty file. A read error also leaves mList null, and then
             // no list is built and only the toolbar shows.
             mList = gson.fromJson(buf, new TypeToken<List<FirstBean>>() {

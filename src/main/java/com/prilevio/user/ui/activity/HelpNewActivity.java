@@ -48,8 +48,8 @@ public class HelpNewActivity extends BaseAppActivity implements MainAdapter.OnEx
         // The TypeToken subclass keeps the List<FirstBean> element type that erasure would
         // otherwise drop, so Gson builds FirstBean items and not plain maps.
         Gson gson = new Gson();
-        try {
-            mList = gson.fromJson(new BufferedReader(new InputStreamReader(getResources().getAssets().open("json/help_data.json"))),
+        try (BufferedReader buf = new BufferedReader(new InputStreamReader(getResources().getAssets().open("json/help_data.json")))) {
+            mList = gson.fromJson(buf,
                     new TypeToken<List<FirstBean>>() {
                     }.getType());
         } catch (FileNotFoundException e) {
