@@ -21,6 +21,7 @@ import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -38,6 +39,7 @@ public class UserRegisterActivity extends BaseAppActivity<UserRegisterPresenter,
     private Button mBtnGetCode;
     private UserLoginPresenter mLoginPresenter;
     private TextView mTvProtocol;
+    private Subscription mToLogin;
 
     @Override
     public int getLayoutId() {
@@ -114,9 +116,12 @@ public class UserRegisterActivity extends BaseAppActivity<UserRegisterPresenter,
 
     @Override
     protected void onDestroy() {
-        // The countdown is stopped and the login presenter, if one was made, is released before
-        // super.onDestroy.
+        // The countdown and a pending move to the login screen are stopped and the login
+        // presenter, if one was made, is released before super.onDestroy.
         mPresenter.stopInterval();
+        if (mToLogin != null) {
+            mToLogin.unsubscribe();
+        }
         if (mLoginPresenter != null) {
             mLoginPresenter.onDestroy();
         }
@@ -141,7 +146,7 @@ public class UserRegisterActivity extends BaseAppActivity<UserRegisterPresenter,
     @Override
     public void onVerifyFailed() {
         // Waits 2 seconds, then delivers on the main thread, because toLogin starts an activity.
-        Observable.timer(2, TimeUnit.SECONDS)
+        mToLogin = Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> toLogin());
     }
