@@ -137,6 +137,9 @@ public class CarPresenter extends CarManagerContract.AbsCarPresenter {
                 short msgType = (short) 0x8006;
                 requestModifyBuilder.setMsgType(msgType);
                 sdk.modify(requestModifyBuilder);
+            } else {
+                // no phone serial to send it with yet: kept like an offline change
+                CoreApp.getAppContext().getSharedPreferences("update", Context.MODE_PRIVATE).edit().putString("nick", nick).commit();
             }
         }else{
             SharedPreferences sharedPreferences = CoreApp.getAppContext().getSharedPreferences("update", Context.MODE_PRIVATE);
