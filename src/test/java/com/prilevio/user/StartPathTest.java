@@ -245,17 +245,19 @@ public class StartPathTest {
                 .filter(f -> f.getId() == R.id.container).collect(Collectors.toList());
     }
 
-    /** S3: home made again (rotation, restore) keeps one fragment a tab and shows the chosen tab's alone. */
+    /** S3: home made again (rotation, restore) keeps one fragment a tab and shows the chosen tab's alone,
+     *  also when it was opened on the road book by CHECK_ITEM. */
     @Test
     public void recreatedHomeKeepsOneFragmentPerTab() {
         Kit.login("13800138000");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("CHECK_ITEM", 2)).setup();
         home.get().findViewById(R.id.navigation_user).performClick();
         Kit.waitFor(() -> true);
         home.recreate();
         Kit.waitFor(() -> true);
         List<Fragment> tabs = tabFragments(home.get());
-        assertEquals(2, tabs.size());
+        assertEquals(3, tabs.size());
         assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
         assertEquals(R.id.navigation_user, ((BottomNavigationViewEx) home.get().findViewById(R.id.navigation)).getSelectedItemId());
         assertTrue(AccountTest.meFragment(home.get()).isVisible());

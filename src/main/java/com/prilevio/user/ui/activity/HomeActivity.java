@@ -98,9 +98,9 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         navigation.enableItemShiftingMode(false);
         navigation.enableShiftingMode(false);
         // Any positive CHECK_ITEM switches to item index 2. A missing extra reads as 0 and keeps
-        // the map.
+        // the map, as does a restored screen.
         int intExtra = getIntent().getIntExtra("CHECK_ITEM", 0);
-        if (intExtra > 0) {
+        if (intExtra > 0 && savedInstanceState == null) {
             navigation.setCurrentItem(2);
         }
 
