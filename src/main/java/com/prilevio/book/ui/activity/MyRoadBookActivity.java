@@ -381,8 +381,12 @@ public class MyRoadBookActivity extends BaseAppActivity<GetRoadBookInfoPresenter
 
     @Override
     protected void onStop() {
-        // Leaves the screen in the paused state, so the next play click takes the resume branch.
+        // Once play has started the tick chain, leaves the screen in the paused state, so the next
+        // play click takes the resume branch. Before the first play it leaves the screen as it is.
         super.onStop();
+        if (!autoScrollHandler.hasMessages(1)) {
+            return;
+        }
         chkMusic.setChecked(false);
         chkMusic.setVisibility(View.GONE);
         autoScrollHandler.stopLoop();

@@ -72,6 +72,25 @@ public class MyRoadBookActivityTest {
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** B2: leaving the screen before the first play and coming back, play still pages the photos with the bottom bar. */
+    @Test
+    public void playsAfterLeavingBeforeFirstPlay() throws Exception {
+        login(Servers.api(), "13800138000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoadBookActivity.class)
+                .putExtra(MyRoadBookActivity.ROAD_BOOK_ID, 1002L);
+        ActivityController<MyRoadBookActivity> controller = Robolectric.buildActivity(MyRoadBookActivity.class, intent).setup();
+        MyRoadBookActivity activity = controller.get();
+        View play = activity.findViewById(R.id.btn_play);
+        waitFor(() -> play.getVisibility() == View.VISIBLE);
+
+        controller.pause().stop().restart().start().resume();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.layout_switcher)).getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
     private static RespRoadBookDetailBean item(ViewPager pager, int i) {
         return (RespRoadBookDetailBean) ((FragmentAdapter) pager.getAdapter()).getItem(i).getArguments().getSerializable("ITEM");
     }
