@@ -195,9 +195,9 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
                     .build());
 
             ((ViewGroup) view).addView(coreRecyclerView);
-            // A refresh empties the list first, so showRoadBookList appends the response with addData.
+            // A refresh asks for the first page again, so showRoadBookList replaces the rows with it.
             coreRecyclerView.openRefresh(pageSize,(page)->{
-                isClear=false;
+                isClear=true;
                 mPresenter.getRoadBookList(AppCacheManager.get().getUserInfo().getOwnerVIN(),AppCacheManager.get().getUserInfo().getSn(), 0);
             }).openRefresh();
 

@@ -47,6 +47,13 @@ public class RoadBookListFragmentTest {
         controller.pause().resume();
         waitFor(() -> fragment.coreRecyclerView.getAdapter().getData() != loaded || loaded.size() != 2);
         assertEquals(2, fragment.coreRecyclerView.getAdapter().getData().size());
+        // a pull while the resume's reload is still on its way: each first page replaces the rows
+        controller.pause().resume();
+        fragment.coreRecyclerView.onRefresh();
+        waitFor(() -> fragment.coreRecyclerView.getAdapter().getData().size() >= 2);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(2, fragment.coreRecyclerView.getAdapter().getData().size());
         waitFor(() -> fragment.coreRecyclerView.getRecyclerView().getChildCount() == 2);
         RespRoadBookBean.ListBean first = (RespRoadBookBean.ListBean) fragment.coreRecyclerView.getAdapter().getItem(0);
         assertEquals(1002, first.getRoadbookId());
