@@ -100,6 +100,18 @@ public class StartPathTest {
         assertTrue(launch.isFinishing());
     }
 
+    /** S2: storage granted but camera refused: the launch screen closes without loading the city table. */
+    @Test
+    public void refusedCameraLoadsNoCityTable() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        AppCacheManager.get().setCityData(null);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
+        launch.onRequestPermissionsResult(1, asked, new int[]{0, -1});
+        assertTrue(launch.isFinishing());
+        assertNull(AppCacheManager.get().getCityData());
+    }
+
     /** P1: a newer version on the server → prompt → confirm starts the download of the server's file. */
     @Test
     public void newerVersionDownloads() {

@@ -150,8 +150,15 @@ public class LaunchActivity extends BaseAppActivity<UserLoginPresenter, UserMana
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    /**
+     * Also called when only some of the permissions are granted; the flow then ends in
+     * onPermissionsDenied instead.
+     */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+            return;
+        }
         CityDataPresenter presenter = new CityDataPresenter();
         presenter.attachVM(this, null);
         //调接口加载城市列表缓存
