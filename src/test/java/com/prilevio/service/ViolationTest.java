@@ -82,6 +82,10 @@ public class ViolationTest {
         assertTrue(query.findViewById(R.id.btn_commit).isEnabled());
 
         assertNull(new LocalDataModel().getCityData("川A"));
+        // a bound car whose plate prefix is not in the table: the query opens with the layout's prefix
+        AppCacheManager.get().getFirstBindCar().setCarNo("湘A34343");
+        VioQueryActivity other = Robolectric.buildActivity(VioQueryActivity.class).setup().get();
+        assertEquals("粤B", ((Button) other.findViewById(R.id.btn_car_no)).getText().toString());
     }
 
     /** No data (-2): the own list shows the empty view; a query for a plate without records says so and stays. */

@@ -77,7 +77,8 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             // The analytics event is recorded before the query is sent.
             MengPostManager.onEvent(mContext, "service_violation_custom_click");
             // The plate is the picker prefix followed by the typed part, so "AB" and "12345" send
-            // "AB12345". The city code stays null when there is no bound car and no pick.
+            // "AB12345". The city code stays null when there is no bound car, or its prefix is not in
+            // the city table, and no pick.
             mPresenter.getList(false, mBtnCarNo.getText().toString() + mEditVioCarNo.getText()
                     .toString(), mEditVioCarVin.getText().toString(), mEditVioCarAddress.getText()
                     .toString(), mCityCode);
@@ -95,9 +96,12 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         RespCarBean car = AppCacheManager.get().getFirstBindCar();
         if (car != null) {
             // The prefix and city code are prefilled from the first bound car's plate.
+            // A prefix missing from the city table gives null and keeps the layout's prefix.
             RespCityData respCityData = model.getCityDataForCarNumber(car.getCarNo());
-            mBtnCarNo.setText(respCityData.getCityNumber());
-            mCityCode = respCityData.getCity_code();
+            if (respCityData != null) {
+                mBtnCarNo.setText(respCityData.getCityNumber());
+                mCityCode = respCityData.getCity_code();
+            }
         }
 
         // 违章查询车牌的联动显示
