@@ -10,6 +10,7 @@ import com.prilevio.common.base.CoreBaseFragment;
 import com.prilevio.common.base.CoreBaseNonePresenter;
 import com.prilevio.map.MapModule;
 import com.prilevio.user.ui.activity.CarEditActivity;
+import com.prilevio.vehicleservice.MusicService;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
@@ -17,10 +18,13 @@ import com.prilevio.vehicleservice.res.AppConst;
 
 import org.dalviren.ioc.api.core.StyRouter;
 import org.dalviren.ioc.api.exception.RouteNotException;
+import org.dalviren.ioc.api.route.RouteParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +88,25 @@ public class JumpApplicationTest {
     public void newFragmentCreatesByNameOrGivesNull() {
         assertTrue(StyRouter.newFragment(TabFragment.class.getName()) instanceof TabFragment);
         assertNull(StyRouter.newFragment("com.prilevio.NoSuchFragment"));
+    }
+
+    /** S5: a route's jump carries its extras, flags and request code; a service behind a route is started as a service. */
+    @Test
+    public void routeJumpAppliesParamsAndStartsServices() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("car_type", 20);
+        RouteParams params = new RouteParams("activity://CarBrand").setExtras(extras).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        params.setRequestCode(7);
+        StyRouter.get("activity://CarBrand").setParams(params).jump(activity);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(20, started.intent.getIntExtra("car_type", 0));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        StyRouter.router(MusicService.class, "activity://Music");
+        StyRouter.get("activity://Music").jump(activity);
+        assertEquals(MusicService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     private static void assertRouteMissing(String path, Runnable jump) {

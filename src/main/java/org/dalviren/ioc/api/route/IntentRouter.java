@@ -1,7 +1,13 @@
 package org.dalviren.ioc.api.route;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -22,8 +28,31 @@ public abstract class IntentRouter<K> extends AbsRouter<Intent> {
     @Override
     public void jump(Context context) {
         Intent intent = getObject(context);
-        // SERVICE and RECEIVER routers share this class, so they also start an activity.
-        context.startActivity(intent);
+        if (mRouterParams.getExtras() != null) {
+            intent.putExtras(mRouterParams.getExtras());
+        }
+        intent.addFlags(mRouterParams.getFlags());
+        // SERVICE and RECEIVER routers share this class, so the registered class decides whether a
+        // service is started, a broadcast is sent or an activity is started.
+        Class<?> cls = mIntentRules.get(mRouterParams.getPath());
+        if (Service.class.isAssignableFrom(cls)) {
+            context.startService(intent);
+            return;
+        }
+        if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+            context.sendBroadcast(intent);
+            return;
+        }
+        Bundle options = mRouterParams.getActivityOptions() == null ? null : mRouterParams.getActivityOptions().toBundle();
+        // A request code is only kept when the context is an activity, which gets the result.
+        if (context instanceof Activity && mRouterParams.getRequestCode() >= 0) {
+            ActivityCompat.startActivityForResult((Activity) context, intent, mRouterParams.getRequestCode(), options);
+        } else {
+            ContextCompat.startActivity(context, intent, options);
+        }
+        if (context instanceof Activity && (mRouterParams.getEnterAnim() != 0 || mRouterParams.getExitAnim() != 0)) {
+            ((Activity) context).overridePendingTransition(mRouterParams.getEnterAnim(), mRouterParams.getExitAnim());
+        }
     }
 
     @Override
