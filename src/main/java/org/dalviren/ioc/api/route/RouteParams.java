@@ -139,7 +139,7 @@ public class RouteParams implements Parcelable {
      */
     protected RouteParams(Parcel in) {
         this.path = in.readString();
-        this.extras = in.readBundle(Bundle.class.getClassLoader());
+        this.extras = in.readBundle(RouteParams.class.getClassLoader());
         this.flags = in.readInt();
         // After unparcelling, the callback, request code, animations and options stay at their
         // defaults.
