@@ -15,6 +15,8 @@ import com.prilevio.service.mvp.model.HomeModel;
 import com.prilevio.service.mvp.presenter.HomePresenter;
 import com.prilevio.vehicleservice.R;
 
+import org.dalviren.ioc.api.core.StyRouter;
+
 /**
  * 描述：行车路线
  */
@@ -67,27 +69,31 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragment(transaction);
 
-        // A fragment not yet created takes the add path, and an existing one takes the show path.
+        // A fragment not yet created is made once and takes the add path, and an existing one takes
+        // the show path.
         switch (id) {
             case R.id.rd_menu_home:
                 //首页，没有就加进来
-                if (mFragmentMap == null) {
-                    replase(mFragmentMap, transaction, true);
-                } else {
-                    replase(mFragmentMap, transaction, false);
-                }
-                break;
-            case R.id.rd_menu_map:
-                //地图
                 if (mFragmentHome == null) {
+                    mFragmentHome = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.service.ui.fragment.HomeFragment");
                     replase(mFragmentHome, transaction, true);
                 } else {
                     replase(mFragmentHome, transaction, false);
                 }
                 break;
+            case R.id.rd_menu_map:
+                //地图
+                if (mFragmentMap == null) {
+                    mFragmentMap = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.map.fragment.NaviHomeFragment");
+                    replase(mFragmentMap, transaction, true);
+                } else {
+                    replase(mFragmentMap, transaction, false);
+                }
+                break;
             case R.id.rd_menu_user:
                 //我的
                 if (mFragmentUser == null) {
+                    mFragmentUser = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.user.ui.fragment.PersonalCenterFragment");
                     replase(mFragmentUser, transaction, true);
                 } else {
                     replase(mFragmentUser, transaction, false);
@@ -110,7 +116,7 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
             if (isAdd) {
                 transaction.add(R.id.container, fragment);
             } else {
-                transaction.show(mFragmentUser);
+                transaction.show(fragment);
             }
         }
     }
