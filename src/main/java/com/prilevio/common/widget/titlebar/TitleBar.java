@@ -50,9 +50,10 @@ public class TitleBar extends RelativeLayout {
                 attrs, R.styleable.TitleBar, defStyle, 0);
         navText = ta.getString(R.styleable.TitleBar_navText);
         navIcon = ta.getDrawable(R.styleable.TitleBar_navIcon);
-        // The defaults of -1 mean "not set". initView only applies values above zero, so unset
-        // attributes keep the inflated layout's color and size.
-        titleBarTextColor = ta.getColor(R.styleable.TitleBar_titleBarTextColor, -1);
+        // The color default of 0 and the size default of -1 mean "not set". initView only applies a
+        // color other than 0 and a size above zero, so unset attributes keep the inflated layout's
+        // color and size.
+        titleBarTextColor = ta.getColor(R.styleable.TitleBar_titleBarTextColor, 0);
         titleBarTextSize = (int) ta.getDimension(R.styleable.TitleBar_titleBarTextSize, -1f);
         titleBarText = ta.getString(R.styleable.TitleBar_titleBarText);
         titleBarIcon = ta.getDrawable(R.styleable.TitleBar_titleBarIcon);
@@ -84,7 +85,7 @@ public class TitleBar extends RelativeLayout {
             tvTitle.setCompoundDrawables(null, null, null, null);
         }
 
-        if (titleBarTextColor > 0) {
+        if (titleBarTextColor != 0) {
             tvTitle.setTextColor(titleBarTextColor);
         }
         if (titleBarTextSize > 0) {
@@ -176,13 +177,13 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setNavText(int content) {
-        // Ids above zero replace the icon with text. Otherwise navIcon from XML is restored, which
-        // may be null.
+        // Ids above zero replace the icon with text. Otherwise the text is cleared and navIcon from
+        // XML is restored, which may be null.
         if (content > 0) {
             tvNav.setText(content);
             tvNav.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            tvNav.setText(content);
+            tvNav.setText("");
             tvNav.setCompoundDrawablesWithIntrinsicBounds(navIcon, null, null, null);
         }
     }
