@@ -1,5 +1,6 @@
 package com.prilevio.vehicleservice.res;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -133,12 +134,14 @@ public class AppWindow {
 		}
 
 		/**
-		 * The first call builds the popup, and a popup already showing is dismissed.
+		 * The first call builds the popup, and a popup already showing is dismissed. It is then
+		 * shown over the activity's window at the set gravity, so the context must be an activity.
 		 */
 		public void show() {
 			if (mPopWindow == null) build();
 
 			if (mPopWindow.isShowing()) mPopWindow.dismiss();
+			mPopWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), mGravity, 0, 0);
 		}
 	}
 }
