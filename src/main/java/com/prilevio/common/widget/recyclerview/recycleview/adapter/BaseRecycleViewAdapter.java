@@ -30,7 +30,7 @@ public abstract class BaseRecycleViewAdapter<T, VH extends RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         T item = mDataList.get(position);
         // Each bind replaces the click listener, so a recycled view reports only its latest item.
-        holder.itemView.setOnClickListener(v -> onItemClick(position, item));
+        holder.itemView.setOnClickListener(v -> onItemClick(holder.getAdapterPosition(), item));
 
         convert((VH) holder, item);
     }
