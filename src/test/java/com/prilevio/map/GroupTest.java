@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.group.service.ZCSendService;
+import com.prilevio.group.ui.activity.GroupMainActivity;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.CreateGroupActivity;
 import com.prilevio.map.activity.GroupRuleActivity;
@@ -365,6 +366,68 @@ public class GroupTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertEquals("服务器未返回组队指令", Kit.toast());
             assertFalse(ZCGroupApi.getInstance(RuntimeEnvironment.getApplication()).isConnected());
+        }
+    }
+
+    /** The group's creation time comes in whole seconds: joining a group, and coming back to it, date it so. */
+    @Test
+    public void joinedGroupKeepsItsCreationTime() throws Exception {
+        try (Peer b = new Peer(B, "阿飞")) {
+            b.send(new ReqCreateGroupPacket.Builder().setGroupName(""), 0x8001, 1);
+            RespCreateGroupPacket created = b.next(0xF003);
+            long time = Long.parseLong(created.getGroupId().split("&")[1]) * 1000;
+            MyGroupActivity group = joinByCode(created.getGroupCode());
+            assertEquals(time, group.mPresenter.getGroupBean().getDate().getTime());
+
+            signIn("13800138000");
+            open();
+            await(() -> AppCacheManager.get().getGroupInfo() != null);
+            assertEquals(time, AppCacheManager.get().getGroupInfo().getGroupBean().getDate().getTime());
+        }
+    }
+
+    /** The group screen started with a bare intent, without extras, logs in like any other. */
+    @Test
+    public void groupScreenWithoutExtras() {
+        Robolectric.buildActivity(CreateGroupActivity.class).setup();
+        await(() -> AppCacheManager.get().isGroupInfoAck());
+    }
+
+    /** A create that timed out is dropped: a join asked for afterwards joins, and no group is created. */
+    @Test
+    public void timedOutCreateIsNotSentLater() throws Exception {
+        CreateGroupActivity create;
+        try (ServerSocket silent = new ServerSocket()) {
+            silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 3667));
+            RuntimeEnvironment.getApplication().getSharedPreferences(JumpApplication.SP_SERVER, 0).edit()
+                    .putString(JumpApplication.KEY_BASE_URL, "http://127.0.0.2:18080").commit();
+            signIn("13800138000");
+            create = open();
+            create.findViewById(R.id.btn_create_group).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            assertEquals("创建超时", Kit.toast());
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences(JumpApplication.SP_SERVER, 0).edit()
+                .putString(JumpApplication.KEY_BASE_URL, "http://127.0.0.1:18080").commit();
+        try (Peer b = new Peer(B, "阿飞")) {
+            String code = createdBy(b);
+            ((TextView) create.findViewById(R.id.edt_enter_code)).setText(code);
+            create.findViewById(R.id.btn_enter_group).performClick();
+            assertEquals(Arrays.asList(B, A), members(groupMap(create)));
+        }
+    }
+
+    /** The group test screen's nick and destination buttons reach the other member. */
+    @Test
+    public void testScreenSendsNickAndDestination() throws Exception {
+        create();
+        try (Peer b = new Peer(B, "阿飞")) {
+            join(b, server.codeOf(A));
+            GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class).setup().get();
+            main.onModify(null);
+            assertEquals(A, ((RespModifyNotifyPacket) b.next(0xF00B)).getNick());
+            main.onLocationPlace(null);
+            assertEquals(22.52f, ((RespLocationPlaceNotifyPacket) b.next(0xF00C)).getLatitude(), 1e-5f);
         }
     }
 }

@@ -180,8 +180,8 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
         super.onResume();
         Bundle bundle = getIntent().getExtras();
         // A CODE extra is joined directly and the clipboard is not read. This runs on every
-        // resume, not only the first.
-        if (bundle.getString( "CODE" ) != null) {
+        // resume, not only the first. An intent without extras goes to the clipboard.
+        if (bundle != null && bundle.getString( "CODE" ) != null) {
             mPresenter.join( bundle.getString( "CODE" ) );
         } else {
             ClipboardManager mClipboardManager = ( ClipboardManager ) getSystemService( Context.CLIPBOARD_SERVICE );

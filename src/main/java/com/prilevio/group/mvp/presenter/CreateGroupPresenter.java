@@ -37,7 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Drives create and join over the group socket. Without a registered socket a request waits in
  * mMessageQueue. It is sent once the group-info response reports no group. Each request arms a 30
- * s timeout on handler.
+ * s timeout on handler; a timed-out request is dropped from the queue.
  */
 public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPresenter implements IGroupCallback {
     /**
@@ -204,12 +204,14 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 case -32767:
                     mView.showCustomToast("创建超时");
                     mView.dismissLoading();
+                    mMessageQueue.clear();
                     mSDK.disconnect();
                     LogUtil.write("d", TAG, "TCP Timeout CMD_REQ_CREATE_GROUP");
                     break;
                 case -32765:
                     mView.showCustomToast("加入超时");
                     mView.dismissLoading();
+                    mMessageQueue.clear();
                     mSDK.disconnect();
                     LogUtil.write("d",TAG, "TCP Timeout CMD_REQ_JOIN_GROUP");
                     break;
@@ -241,13 +243,13 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 mView.dismissLoading();
                 RespCreateGroupPacket packet = (RespCreateGroupPacket) result;
                 if (packet.getRet() == 0) {
-                    // groupId has the form "<deviceId>&<int>", and the int becomes Date
-                    // milliseconds: "x&1000" gives Date(1000). A missing '&' or a non-int second
-                    // part throws.
+                    // groupId has the form "<deviceId>&<unix seconds>", and the seconds become
+                    // the creation Date: "x&1000" gives Date(1000000). A missing '&' or a
+                    // non-numeric second part throws.
                     String[] split = packet.getGroupId().split("&");
                     RespCreateGroupBean bean = new RespCreateGroupBean();
                     bean.setDeviceId(split[0]);
-                    bean.setDate(new Date(Integer.parseInt(split[1])));
+                    bean.setDate(new Date(Long.parseLong(split[1]) * 1000L));
                     bean.setCode(packet.getGroupCode());
                     List<GroupItemBean> items = new ArrayList<>();
                     GroupItemBean itemBean = new GroupItemBean();
@@ -284,7 +286,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                     String[] split = packet.getGroupId().split("&");
                     RespCreateGroupBean bean = new RespCreateGroupBean();
                     bean.setDeviceId(split[0]);
-                    bean.setDate(new Date(Integer.parseInt(split[1])));
+                    bean.setDate(new Date(Long.parseLong(split[1]) * 1000L));
                     bean.setGroupName(packet.getGroupName());
                     bean.setLatitude(packet.getLatitude());
                     bean.setLongitude(packet.getLongitude());
@@ -345,7 +347,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                     String[] split = packet.getGroupId().split("&");
                     RespCreateGroupBean bean = new RespCreateGroupBean();
                     bean.setDeviceId(split[0]);
-                    bean.setDate(new Date(Integer.parseInt(split[1])));
+                    bean.setDate(new Date(Long.parseLong(split[1]) * 1000L));
                     bean.setGroupName(packet.getGroupName());
                     bean.setLatitude(packet.getLatitude());
                     bean.setLongitude(packet.getLongitude());

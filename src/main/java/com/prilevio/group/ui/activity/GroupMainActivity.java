@@ -124,6 +124,7 @@ public class GroupMainActivity extends BaseAppActivity {
             builder.setHead(userInfo.getHeadPictureUrl());
             builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
             builder.setMsgType(-32762);
+            mSdk.modify(builder);
         }
 
     }
@@ -134,6 +135,7 @@ public class GroupMainActivity extends BaseAppActivity {
         builder.setLongitude(114.11f);
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
         builder.setMsgType(-32761);
+        mSdk.locationPlace(builder);
     }
 
     public void onDeletePlace(View view) {
