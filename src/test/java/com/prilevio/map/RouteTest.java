@@ -3,6 +3,14 @@ package com.prilevio.map;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.prilevio.group.service.ZCSendService;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.RouteActivity;
@@ -14,9 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import static com.prilevio.map.MapTestSupport.await;
+import static com.prilevio.map.MapTestSupport.map;
 import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -58,5 +73,52 @@ public class RouteTest {
         // with no group, leaving the route stops the position reports
         shown.pause().stop().destroy();
         assertEquals(ZCSendService.class.getName(), shadowOf(route.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** The route screen to 世界之窗, as the search opens it. */
+    private static RouteActivity route() {
+        return Robolectric.buildActivity(RouteActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class)
+                .putExtra("Iat", "22.541").putExtra("Ing", "113.98").putExtra("Address", "世界之窗")).setup().get();
+    }
+
+    /** A fix without an address, far from every known place, still shows where I am. */
+    @Test
+    public void fixWithoutAddressStillShowsMe() throws Exception {
+        MapTestSupport.login("13800138000");
+        System.setProperty(LocationClient.POSITION_PROPERTY, "30.0,110.0");
+        try {
+            RouteActivity route = route();
+            await(() -> map(route).getLocationData() != null);
+        } finally {
+            System.clearProperty(LocationClient.POSITION_PROPERTY);
+        }
+    }
+
+    /** Of several alternative lines the first is drawn, and its time and distance are the ones shown. */
+    @Test
+    public void alternativeLinesShowTheDrawnOne() throws Exception {
+        MapTestSupport.login("13800138000");
+        RouteActivity route = route();
+        route.showWalkingRoute(result(WalkingRouteResult.class, line(WalkingRouteLine.class, 1200, 960), line(WalkingRouteLine.class, 1500, 1200)));
+        assertEquals("16分钟 1.2公里", text(route, R.id.txt_time_distance));
+        route.showDrivingRoute(result(DrivingRouteResult.class, line(DrivingRouteLine.class, 3600, 420), line(DrivingRouteLine.class, 4000, 500)));
+        assertEquals("7分钟 3.6公里", text(route, R.id.txt_time_distance));
+    }
+
+    /** A route line of one straight leg, built as the route search builds it. */
+    private static <T> T line(Class<T> type, int metres, int seconds) throws Exception {
+        List<LatLng> ends = Arrays.asList(new LatLng(22.543, 113.945), new LatLng(22.541, 113.98));
+        return make(type, new Class<?>[]{RouteNode.class, RouteNode.class, List.class}, RouteNode.location(ends.get(0)),
+                RouteNode.location(ends.get(1)), Collections.singletonList(new RouteStep(ends, metres, seconds)));
+    }
+
+    private static <T> T result(Class<T> type, Object... lines) throws Exception {
+        return make(type, new Class<?>[]{List.class}, Arrays.asList(lines));
+    }
+
+    private static <T> T make(Class<T> type, Class<?>[] params, Object... args) throws Exception {
+        Constructor<T> constructor = type.getDeclaredConstructor(params);
+        constructor.setAccessible(true);
+        return constructor.newInstance(args);
     }
 }

@@ -261,8 +261,8 @@ public class RouteActivity extends CoreBaseNoneActivity
 
     @Override
     public void showWalkingRoute(WalkingRouteResult walkingRouteResult) {
-        // Distance and duration are summed over all returned lines, while only the first line is
-        // drawn. For example, lines of 1200 and 1500 display as 2700.
+        // Distance and duration are those of the first line, the one drawn. For example, lines
+        // of 1200 and 1500 display as 1200.
         int distance = 0;
         int duration = 0;
         List<WalkingRouteLine> allLine = walkingRouteResult.getRouteLines();
@@ -277,10 +277,8 @@ public class RouteActivity extends CoreBaseNoneActivity
             walkingRouteOverlay.removeFromMap();
         }
         mBaiduMap.clear();
-        for (WalkingRouteLine routeLine : allLine) {
-            distance = distance + routeLine.getDistance();
-            duration = duration + routeLine.getDuration();
-        }
+        distance = allLine.get(0).getDistance();
+        duration = allLine.get(0).getDuration();
         txtTimeDistance.setText(MapUtil.getTimeStr(duration) + " " + MapUtil.getDistanceStr(distance));
         walkingRouteOverlay = new WalkingRouteOverlay(mBaiduMap);
         walkingRouteOverlay
@@ -308,10 +306,8 @@ public class RouteActivity extends CoreBaseNoneActivity
             walkingRouteOverlay.removeFromMap();
         }
         mBaiduMap.clear();
-        for (DrivingRouteLine routeLine : allLine) {
-            distance = distance + routeLine.getDistance();
-            duration = duration + routeLine.getDuration();
-        }
+        distance = allLine.get(0).getDistance();
+        duration = allLine.get(0).getDuration();
         txtTimeDistance.setText(MapUtil.getTimeStr(duration) + " " + MapUtil.getDistanceStr(distance));
         drivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
         drivingRouteOverlay
@@ -369,6 +365,7 @@ public class RouteActivity extends CoreBaseNoneActivity
         super.onDestroy();
         // 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        mSearch.destroy();
         if (!AppCacheManager.get().isExistGroup()) ZCSendService.stopService(this);
     }
 

@@ -243,7 +243,8 @@ public class GetMyLocationPresenter extends LocationContract.IGetMyLocationPrese
                     .build();
 
             // Joins province, city and district with commas, e.g. "P", "C" and "D" give "P,C,D".
-            StringBuilder sb = new StringBuilder(location.getProvince());
+            // A fix without address data gives "null,null,null".
+            StringBuilder sb = new StringBuilder(String.valueOf(location.getProvince()));
             sb.append(",").append(location.getCity());
             sb.append(",").append(location.getDistrict());
             final MyLocationBean myLocationBean = new MyLocationBean();
