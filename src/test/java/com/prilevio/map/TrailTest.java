@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -29,11 +30,14 @@ import static com.prilevio.test.Kit.nextStarted;
 import static com.prilevio.map.MapTestSupport.overlays;
 import static com.prilevio.map.MapTestSupport.pickTime;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** M5: a time span's trail drawn, played back and summed up; a span without points. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailTest {
+    private ActivityController<TrailActivity> shown;
     private TrailActivity trail;
     private BaiduMap map;
 
@@ -43,7 +47,8 @@ public class TrailTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.btn_trail).performClick();
         Intent toTrail = nextStarted(home);
-        trail = Robolectric.buildActivity(TrailActivity.class, toTrail).setup().get();
+        shown = Robolectric.buildActivity(TrailActivity.class, toTrail).setup();
+        trail = shown.get();
         map = map(trail);
         // the first request (today so far) is answered before a span is picked
         await(() -> trail.findViewById(R.id.btn_play).isShown() || Kit.toast() != null);
@@ -90,5 +95,25 @@ public class TrailTest {
         await(() -> "暂无轨迹数据信息!".equals(Kit.toast()));
         assertTrue(overlays(map, Polyline.class).isEmpty());
         assertEquals(View.VISIBLE, trail.findViewById(R.id.btn_startTime).getVisibility());
+    }
+
+    /** Playback paused, then the screen left: the playback thread ends with it. */
+    @Test
+    public void pausedPlaybackEndsWithTheScreen() throws Exception {
+        trail.findViewById(R.id.btn_startTime).performClick();
+        pickTime(ago(Calendar.HOUR_OF_DAY, 2));
+        await(() -> !overlays(map, Polyline.class).isEmpty() && trail.findViewById(R.id.btn_play).isShown());
+        trail.findViewById(R.id.btn_play).performClick();
+        Thread player = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().endsWith("TrailActivity$MoveThread")) player = t;
+        }
+        assertNotNull(player);
+        trail.findViewById(R.id.btn_play).performClick();
+        Thread paused = player;
+        await(() -> paused.getState() == Thread.State.WAITING);
+        shown.pause().stop().destroy();
+        player.join(5000);
+        assertFalse(player.isAlive());
     }
 }

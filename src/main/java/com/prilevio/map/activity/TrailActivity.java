@@ -630,9 +630,10 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
     }
 
     /**
-     * Returns degrees: 0 for due north, and 180 for due south or identical points. With (lat, lng)
-     * from (0,0): to (1,1) gives 45, to (-1,1) gives -45, to (1,-1) gives -45 + 180 = 135, and to
-     * (-1,-1) gives 45 + 180 = 225. Equal latitudes give 0.
+     * Returns degrees counterclockwise from north, as the marker's rotate takes them: 0 for due
+     * north, and 180 for due south or identical points. With (lat, lng) from (0,0): to (1,1) gives
+     * 45 - 90 = -45, to (-1,1) gives -45 - 90 = -135, to (1,-1) gives -45 + 180 - 90 = 45, and to
+     * (-1,-1) gives 45 + 180 - 90 = 135. Equal latitudes give -90.
      */
     public static double getAngle(LatLng fromPoint, LatLng toPoint) {
         double slope = getSlope(fromPoint, toPoint);
@@ -648,7 +649,7 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle;
+        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
         return angle;
     }
 
@@ -711,7 +712,8 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending updates are dropped before the thread is told to stop.
+        // Pending updates are dropped before the thread is told to stop; a paused thread is woken
+        // so it can see that and end.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -719,6 +721,7 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
             moveThread.closeThread();
             moveThread = null;
         }
+        setSuspend(false);
 
         mMapView.onDestroy();
 
