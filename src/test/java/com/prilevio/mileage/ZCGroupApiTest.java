@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.mileage.callback.IGroupCallback;
 import com.prilevio.mileage.packet.decode.ZCPacket;
+import com.prilevio.mileage.packet.decode.ZCPacketBaseDecoder;
 import com.prilevio.mileage.packet.req.ReqRegisterPacket;
 import com.prilevio.mileage.packet.resp.RespForcedExitPacket;
 import com.prilevio.mileage.packet.resp.RespGroupInfoPacket;
@@ -62,6 +63,15 @@ public class ZCGroupApiTest {
             api.removeCallback(recorder);
             api.disconnect();
         }
+    }
+
+    /** A frame lying inside a larger buffer is decoded from its own offset and length. */
+    @Test
+    public void frameInsideALargerBufferDecodesInPlace() {
+        byte[] buffer = {1, 2, 0x7e, 0, 2, 2, 2, 9, 9, 0, 0x7e, 3, 4, 5};
+        RespLoginPacket login = (RespLoginPacket) new ZCPacketBaseDecoder().decode(buffer, 2, 9);
+        assertEquals(9, login.getSeq());
+        assertEquals(0, login.getAck());
     }
 
     private static final class Recorder implements IGroupCallback {

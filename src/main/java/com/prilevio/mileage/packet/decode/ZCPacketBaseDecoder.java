@@ -43,9 +43,9 @@ public class ZCPacketBaseDecoder implements ZCPacketHeaderDecoder {
             zcPacket = new ZCPacket.Builder().getPacket().setHeader(header.getPacket());
         } else {
             try {
-                // The body starts at array index 6, right after the lead byte and the 5 header
-                // bytes, and excludes the final byte.
-                zcPacket = decoder.decode(header.getPacket(), msg, 6, msg.length - 7);
+                // The body starts at off + 6, right after the lead byte and the 5 header bytes,
+                // and excludes the final byte of the frame.
+                zcPacket = decoder.decode(header.getPacket(), msg, off + 6, len - 7);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any decode failure, including a short body, falls back to the same header-only
