@@ -59,7 +59,12 @@ public class ZCSendService extends Service implements SocketConnectListener,
      * sets this format to UTC.
      */
     private DateFormat mDateFormat = new SimpleDateFormat("yy-MM-dd-HH-mm-ss");
-    private boolean mRunning;
+    private volatile boolean mRunning;
+    /**
+     * The sending thread of the latest send(); an older one ends even when mRunning is set again
+     * before it looks.
+     */
+    private volatile Thread mSender;
     private ZCPacketHeaderDecoder decoder = new ZCPacketBaseDecoder();
 
 
@@ -71,20 +76,21 @@ public class ZCSendService extends Service implements SocketConnectListener,
 
     /**
      * Posts the 5-second sampling timer and starts a thread that drains the queue once per second
-     * until stopLocation clears mRunning.
+     * until stopLocation clears mRunning or a later send() starts its own.
      */
     private void send() {
         mTimerHandler.post(mRun);
         mRunning = true;
         // 发送线程：每秒把队列中积压的定位包全部发出
-        new Thread(() -> {
-            while (mRunning) {
+        mSender = new Thread(() -> {
+            while (mRunning && mSender == Thread.currentThread()) {
                 ReqLocation.Builder builder;
                 while ((builder = mBlockingQueue.poll()) != null)
                     mGroupApi.sendLocation(builder);
                 SystemClock.sleep(1000);
             }
-        }).start();
+        });
+        mSender.start();
     }
 
 
