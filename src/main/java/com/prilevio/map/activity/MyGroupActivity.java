@@ -629,6 +629,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         // Pending geocode and location messages are dropped before the map is destroyed, so no
         // handler step touches a destroyed map.
         mHandler.removeCallbacksAndMessages(null);
+        mSearch.destroy();
         mMapView.onDestroy();
         mPresenter.onDestroy();
     }
@@ -1048,8 +1049,9 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         LatLng latLng = new LatLng(groupItemBean.getLatitude(), groupItemBean.getLongitude());
 
         // Every call creates a new GeoCoder with its own listener, and the field keeps only the
-        // latest one. Earlier lookups still call back into the listener they were given.
-        mGetMarkerLocation = GeoCoder.newInstance();
+        // latest one. Earlier lookups still call back into the listener they were given, and each
+        // GeoCoder is destroyed once its answer has come.
+        final GeoCoder geoCoder = mGetMarkerLocation = GeoCoder.newInstance();
         mGetMarkerLocation.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -1058,6 +1060,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 groupItemBean.setAddress(reverseGeoCodeResult.getAddress());
                 String url = JumpApplication.getInstance().setBaseUrl() + "/ownerapp/imgs/" + groupItemBean.getHead();
 
