@@ -28,7 +28,7 @@ public class GetAddressListModel implements LocationContract.GetAddressModel {
     @Override
     public Observable<RespCityWeatherBean> getCityWeather(String cityName) {
         // Stays null only if encoding throws, which UTF-8, a required JVM charset, rules out;
-        // finally returns whatever was assigned.
+        // any other exception, such as a null city name, reaches the caller.
         Observable<RespCityWeatherBean> listObservable = null;
         try {
             // The city name is URL-encoded as UTF-8 first, so a space becomes "+" and non-ASCII
@@ -40,9 +40,8 @@ public class GetAddressListModel implements LocationContract.GetAddressModel {
                     .compose(RxUtil.<RespCityWeatherBean>handleResult());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } finally {
-            return listObservable;
         }
+        return listObservable;
     }
 
 }

@@ -20,8 +20,9 @@ public class ReqCreateGroupPacket extends ZCPacket {
 
     @Override
     public int length() {
-        // Adds the name bytes plus one for the length byte written before them.
-        return super.length() + groupNameLen + 1;
+        // Adds the name bytes plus one for the length byte written before them. The length byte
+        // is read unsigned, so names of 128 to 255 bytes count in full.
+        return super.length() + (groupNameLen & 0xFF) + 1;
     }
 
     public static class Builder extends ZCPacket.Builder {
