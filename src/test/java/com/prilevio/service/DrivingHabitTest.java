@@ -21,7 +21,9 @@ import com.prilevio.service.ui.activity.DrivingHabitActivity;
 import com.prilevio.stub.State;
 import com.prilevio.test.Kit;
 import com.prilevio.test.Servers;
+import com.google.gson.Gson;
 import com.prilevio.vehicleservice.mvp.bean.DrivingHabitListBean;
+import com.prilevio.vehicleservice.mvp.bean.RespRoadBookBean;
 import com.prilevio.vehicleservice.mvp.bean.RestoreDataBean;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import java.util.List;
 
 import static com.prilevio.test.Kit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V7 driving habit tabs and pages; M7 the alert replay on the map. */
@@ -92,6 +95,44 @@ public class DrivingHabitTest {
         assertEquals("0WW", bean.getMsgType());
         assertEquals(first.getDrivingTime(), bean.getTime());
         assertEquals("22.536", bean.getLatitude());
+    }
+
+    /** A road-book item whose driving levels have fewer than four parts still opens the four tabs. */
+    @Test
+    public void roadBookItemWithFewerLevelsOpens() {
+        RespRoadBookBean.ListBean item = new Gson().fromJson("{roadbookStartTime:'2020-01-01 08:00:00',"
+                + "roadbookEndTime:'2020-01-01 09:00:00',scoreLevelOfDriving:'2,1'}", RespRoadBookBean.ListBean.class);
+        Bundle extras = new Bundle();
+        extras.putInt("DRIVING_HABIT_FROM", 1);
+        extras.putSerializable("ROAD_BOOK_LIST_ITEM", item);
+        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrivingHabitActivity.class).putExtras(extras)).setup().get();
+        TabLayout tabs = habit.findViewById(R.id.tablayout);
+        waitFor(() -> tabs.getTabCount() == 4);
+    }
+
+    /** A load-more page that comes back empty keeps the rows without the empty view over them. */
+    @Test
+    public void emptyLoadMorePageKeepsRows() {
+        for (int i = 0; i < 18; i++) {
+            State.Point p = new State.Point();
+            p.sn = "zcs000000001";
+            p.type = "0WW";
+            p.position = "深圳市南山区" + i;
+            Servers.api().state.events.add(p);
+        }
+        DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class, fromServiceTab()).setup().get();
+        waitFor(() -> ((TabLayout) habit.findViewById(R.id.tablayout)).getTabCount() == 4);
+        Fragment brake = habit.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> list(brake) != null && list(brake).getAdapter().getItemCount() == 10);
+        list(brake).onLoadMoreRequested();
+        waitFor(() -> list(brake).getAdapter().getItemCount() == 20);
+        list(brake).onLoadMoreRequested();
+        long asked = System.currentTimeMillis();
+        View empty = brake.getView().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE || System.currentTimeMillis() - asked > 1500);
+        assertNotEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(20, list(brake).getAdapter().getItemCount());
     }
 
     /** M7: the trail from an hour before to an hour after the alert, with start, end and the alert marker. */

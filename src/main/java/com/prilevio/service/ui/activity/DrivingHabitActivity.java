@@ -19,6 +19,7 @@ import com.prilevio.vehicleservice.base.BaseAppActivity;
 import com.prilevio.vehicleservice.mvp.bean.RespRoadBookBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dalviren.ioc.annotations.route.Activity;
@@ -61,11 +62,11 @@ public class DrivingHabitActivity extends BaseAppActivity<DrivingDataCountPresen
             endTime = listBean.getRoadbookEndTime();
             String levelOfDriving = listBean.getScoreLevelOfDriving();
             if (null != levelOfDriving) {
-                // The levels must split into at least four comma-separated parts, one per tab in
-                // the order used below. With fewer parts, the indexing below throws.
+                // The levels split into comma-separated parts, one per tab in the order used below.
+                // Fewer than four parts are padded with nulls, so those tabs get a null level.
                 arrLevel = levelOfDriving.split(",");
                 if (null == arrLevel || arrLevel.length != 4) {
-                    arrLevel = levelOfDriving.split(",");
+                    arrLevel = Arrays.copyOf(arrLevel, 4);
                 }
             }
         }

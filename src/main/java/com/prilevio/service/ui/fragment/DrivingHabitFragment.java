@@ -146,11 +146,12 @@ public class DrivingHabitFragment extends BaseAppFragment<DrivingDataListPresent
 
     @Override
     public void showDrivingDataList(DrivingHabitListBean bean) {
-        // A null or empty result shows the empty view and leaves rows already in the adapter in
-        // place.
+        // A null or empty result leaves rows already in the adapter in place, and shows the empty
+        // view only when there are none.
         if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
-            mEmptyView.setVisibility(View.VISIBLE);
+            if (baseQuickAdapter.getData().isEmpty()) mEmptyView.setVisibility(View.VISIBLE);
         } else {
+            mEmptyView.setVisibility(View.GONE);
             // When isClear is true the rows are replaced; otherwise they are appended.
             if (isClear) {
                 coreRecyclerView.getAdapter().setNewData(bean.getList());
