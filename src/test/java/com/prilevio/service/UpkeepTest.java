@@ -71,6 +71,21 @@ public class UpkeepTest {
         assertFalse(share.isShowing());
     }
 
+    /** A mileage past the Int range keeps calculate off; a plain one turns it on. */
+    @Test
+    public void mileageOutOfRangeKeepsCalculateOff() throws Exception {
+        Kit.login(Servers.api(), "13800138000");
+        Activity calc = Robolectric.buildActivity(UpkeepActivity.class).setup().get();
+        ((TextView) calc.findViewById(R.id.edit_upkeep_brand)).setText("大众 朗逸");
+        ((TextView) calc.findViewById(R.id.edit_upkeep_build_date)).setText("2020-01-01");
+        ((TextView) calc.findViewById(R.id.edit_upkeep_buy_date)).setText("2020-02-01");
+        ((TextView) calc.findViewById(R.id.edit_upkeep_displacement)).setText("1.6");
+        ((TextView) calc.findViewById(R.id.edit_upkeep_total_mileage)).setText("99999999999");
+        assertFalse(calc.findViewById(R.id.btn_calc).isEnabled());
+        ((TextView) calc.findViewById(R.id.edit_upkeep_total_mileage)).setText("9600");
+        assertTrue(calc.findViewById(R.id.btn_calc).isEnabled());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -141,10 +141,10 @@ class UpkeepActivity : BaseAppActivity<UpkeepPresenter, UpkeepModel>(),
      * 更新保养计算按钮状态
      */
     fun updateButton() {
-        // The button is enabled only while all five fields hold text. Whitespace-only text counts
-        // as filled.
+        // The button is enabled only while all five fields hold text and the mileage reads as an
+        // Int. Whitespace-only text counts as filled in the other fields.
         val b = !TextUtils.isEmpty(findViewById<EditText>(R.id.edit_upkeep_displacement).text) &&
-                !TextUtils.isEmpty(findViewById<EditText>(R.id.edit_upkeep_total_mileage).text) &&
+                findViewById<EditText>(R.id.edit_upkeep_total_mileage).text.toString().toIntOrNull() != null &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_brand).text) &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_build_date).text) &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_buy_date).text)
