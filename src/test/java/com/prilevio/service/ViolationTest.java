@@ -84,6 +84,18 @@ public class ViolationTest {
         assertNull(new LocalDataModel().getCityData("川A"));
     }
 
+    /** A picked prefix that makes the VIN optional turns commit on without another edit. */
+    @Test
+    public void pickedPrefixUpdatesCommit() {
+        VioQueryActivity query = Robolectric.buildActivity(VioQueryActivity.class).setup().get();
+        ((EditText) query.findViewById(R.id.edit_vio_car_no)).setText("88888");
+        ((EditText) query.findViewById(R.id.edit_vio_address)).setText("123456");
+        assertFalse(query.findViewById(R.id.btn_commit).isEnabled());
+        query.findViewById(R.id.btn_car_no).performClick();
+        Kit.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(query.findViewById(R.id.btn_commit).isEnabled());
+    }
+
     /** No data (-2): the own list shows the empty view; a query for a plate without records says so and stays. */
     @Test
     public void noDataPaths() {

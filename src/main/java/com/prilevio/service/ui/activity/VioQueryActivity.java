@@ -115,6 +115,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
                 // Both codes are parsed as int; a non-numeric value throws NumberFormatException.
                 updateViews(Integer.parseInt(respCityData.getClassno()), Integer.parseInt(respCityData.getEngineno()));
             }
+            updateButton();
         });
         //两级联动效果
         mPvCarNo.setPicker(options3Items, options4Items, null);
@@ -190,8 +191,8 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
 
         // For both codes, 0 makes the field optional (tag set) with a fixed length cap, and 100
         // requires the full number. Any other n requires input capped at n characters, so 6 gives
-        // a hint formatted with 6 and a 6-character limit. The button state is recomputed only on
-        // the next text change.
+        // a hint formatted with 6 and a 6-character limit. The picker's listener recomputes the
+        // button state after this.
         switch (engineNo) {
             case 0:
                 mEditVioCarAddress.setHint(getString(R.string.car_empty));
