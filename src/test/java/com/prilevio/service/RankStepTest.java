@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.prilevio.common.utils.DateUtils;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -132,6 +135,43 @@ public class RankStepTest {
         assertTrue(run.isFinishing());
     }
 
+    /** Left during the countdown: the service is never bound; a paused minute is not run time; left after the start: the polling stops. */
+    @Test
+    public void runLeavesNothingRunning() throws Exception {
+        RunInfo.isRunning = true;
+        RunInfo.thisTimeStep = 0;
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Intent intent = new Intent(app, StepService.class);
+        StepService service = Robolectric.buildService(StepService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, StepService.class), service.onBind(intent));
+
+        Activity early = Robolectric.buildActivity(RunningActivity.class).setup().get();
+        early.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+
+        ActivityController<RunningActivity> run = Robolectric.buildActivity(RunningActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Chronometer chronometer = run.get().findViewById(R.id.timer_run);
+        long base = chronometer.getBase();
+        run.get().<CheckBox>findViewById(R.id.ck_pause).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        run.get().<CheckBox>findViewById(R.id.ck_pause).setChecked(false);
+        assertEquals(base + 60000, chronometer.getBase());
+
+        Kit.waitFor(() -> text(run.get(), R.id.tv_this_step).equals("0"));
+        run.get().onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run.pause().stop().destroy();
+        RunInfo.thisTimeStep = 99;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", text(run.get(), R.id.tv_this_step));
+    }
+
     @Test
     public void healthGoalShowsTodaysStepsFromTheTable() {
         new StepDataDao(app).saveData(new StepEntity(DateUtils.getCurrentDate(), "2000"));
@@ -139,6 +179,20 @@ public class RankStepTest {
         Kit.waitFor(() -> text(goal, R.id.tv_calories).length() > 0);
         assertEquals("84.0 卡路里", text(goal, R.id.tv_calories));
         assertEquals("1.40 公里", text(goal, R.id.tv_distance));
+    }
+
+    /** Once the health goal is left, it reads the table no more. */
+    @Test
+    public void healthGoalStopsRefreshingWhenLeft() throws Exception {
+        StepDataDao steps = new StepDataDao(app);
+        steps.saveData(new StepEntity(DateUtils.getCurrentDate(), "2000"));
+        ActivityController<MyStepActivity> goal = Robolectric.buildActivity(MyStepActivity.class).setup();
+        Kit.waitFor(() -> text(goal.get(), R.id.tv_calories).length() > 0);
+        goal.pause().stop().destroy();
+        steps.saveData(new StepEntity(DateUtils.getCurrentDate(), "4000"));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("84.0 卡路里", text(goal.get(), R.id.tv_calories));
     }
 
     private static String text(Activity activity, int id) {

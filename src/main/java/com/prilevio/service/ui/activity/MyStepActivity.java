@@ -40,6 +40,7 @@ public class MyStepActivity extends BaseAppActivity<CoreBasePresenter, CoreBaseM
 
     private TextView tvCalories;
     private TextView tvDistance;
+    private Timer timer;
 
     @Override
     public int getLayoutId() {
@@ -68,8 +69,14 @@ public class MyStepActivity extends BaseAppActivity<CoreBasePresenter, CoreBaseM
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -60,6 +60,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
     private TextView tvRunDistance;//运动公里
     private ImageButton btnHealthGoal;
     private ImageButton btnHonorRank;
+    private long pausedAt;
 
     @Override
     public int getLayoutId() {
@@ -83,14 +84,17 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
         chronometerTimer = (Chronometer) findViewById(R.id.timer_run);
         ckPause = (CheckBox) findViewById(R.id.ck_pause);
         // Checked means paused. Only the chronometer and the shared RunInfo.isRunning flag change;
-        // the service stays bound and polling continues.
+        // the service stays bound and polling continues. Resuming moves the chronometer's base on
+        // by the paused time, so the run time leaves it out.
         ckPause.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     chronometerTimer.stop();
+                    pausedAt = SystemClock.elapsedRealtime();
                     RunInfo.isRunning = false;
                 } else {
+                    chronometerTimer.setBase(chronometerTimer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
                     chronometerTimer.start();
                     RunInfo.isRunning = true;
                 }
@@ -246,6 +250,10 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
 
     @Override
     protected void onDestroy() {
+        // Drops countdown ticks still queued and stops polling the service.
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
@@ -260,6 +268,8 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
             // never bound throws IllegalArgumentException.
             if (isBind)
                 mContext.unbindService(conn);
+            // Countdown ticks still queued would bind the service after this.
+            handler.removeCallbacksAndMessages(null);
             // Uploads before finishing the activity.
             uploadStep();
             super.onBackPressedSupport();
