@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.prilevio.common.utils.GPSUtils;
 import com.prilevio.common.widget.common.HorizontalListView;
 import com.prilevio.common.widget.progressbar.CircleProgressBar;
 import com.prilevio.service.consts.ServiceConst;
+import com.prilevio.service.mvp.model.ImageModel;
 import com.prilevio.service.ui.activity.MonitorActivity;
 import com.prilevio.service.ui.activity.MonitorImageActivity;
 import com.prilevio.stub.State;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 
 import static com.prilevio.test.Kit.waitFor;
@@ -159,5 +162,50 @@ public class MonitorTest {
         assertEquals(5, car.photoResidue);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> car.photoResidue == 4);
+    }
+
+    /** Permissions granted at the tap: the take still asks first; a take that fails turns the disabled buttons back on. */
+    @Test
+    public void grantedTakeAsksAndFailedTakeReenables() {
+        car.photoResidue = 5;
+        API.state.trails.removeIf(p -> car.sn.equals(p.sn));
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
+        MonitorActivity monitor = monitor();
+        waitFor(() -> monitor.mPresenter.getRemainCount() == 5);
+        monitor.findViewById(R.id.ll_monitor_take_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        monitor.onRequestPermissionsResult(0, perms, new int[]{0, 0});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("本月拍照次数剩余5张，是否继续?", shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "车载设备信号弱，连接失败".equals(Kit.toast()));
+        assertTrue(monitor.findViewById(R.id.btn_monitor_take_photo).isEnabled());
+        assertTrue(monitor.findViewById(R.id.ll_monitor_take_photo).isEnabled());
+    }
+
+    /** Before any photo is saved there is no album folder: the album lists no files. */
+    @Test
+    public void missingAlbumListsNoFiles() {
+        new File(ServiceConst.PHOTO_ALBUM).delete();
+        assertEquals(0, new ImageModel().getImageList().size());
+    }
+
+    /** A cancel while the photo is polled for: nothing is saved. */
+    @Test
+    public void cancelWhilePollingSavesNothing() {
+        MonitorActivity monitor = monitor();
+        monitor.findViewById(R.id.ll_monitor_take_photo).performClick();
+        waitFor(() -> monitor.mPresenter.getRemainCount() == 29);
+        // four more ticks: the last one asks for the photo
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        monitor.findViewById(R.id.ll_monitor_cancel_download).performClick();
+        long cancelled = System.currentTimeMillis();
+        waitFor(() -> new File(ServiceConst.PHOTO_ALBUM).list() != null && new File(ServiceConst.PHOTO_ALBUM).list().length > 0
+                || System.currentTimeMillis() - cancelled > 3000, 0, 100);
+        String[] saved = new File(ServiceConst.PHOTO_ALBUM).list();
+        assertTrue(saved == null || saved.length == 0);
     }
 }

@@ -34,9 +34,9 @@ public class ImageModel implements ServiceContract.IImageModel {
     @NotNull
     @Override
     public List<File> getImageList() {
-        // Stays null when listFiles returns null, for example when the folder is absent, not a
-        // directory or unreadable. Callers here check for that.
-        List<File> list = null;
+        // Stays empty when listFiles returns null, for example when the folder is absent, not a
+        // directory or unreadable.
+        List<File> list = new ArrayList<>();
         File folder = new File(ServiceConst.PHOTO_ALBUM);
         File[] files = folder.listFiles();
         if (files != null) {

@@ -36,6 +36,7 @@ import okhttp3.ResponseBody;
 import org.jetbrains.annotations.NotNull;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
     Handler mHandler = new Handler();
     static final String ZC_GALLERY_PATH = ServiceConst.PHOTO_ALBUM;
     private int remainCount = 130;
+    private Subscription mDownload;
 
     @Override
     public void onStart() {
@@ -179,7 +181,8 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                     .subscribe(new RxCallback<List<RespMonitorPhotoBean>>() {
                         @Override
                         public void onSuccess(List<RespMonitorPhotoBean> result) {
-                            if (result != null && result.size() != 0) {
+                            // A poll answered after stopDownload is dropped.
+                            if (isTakeSuccess && result != null && result.size() != 0) {
                                 // Only the first item of the list is used.
                                 final long date = getFirstItem(result).getDate();
                                 mTakeTime = getTakeTime();
@@ -199,7 +202,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                     // The download runs on the IO scheduler, the file write on
                                     // computation, and the completion callbacks on the main
                                     // thread.
-                                    mRxManager.add(((ServiceContract.MonitorModel) mModel).downloadImage(url, listener)
+                                    mRxManager.add(mDownload = ((ServiceContract.MonitorModel) mModel).downloadImage(url, listener)
                                             .subscribeOn(Schedulers.io())
                                             .unsubscribeOn(Schedulers.io())
                                             .map(ResponseBody::byteStream)
@@ -229,6 +232,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                                                    mView.onCompleted(uri != null ? Uri.parse(uri) : Uri.fromFile(file));
                                                                } catch (IOException e) {
                                                                    e.printStackTrace();
+                                                                   mView.onDownloadFailed();
                                                                }
                                                                // Reset even if the EXIF or gallery step throws, so
                                                                // the next countdown does not poll before a new
@@ -275,12 +279,14 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
     }
 
     /**
-     * Cancels everything queued on mHandler and restores the full countdown for the next capture.
+     * Cancels everything queued on mHandler and a download in flight, and restores the full
+     * countdown for the next capture.
      */
     @Override
     public void stopDownload() {
         isTakeSuccess = false;
         mHandler.removeCallbacksAndMessages(null);
+        if (mDownload != null) mDownload.unsubscribe();
         mView.showCancel();
         mCount = COUNT_TIME;
     }

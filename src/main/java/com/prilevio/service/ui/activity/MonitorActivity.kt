@@ -139,6 +139,9 @@ class MonitorActivity : BaseAppActivity<MonitorPresenter, MonitorModel>(),
 
 
     override fun showCancel() {
+        // The take buttons disabled at capture start follow the remaining count again.
+        findViewById<ImageButton>(R.id.btn_monitor_take_photo).isEnabled = mPresenter.remainCount > 0
+        findViewById<LinearLayout>(R.id.ll_monitor_take_photo).isEnabled = mPresenter.remainCount > 0
         findViewById<TextView>(R.id.tv_monitor_tips_text).setText(getString(R.string.monitor_tips))
         findViewById<LinearLayout>(R.id.fl_monitor_take_photo).setVisibility(View.VISIBLE)
         findViewById<LinearLayout>(R.id.fl_monitor_cancel_download).setVisibility(View.GONE)
@@ -232,10 +235,10 @@ class MonitorActivity : BaseAppActivity<MonitorPresenter, MonitorModel>(),
 
     // EasyPermissions
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        MengPostManager.onEvent(mContext, "service_monitor_camera_click")
-        // This path runs right after permissions are granted. It skips the remaining-count check
-        // and the confirmation dialog, and passes 0 instead of 4 as the second argument.
-        mPresenter.takePhoto(1, 0, 1, 1)
+        // Once all are granted the tap is taken again, with its remaining-count check and
+        // confirmation dialog.
+        if (EasyPermissions.hasPermissions(this, *PERMISSIONS))
+            findViewById<LinearLayout>(R.id.ll_monitor_take_photo).performClick()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {

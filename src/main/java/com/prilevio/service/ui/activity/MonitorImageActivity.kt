@@ -255,6 +255,7 @@ class MonitorImageActivity : BaseAppActivity<CoreBasePresenter<*, *>, CoreBaseMo
             val file = File(deletePhotoInfo.photoPath)
             flag = file.delete()
         }
+        cursor.close()
 
         // The lists and the pager change only after the delete succeeded. On failure the photo
         // stays shown and no toast appears.
