@@ -85,7 +85,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void getBannerList() {
         // The delay holds each item for two seconds, so the whole list reaches the view about two
-        // seconds after subscription.
+        // seconds after subscription, on the main thread.
         mRxManager.add(Observable.just(new ModelBean(R.mipmap.banner_camera_monitoring)
                 .setAction(MonitorActivity.class.getCanonicalName())
                 , new ModelBean(R.mipmap.banner_car_maintenance).setAction(UpkeepActivity.class.getCanonicalName())
@@ -94,6 +94,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 .setAction(VioListActivity.class.getCanonicalName()))
                 .delay(2, TimeUnit.SECONDS)
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List>() {
                     @Override
                     public void call(List modelBeen) {
@@ -139,7 +140,9 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 .setAction(UpkeepActivity.class.getCanonicalName()).setM("service_maintain_click"));
         banner.add(new ModelBean(R.mipmap.banner_violation_inquiry)
                 .setAction(VioListActivity.class.getCanonicalName()).setM("service_violation_click"));
-        // Calling this also starts rotation with a 5-second period. Each call adds another timer.
+        // Calling this also starts rotation with a 5-second period over these banners. Each call
+        // adds another timer.
+        topCount = banner.size();
         startInterval(5);
         return banner;
     }

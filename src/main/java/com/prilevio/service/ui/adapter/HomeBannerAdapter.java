@@ -56,10 +56,12 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
 
     @Override
     public void onBindViewHolder(HomeBannerAdapter.ViewHolder holder, int position) {
-        holder.mIvBanner.setImageResource(mData.get(position).res);
+        ModelBean item = mData.get(position);
+        holder.mIvBanner.setImageResource(item.res);
+        // The bound item is looked up at tap time, as rows removed before it shift its position.
         holder.itemView.setOnClickListener(view -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(mData.get(position), position);
+                onItemClickListener.onItemClick(item, mData.indexOf(item));
             }
         });
     }
