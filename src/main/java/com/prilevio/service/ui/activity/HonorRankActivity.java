@@ -206,6 +206,8 @@ public class HonorRankActivity extends BaseAppActivity<RankPresenter, RankModel>
         if (coreRecyclerView.getAdapter() != null) {
             coreRecyclerView.getAdapter().setNewData(null);
         }
+        // The bottom card's rank goes back to the placeholder until this level's record arrives.
+        txtNum.setText("--");
         // Level codes passed to the list requests: 4 is area, 3 is city, 2 is province. The user's
         // own record is fetched again on every level change, so the bottom card can show the rank
         // for the level now checked.
@@ -403,8 +405,8 @@ public class HonorRankActivity extends BaseAppActivity<RankPresenter, RankModel>
             txtNum.setTextColor(getResources().getColor(R.color.honor_rank_my_rank_txt_color));
             respStepNumBean.getHead(imgRankItem);
             // The displayed rank comes from whichever level is checked when the response arrives.
-            // A rank of 0 or below leaves txtNum unchanged, so it keeps the "--" placeholder or
-            // the previous value.
+            // A rank of 0 or below leaves txtNum unchanged, so it keeps the "--" placeholder set
+            // on the level change.
             if (rbtnStepRankArea.isChecked()) {
                 // 仅有名次大于0，才显示名次
                 if (respStepNumBean.getAreaRank() > 0) {
