@@ -61,16 +61,21 @@ public class DrivingHabitTest {
         return last instanceof CoreRecyclerView ? (CoreRecyclerView) last : null;
     }
 
-    /** Four tabs with the server's counts; the emergency brake tab pages through its events; a tap opens the replay of that event. */
-    @Test
-    public void tabsCountPageAndOpenReplay() {
-        for (int i = 0; i < 11; i++) {
+    /** Adds n emergency brakes of the seeded device to the server's events. */
+    private static void addBrakeEvents(int n) {
+        for (int i = 0; i < n; i++) {
             State.Point p = new State.Point();
             p.sn = "zcs000000001";
             p.type = "0WW";
             p.position = "深圳市南山区" + i;
             Servers.api().state.events.add(p);
         }
+    }
+
+    /** Four tabs with the server's counts; the emergency brake tab pages through its events; a tap opens the replay of that event. */
+    @Test
+    public void tabsCountPageAndOpenReplay() {
+        addBrakeEvents(11);
         DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class, fromServiceTab()).setup().get();
         TabLayout tabs = habit.findViewById(R.id.tablayout);
         waitFor(() -> tabs.getTabCount() == 4);
@@ -114,13 +119,7 @@ public class DrivingHabitTest {
     /** A load-more page that comes back empty keeps the rows without the empty view over them. */
     @Test
     public void emptyLoadMorePageKeepsRows() {
-        for (int i = 0; i < 18; i++) {
-            State.Point p = new State.Point();
-            p.sn = "zcs000000001";
-            p.type = "0WW";
-            p.position = "深圳市南山区" + i;
-            Servers.api().state.events.add(p);
-        }
+        addBrakeEvents(18);
         DrivingHabitActivity habit = Robolectric.buildActivity(DrivingHabitActivity.class, fromServiceTab()).setup().get();
         waitFor(() -> ((TabLayout) habit.findViewById(R.id.tablayout)).getTabCount() == 4);
         Fragment brake = habit.getSupportFragmentManager().getFragments().get(0);

@@ -41,13 +41,9 @@ public class MyRoadBookActivityTest {
     /** B2: route with start/end and event markers (hard braking included), photos paged every 3 s, music with the screen. */
     @Test
     public void playsBackRoadBook() throws Exception {
-        login(Servers.api(), "13800138000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoadBookActivity.class)
-                .putExtra(MyRoadBookActivity.ROAD_BOOK_ID, 1002L);
-        ActivityController<MyRoadBookActivity> controller = Robolectric.buildActivity(MyRoadBookActivity.class, intent).setup();
+        ActivityController<MyRoadBookActivity> controller = openRoadBook();
         MyRoadBookActivity activity = controller.get();
         View play = activity.findViewById(R.id.btn_play);
-        waitFor(() -> play.getVisibility() == View.VISIBLE);
 
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         List<Marker> markers = map.getOverlays().stream().filter(o -> o instanceof Marker).map(o -> (Marker) o).collect(Collectors.toList());
@@ -75,13 +71,9 @@ public class MyRoadBookActivityTest {
     /** B2: leaving the screen before the first play and coming back, play still pages the photos with the bottom bar. */
     @Test
     public void playsAfterLeavingBeforeFirstPlay() throws Exception {
-        login(Servers.api(), "13800138000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoadBookActivity.class)
-                .putExtra(MyRoadBookActivity.ROAD_BOOK_ID, 1002L);
-        ActivityController<MyRoadBookActivity> controller = Robolectric.buildActivity(MyRoadBookActivity.class, intent).setup();
+        ActivityController<MyRoadBookActivity> controller = openRoadBook();
         MyRoadBookActivity activity = controller.get();
         View play = activity.findViewById(R.id.btn_play);
-        waitFor(() -> play.getVisibility() == View.VISIBLE);
 
         controller.pause().stop().restart().start().resume();
         play.performClick();
@@ -89,6 +81,17 @@ public class MyRoadBookActivityTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.layout_switcher)).getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** Road book 1002 of the first user, opened until its play button shows. */
+    private static ActivityController<MyRoadBookActivity> openRoadBook() throws Exception {
+        login(Servers.api(), "13800138000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoadBookActivity.class)
+                .putExtra(MyRoadBookActivity.ROAD_BOOK_ID, 1002L);
+        ActivityController<MyRoadBookActivity> controller = Robolectric.buildActivity(MyRoadBookActivity.class, intent).setup();
+        View play = controller.get().findViewById(R.id.btn_play);
+        waitFor(() -> play.getVisibility() == View.VISIBLE);
+        return controller;
     }
 
     private static RespRoadBookDetailBean item(ViewPager pager, int i) {
