@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.igexin.sdk.PushManager;
 import com.prilevio.common.base.CoreBaseFragment;
 import com.prilevio.user.R;
+import com.prilevio.user.consts.UserConst;
 import com.prilevio.user.getui.DemoIntentService;
 import com.prilevio.user.getui.DemoPushService;
 import com.prilevio.user.mvp.bean.RespUnreadMsgBean;
@@ -99,7 +100,7 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         navigation.enableShiftingMode(false);
         // Any positive CHECK_ITEM switches to item index 2. A missing extra reads as 0 and keeps
         // the map, as does a restored screen.
-        int intExtra = getIntent().getIntExtra("CHECK_ITEM", 0);
+        int intExtra = getIntent().getIntExtra(UserConst.CHECK_ITEM, 0);
         if (intExtra > 0 && savedInstanceState == null) {
             navigation.setCurrentItem(2);
         }
@@ -112,7 +113,7 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getIntExtra("CHECK_ITEM", 0) > 0) {
+        if (intent.getIntExtra(UserConst.CHECK_ITEM, 0) > 0) {
             navigation.setCurrentItem(2);
         }
     }
@@ -176,8 +177,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
                     replace(mFragmentUser, transaction, false);
                 }
             } else if (itemId == R.id.navigation_book) {
-                // Posts what 0, which refreshes the general unread count, not the road-book one.
-                handler.sendEmptyMessage(0);
+                // Posts MSG_MY, which refreshes the general unread count, not the road-book one.
+                handler.sendEmptyMessage(UserConst.MSG_MY);
                 if (mFragmentBook == null) {
                     mFragmentBook = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.book.ui.fragment.RoadBookListFragment");
                     replace(mFragmentBook, transaction, true);
@@ -371,7 +372,7 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
      * 0 refreshes the general unread count; any other value refreshes the road-book count.
      */
     public void updateUnreadMsg(int check) {
-        if (check == 0) {
+        if (check == UserConst.MSG_MY) {
             mPresenter.getUnread();
         } else {
             mPresenter.getUnreadRoadBook();
@@ -382,8 +383,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
     protected void onResume() {
         super.onResume();
         // Both counts are refreshed every time this screen comes back to the front.
-        updateUnreadMsg(0);
-        updateUnreadMsg(1);
+        updateUnreadMsg(UserConst.MSG_MY);
+        updateUnreadMsg(UserConst.MSG_ROAD_BOOK);
         // 处理剪贴板--加入群组--创建群组
         Context mContext = this.mContext;
         ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

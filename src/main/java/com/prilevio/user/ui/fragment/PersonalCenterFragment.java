@@ -28,6 +28,7 @@ import com.prilevio.common.utils.LogUtil;
 import com.prilevio.common.utils.StatusBarUtil;
 import com.prilevio.common.widget.GlideCircleTransform;
 import com.prilevio.user.R;
+import com.prilevio.user.consts.UserConst;
 import com.prilevio.user.mvp.bean.RespUnreadMsgBean;
 import com.prilevio.user.mvp.contract.UserManagerContract;
 import com.prilevio.user.mvp.model.GetUserInfoModel;
@@ -237,7 +238,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
         if (v.getId() == R.id.my_msg) {//我的消息
             updateUnreadMsg();
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(0);
+                HomeActivity.handler.sendEmptyMessage(UserConst.MSG_MY);
             }
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                     .setContext(getActivity()), MyMsgActivity.class);
@@ -405,7 +406,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case UserConst.MSG_MY:
                     updateUnreadMsg();
                     break;
             }
