@@ -21,6 +21,7 @@ import com.prilevio.user.mvp.model.CarBrandModel;
 import com.prilevio.user.mvp.presenter.CarBrandPresenter;
 import com.prilevio.user.ui.adapter.SortAdapter;
 import com.prilevio.vehicleservice.base.BaseAppActivity;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -95,10 +96,10 @@ public class CarBrandListActivity extends BaseAppActivity<CarBrandPresenter, Car
             // The caller's "from" value is reused as the request code, -1 when absent. A negative
             // request code starts the model screen without a result, so onActivityResult is not
             // reached in that case.
-            int from = getIntent().getIntExtra("from", -1);
+            int from = getIntent().getIntExtra(AppConst.CAR_BRAND_FROM, -1);
             Intent intent = new Intent(CarBrandListActivity.this, CarModelListActivity.class);
-            intent.putExtra("car_brand", (Serializable) parent.getAdapter().getItem(position));
-            intent.putExtra("from", from);
+            intent.putExtra(AppConst.KEY_CAR_BRAND, (Serializable) parent.getAdapter().getItem(position));
+            intent.putExtra(AppConst.CAR_BRAND_FROM, from);
             startActivityForResult(intent, from);
         });
 
@@ -184,9 +185,9 @@ public class CarBrandListActivity extends BaseAppActivity<CarBrandPresenter, Car
         // Any returned data closes this screen and passes the model screen's result code and
         // "car_brand" string back to the caller. A return without data leaves the list open.
         if (data != null) {
-            String typeName = data.getStringExtra("car_brand");
+            String typeName = data.getStringExtra(AppConst.KEY_CAR_BRAND);
             Intent intent = new Intent(this, CarEditActivity.class);
-            intent.putExtra("car_brand", typeName);
+            intent.putExtra(AppConst.KEY_CAR_BRAND, typeName);
             setResult(resultCode, intent);
             finish();
         }

@@ -19,6 +19,7 @@ import com.prilevio.user.mvp.contract.CarManagerContract;
 import com.prilevio.user.mvp.model.CarBrandModel;
 import com.prilevio.user.mvp.presenter.CarBrandPresenter;
 import com.prilevio.vehicleservice.base.BaseAppActivity;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
     public void initData() {
         // The "car_brand" extra must hold a RespCarBrandBean. Without it mCurrentBrand is null and
         // the next line throws.
-        mCurrentBrand = (RespCarBrandBean) getIntent().getSerializableExtra("car_brand");
+        mCurrentBrand = (RespCarBrandBean) getIntent().getSerializableExtra(AppConst.KEY_CAR_BRAND);
         mPresenter.getCarModelList(mCurrentBrand.getCarBrandId());
     }
 
@@ -135,13 +136,13 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
                             Intent intent = new Intent(CarModelListActivity.this, CarBrandListActivity.class);
                             // The same key that brought in a bean now returns a String, for
                             // example "BrandA/Series1/TypeX".
-                            intent.putExtra("car_brand",
+                            intent.putExtra(AppConst.KEY_CAR_BRAND,
                                     mCurrentBrand.getCarBrandName() + "/"
                                             + mCurrentModel.getCarSeriesName() + "/"
                                             + content.item.getCarTypeName());
                             // The caller's "from" extra becomes the result code. Without it the
                             // code is -1, the same value as RESULT_OK.
-                            setResult(getIntent().getIntExtra("from", -1), intent);
+                            setResult(getIntent().getIntExtra(AppConst.CAR_BRAND_FROM, -1), intent);
                             CarModelListActivity.this.finish();
                         }
                     });

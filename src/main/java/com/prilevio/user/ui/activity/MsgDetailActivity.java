@@ -21,6 +21,7 @@ import com.prilevio.user.mvp.bean.RespMsgBean;
 import com.prilevio.vehicleservice.base.JumpApplication;
 import com.prilevio.vehicleservice.mvp.bean.RestoreDataBean;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                         Bundle bundle = new Bundle();
                         // The bundle key "MSG_ITEM" and the route name "DrivingHabitRestore" must
                         // match what the receiving screen reads.
-                        bundle.putSerializable("MSG_ITEM", bean);
+                        bundle.putSerializable(AppConst.MSG_ITEM, bean);
                         JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType
                                 (JumpPresenter.JumpType.BindDevice).setContext(MsgDetailActivity
                                 .this).setBundle(bundle), "DrivingHabitRestore");

@@ -25,6 +25,7 @@ import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUpkeepBean;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.res.AppAlert;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,17 +112,17 @@ public class PushOptionsActivity extends BaseAppActivity<PushPresenter, PushMode
 
         // The finish button appears only when the screen is opened from the car-binding flow.
         // Without the extra, it stays hidden and gets no listener.
-        if (!getIntent().getBooleanExtra("is_bind_car", false)) {
+        if (!getIntent().getBooleanExtra(AppConst.KEY_IS_BIND_CAR, false)) {
             mBtnFinish.setVisibility(View.GONE);
         } else {
             // In the binding flow this leads to the QR prompt. It carries car_type (-1 if absent)
             // and the "intent" ComponentName, and this screen closes either way.
             mBtnFinish.setOnClickListener(v -> {
-                if (getIntent().getBooleanExtra("is_bind_car", false)) {
-                    ComponentName intent = getIntent().getParcelableExtra("intent");
+                if (getIntent().getBooleanExtra(AppConst.KEY_IS_BIND_CAR, false)) {
+                    ComponentName intent = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
                     Intent it = new Intent(this, QRToastActivity.class);
-                    it.putExtra("car_type", getIntent().getIntExtra("car_type", -1));
-                    it.putExtra("intent", intent);
+                    it.putExtra(AppConst.KEY_CAR_TYPE, getIntent().getIntExtra(AppConst.KEY_CAR_TYPE, -1));
+                    it.putExtra(AppConst.KEY_INTENT, intent);
                     startActivity(it);
                 }
                 finish();

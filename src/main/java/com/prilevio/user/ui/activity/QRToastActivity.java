@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.prilevio.common.base.CoreBaseNoneActivity;
 import com.prilevio.user.R;
+import com.prilevio.vehicleservice.res.AppConst;
 
 /**
  * Prompt shown before scanning in the binding flow. It passes car_type and the "intent"
@@ -31,10 +32,10 @@ public class QRToastActivity extends CoreBaseNoneActivity {
         mBtnNext = (Button) findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(view -> {
             Intent intent = new Intent(this, QRScanActivity.class);
-            intent.putExtra("car_type", getIntent().getIntExtra("car_type", -1));
+            intent.putExtra(AppConst.KEY_CAR_TYPE, getIntent().getIntExtra(AppConst.KEY_CAR_TYPE, -1));
             // The cast fixes the generic return type so the Parcelable overload of putExtra is
             // chosen.
-            intent.putExtra("intent", (Parcelable) getIntent().getParcelableExtra("intent"));
+            intent.putExtra(AppConst.KEY_INTENT, (Parcelable) getIntent().getParcelableExtra(AppConst.KEY_INTENT));
             // Request code 100. Any result closes this screen in onActivityResult.
             startActivityForResult(intent, 100);
         });
@@ -56,17 +57,17 @@ public class QRToastActivity extends CoreBaseNoneActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_jump) {
-            ComponentName intent = getIntent().getParcelableExtra("intent");
-            int carType = getIntent().getIntExtra("car_type", -1);
+            ComponentName intent = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
+            int carType = getIntent().getIntExtra(AppConst.KEY_CAR_TYPE, -1);
             // Car type 30 with a target component just closes the prompt. Every other case goes to
             // HomeActivity with bind_type 200 in a new task, clearing the back stack.
-            if (carType == 30 && intent != null) {
+            if (carType == AppConst.TYPE_BIND && intent != null) {
                 finish();
             } else {
                 Intent it = new Intent(this, HomeActivity.class);
-                it.putExtra("bind_type", 200);
-                it.putExtra("car_type", carType);
-                it.putExtra("intent", intent);
+                it.putExtra(AppConst.BIND_TYPE, AppConst.NOT_BIND);
+                it.putExtra(AppConst.KEY_CAR_TYPE, carType);
+                it.putExtra(AppConst.KEY_INTENT, intent);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(it);
                 finish();

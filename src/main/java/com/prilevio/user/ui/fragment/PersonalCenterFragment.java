@@ -44,6 +44,7 @@ import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 import com.prilevio.vehicleservice.res.AppAlert;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.io.File;
 
@@ -247,7 +248,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
                     .setContext(getActivity()), "PushOptions");
         } else if (v.getId() == R.id.car_info) {//车辆信息
             Bundle bundle = new Bundle();
-            bundle.putInt("car_type", 20);
+            bundle.putInt(AppConst.KEY_CAR_TYPE, AppConst.CAR_TYPE_EDIT);
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                     .setContext(getActivity()).setBundle(bundle), "CarEdit");
         } else if (v.getId() == R.id.upkeep_msg) {//保养提醒
