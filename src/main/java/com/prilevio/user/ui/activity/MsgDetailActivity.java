@@ -17,6 +17,7 @@ import com.prilevio.common.widget.recyclerview.BaseViewHolder;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.common.widget.recyclerview.listener.OnItemClickListener;
 import com.prilevio.user.R;
+import com.prilevio.user.consts.UserConst;
 import com.prilevio.user.mvp.bean.RespMsgBean;
 import com.prilevio.vehicleservice.base.JumpApplication;
 import com.prilevio.vehicleservice.mvp.bean.RestoreDataBean;
@@ -53,15 +54,15 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
         final String msgType = intent.getStringExtra(MSG_TYPE);
         // An unrecognised type sets no toolbar title, and convert then binds only the time for
         // each row.
-        if ("0YY".equals(msgType)) {
+        if (UserConst.MSG_TYPE_MAINTAIN.equals(msgType)) {
             setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.car_maintain);
-        } else if ("0PP".equals(msgType)) {
+        } else if (UserConst.MSG_TYPE_FENCE.equals(msgType)) {
             setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.fence_setting);
-        } else if ("0RR".equals(msgType)) {
+        } else if (UserConst.MSG_TYPE_SHOCK.equals(msgType)) {
             setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.shock_warn);
-        } else if ("0VV".equals(msgType)) {
+        } else if (UserConst.MSG_TYPE_ILLEGAL.equals(msgType)) {
             setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.illegal_query);
-        } else if ("0SS".equals(msgType)) {
+        } else if (UserConst.MSG_TYPE_CRASH.equals(msgType)) {
             setToolBar((Toolbar) findViewById(R.id.toolbar), R.string.crash_warn);
         }
 
@@ -76,7 +77,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                 // Rows are recycled, so title and detail start empty for every item.
                 helper.setText(R.id.msg_title, "");
                 helper.setText(R.id.txt_maintain_detail, "");
-                if ("0YY".equals(msgType)) {
+                if (UserConst.MSG_TYPE_MAINTAIN.equals(msgType)) {
                     // Content is expected as "title&detail". Only an exact two-part split fills
                     // the title and detail, e.g. "Service due&Change oil" gives ["Service due",
                     // "Change oil"]. Both "A&B&C" (three parts) and "A&" (trailing empty parts are
@@ -91,7 +92,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                     helper.setText(R
                             .id.txt_maintain_time, String.format(getString(R.string.noti_time), item.getMessageDate
                             ()));
-                } else if ("0PP".equals(msgType)) {
+                } else if (UserConst.MSG_TYPE_FENCE.equals(msgType)) {
                     String warnMsg[] = item.getMessageContent().split("&");
                     if (warnMsg != null && warnMsg.length == 2) {
                         helper.setText(R.id.msg_title, warnMsg[0]);
@@ -99,7 +100,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                     }
                     helper.setText(R.id.txt_maintain_time, String.format(getString(R.string
                             .happen_time), item.getMessageObject().getDate()));
-                } else if ("0RR".equals(msgType)) {
+                } else if (UserConst.MSG_TYPE_SHOCK.equals(msgType)) {
                     String warnMsg[] = item.getMessageContent().split("&");
                     if (warnMsg != null && warnMsg.length == 2) {
                         helper.setText(R.id.msg_title, warnMsg[0]);
@@ -133,7 +134,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                     } else {
                         helper.setVisible(R.id.img_arrow, true);
                     }
-                } else if ("0VV".equals(msgType)) {
+                } else if (UserConst.MSG_TYPE_ILLEGAL.equals(msgType)) {
                     String warnMsg[] = item.getMessageContent().split("&");
                     if (warnMsg != null && warnMsg.length == 2) {
                         helper.setText(R.id.msg_title, warnMsg[0]);
@@ -141,7 +142,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                     }
                     helper.setText(R.id.txt_maintain_time, String.format(getString(R.string
                             .happen_time), item.getMessageObject().getDate()));
-                } else if ("0SS".equals(msgType)) {
+                } else if (UserConst.MSG_TYPE_CRASH.equals(msgType)) {
                     String warnMsg[] = item.getMessageContent().split("&");
                     if (warnMsg != null && warnMsg.length == 2) {
                         helper.setText(R.id.msg_title, warnMsg[0]);
@@ -175,7 +176,7 @@ public class MsgDetailActivity extends CoreBaseNoneActivity {
                 RespMsgBean item = (RespMsgBean) adapter.getItem(position);
                 // This branches on the item's own message type, not the screen's msgType. Only 0RR
                 // and 0SS items with both coordinates react to a tap; all other taps do nothing.
-                if ("0RR".equals(item.getMessageType()) || "0SS".equals(item.getMessageType())) {
+                if (UserConst.MSG_TYPE_SHOCK.equals(item.getMessageType()) || UserConst.MSG_TYPE_CRASH.equals(item.getMessageType())) {
                     if (!(item.getMessageObject().getLat() == null || item.getMessageObject().getLon() == null)) {
                         RestoreDataBean bean = new RestoreDataBean();
                         bean.setLatitude(item.getMessageObject().getLat());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prilevio.common.widget.common.ListEmptyView;
 import com.prilevio.user.R;
+import com.prilevio.user.consts.UserConst;
 import com.prilevio.user.mvp.bean.RespMsgBean;
 import com.prilevio.user.mvp.contract.UserManagerContract;
 import com.prilevio.user.mvp.model.GetMsgModel;
@@ -101,23 +102,23 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
             MengPostManager.onEvent(mContext, "mine_message_maintain_click");
             // Each type code is paired with its own list. The codes must match those used in
             // showMsg and in MsgDetailActivity's branches.
-            jumpActivity("0YY", maintainList);
+            jumpActivity(UserConst.MSG_TYPE_MAINTAIN, maintainList);
 
         } else if (v.getId() == R.id.fence_setting) {
             MengPostManager.onEvent(mContext, "mine_message_fence_click");
-            jumpActivity("0PP", fenceList);
+            jumpActivity(UserConst.MSG_TYPE_FENCE, fenceList);
 
         } else if (v.getId() == R.id.shake_warn) {
             MengPostManager.onEvent(mContext, "mine_message_shake_click");
-            jumpActivity("0RR", shakeList);
+            jumpActivity(UserConst.MSG_TYPE_SHOCK, shakeList);
 
         } else if (v.getId() == R.id.illegal_query) {
             MengPostManager.onEvent(mContext, "mine_message_violation_click");
-            jumpActivity("0VV", illegalList);
+            jumpActivity(UserConst.MSG_TYPE_ILLEGAL, illegalList);
 
         } else if (v.getId() == R.id.crash_warn) {
             MengPostManager.onEvent(mContext, "mine_message_bump_click");
-            jumpActivity("0SS", crashList);
+            jumpActivity(UserConst.MSG_TYPE_CRASH, crashList);
         }
     }
 
@@ -132,15 +133,15 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
             // Messages are sorted into per-type lists by their type code, and any other code is
             // dropped. Each call appends to the existing lists; nothing is cleared first.
             for (RespMsgBean msg : respMsgBeanList) {
-                if ("0YY".equals(msg.getMessageType())) {
+                if (UserConst.MSG_TYPE_MAINTAIN.equals(msg.getMessageType())) {
                     maintainList.add(msg);
-                } else if ("0PP".equals(msg.getMessageType())) {
+                } else if (UserConst.MSG_TYPE_FENCE.equals(msg.getMessageType())) {
                     fenceList.add(msg);
-                } else if ("0RR".equals(msg.getMessageType())) {
+                } else if (UserConst.MSG_TYPE_SHOCK.equals(msg.getMessageType())) {
                     shakeList.add(msg);
-                } else if ("0VV".equals(msg.getMessageType())) {
+                } else if (UserConst.MSG_TYPE_ILLEGAL.equals(msg.getMessageType())) {
                     illegalList.add(msg);
-                } else if ("0SS".equals(msg.getMessageType())) {
+                } else if (UserConst.MSG_TYPE_CRASH.equals(msg.getMessageType())) {
                     crashList.add(msg);
                 }
             }
