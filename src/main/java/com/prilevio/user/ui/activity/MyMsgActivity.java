@@ -27,11 +27,11 @@ import org.dalviren.ioc.annotations.route.Activity;
 @Activity("MyMsg")
 public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel> implements View
         .OnClickListener, UserManagerContract.IGetMsgView {
-    private RelativeLayout layoutCarInfo;
-    private RelativeLayout layoutPushNoti;
+    private RelativeLayout layoutShake;
+    private RelativeLayout layoutFence;
     private RelativeLayout layoutIllegalQuery;
     private RelativeLayout layoutCrashInfo;
-    private RelativeLayout layoutMyMsg;
+    private RelativeLayout layoutMaintain;
     private List<RespMsgBean> fenceList = new ArrayList<>();
     private List<RespMsgBean> shakeList = new ArrayList<>();
     private List<RespMsgBean> maintainList = new ArrayList<>();
@@ -51,28 +51,26 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
         mEmptyView = (ListEmptyView) findViewById(R.id.empty_view);
         mEmptyView.setImageResource(R.mipmap.bg_no_mgs);
         mEmptyView.setText(R.string.msg_no_data);
-        // Field names do not follow the categories. layoutMyMsg holds the maintenance row,
-        // layoutPushNoti the fence row and layoutCarInfo the shake row.
-        layoutMyMsg = (RelativeLayout) findViewById(R.id.car_maintain);
-        ImageView imgMsg = (ImageView) layoutMyMsg.findViewById(R.id.img_left);
-        imgMsg.setImageResource(R.mipmap.icon_fix);
-        TextView txtMsg = (TextView) layoutMyMsg.findViewById(R.id.txt_top);
-        txtMsg.setText(R.string.car_maintain);
-        layoutMyMsg.setOnClickListener(this);
+        layoutMaintain = (RelativeLayout) findViewById(R.id.car_maintain);
+        ImageView imgMaintain = (ImageView) layoutMaintain.findViewById(R.id.img_left);
+        imgMaintain.setImageResource(R.mipmap.icon_fix);
+        TextView txtMaintain = (TextView) layoutMaintain.findViewById(R.id.txt_top);
+        txtMaintain.setText(R.string.car_maintain);
+        layoutMaintain.setOnClickListener(this);
 
-        layoutPushNoti = (RelativeLayout) findViewById(R.id.fence_setting);
-        ImageView imgNoti = (ImageView) layoutPushNoti.findViewById(R.id.img_left);
-        imgNoti.setImageResource(R.mipmap.icon_lock);
-        TextView txtNoti = (TextView) layoutPushNoti.findViewById(R.id.txt_top);
-        txtNoti.setText(R.string.fence_setting);
-        layoutPushNoti.setOnClickListener(this);
+        layoutFence = (RelativeLayout) findViewById(R.id.fence_setting);
+        ImageView imgFence = (ImageView) layoutFence.findViewById(R.id.img_left);
+        imgFence.setImageResource(R.mipmap.icon_lock);
+        TextView txtFence = (TextView) layoutFence.findViewById(R.id.txt_top);
+        txtFence.setText(R.string.fence_setting);
+        layoutFence.setOnClickListener(this);
 
-        layoutCarInfo = (RelativeLayout) findViewById(R.id.shake_warn);
-        ImageView imgCarInfo = (ImageView) layoutCarInfo.findViewById(R.id.img_left);
-        imgCarInfo.setImageResource(R.mipmap.icon_shake);
-        TextView txtCarInfo = (TextView) layoutCarInfo.findViewById(R.id.txt_top);
-        txtCarInfo.setText(R.string.shock_warn);
-        layoutCarInfo.setOnClickListener(this);
+        layoutShake = (RelativeLayout) findViewById(R.id.shake_warn);
+        ImageView imgShake = (ImageView) layoutShake.findViewById(R.id.img_left);
+        imgShake.setImageResource(R.mipmap.icon_shake);
+        TextView txtShake = (TextView) layoutShake.findViewById(R.id.txt_top);
+        txtShake.setText(R.string.shock_warn);
+        layoutShake.setOnClickListener(this);
 
         layoutCrashInfo = (RelativeLayout) findViewById(R.id.crash_warn);
         ImageView imgCrashInfo = (ImageView) layoutCrashInfo.findViewById(R.id.img_left);
@@ -84,8 +82,8 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
         layoutIllegalQuery = (RelativeLayout) findViewById(R.id.illegal_query);
         ImageView imgIllegalQuery = (ImageView) layoutIllegalQuery.findViewById(R.id.img_left);
         imgIllegalQuery.setImageResource(R.mipmap.icon_illegal);
-        TextView txtimgIllegalQueryTop = (TextView) layoutIllegalQuery.findViewById(R.id.txt_top);
-        txtimgIllegalQueryTop.setText(R.string.illegal_query);
+        TextView txtIllegalQuery = (TextView) layoutIllegalQuery.findViewById(R.id.txt_top);
+        txtIllegalQuery.setText(R.string.illegal_query);
         layoutIllegalQuery.setOnClickListener(this);
 
     }
@@ -148,13 +146,13 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
             // A category row is revealed only when its list is non-empty. showLayout depends on
             // this because it reads element 0.
             if (maintainList.size() > 0) {
-                showLayout(layoutMyMsg, maintainList);
+                showLayout(layoutMaintain, maintainList);
             }
             if (fenceList.size() > 0) {
-                showLayout(layoutPushNoti, fenceList);
+                showLayout(layoutFence, fenceList);
             }
             if (shakeList.size() > 0) {
-                showLayout(layoutCarInfo, shakeList);
+                showLayout(layoutShake, shakeList);
             }
             if (illegalList.size() > 0) {
                 showLayout(layoutIllegalQuery, illegalList);
@@ -179,9 +177,9 @@ public class MyMsgActivity extends BaseAppActivity<GetMsgPresenter, GetMsgModel>
 
     private void showLayout(View view, List<RespMsgBean> msgList) {
         view.setVisibility(View.VISIBLE);
-        TextView txtCrashBtm = (TextView) view.findViewById(R.id.txt_btm);
+        TextView txtBtm = (TextView) view.findViewById(R.id.txt_btm);
         // Element 0 of the list supplies the summary title and time shown on the category row.
-        txtCrashBtm.setText(msgList.get(0).getMessageContentTitle());
+        txtBtm.setText(msgList.get(0).getMessageContentTitle());
         TextView txtMsgTime = (TextView) view.findViewById(R.id.msg_time);
         txtMsgTime.setText(msgList.get(0).getMessageDate());
     }
