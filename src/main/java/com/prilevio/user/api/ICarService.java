@@ -55,7 +55,7 @@ public interface ICarService {
             @Path("version") String version,
             @Field("gsmn") String gsmn,
             @Field("originalSN") String originalSN,
-            @Field("carId") int ID);
+            @Field("carId") int carId);
 
 
 }

@@ -202,7 +202,7 @@ public interface UserManagerContract {
     }
 
     interface IDeviceModel extends CoreBaseModel {
-        Observable<Map<String, String>> bindDevice(String gsm, String version, int id);
+        Observable<Map<String, String>> bindDevice(String gsm, String originalSN, int carId);
     }
 
 
@@ -216,14 +216,14 @@ public interface UserManagerContract {
     }
 
     /**
-     * One overload takes only gsm; the other also takes version and id, matching
+     * One overload takes only gsm; the other also takes originalSN and carId, matching
      * IDeviceModel.bindDevice.
      */
     abstract class AbsDevicePresenter extends CoreBasePresenter<IDeviceModel, IDeviceView> {
 
         public abstract void bindDevice(String gsm);
 
-        public abstract void bindDevice(String gsm, String version, int id);
+        public abstract void bindDevice(String gsm, String originalSN, int carId);
     }
 
 

@@ -13,12 +13,12 @@ public class DeviceModel implements UserManagerContract.IDeviceModel {
 
 
     @Override
-    public Observable<Map<String, String>> bindDevice(String gsm, String version, int id) {
+    public Observable<Map<String, String>> bindDevice(String gsm, String originalSN, int carId) {
 
-        // gsm, version and id are sent unchanged with version "v1"; the result is typed as a
+        // gsm, originalSN and carId are sent unchanged with version "v1"; the result is typed as a
         // String map.
         return RxService.createApi(ICarService.class)
-                .bindDevice("v1", gsm, version, id)
+                .bindDevice("v1", gsm, originalSN, carId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult());
     }

@@ -127,8 +127,8 @@ public class CarPresenter extends CarManagerContract.AbsCarPresenter {
     public void  modify(String nick){
         ZCGroupApi sdk = ZCGroupApi.getInstance(CoreApp.getAppContext());
         if (sdk.isConnected()){
-            RespUserInfo SignUserResult = AppCacheManager.get().getUserInfo();
-            if (SignUserResult != null && !TextUtils.isEmpty(SignUserResult.getPhoneSn())){
+            RespUserInfo userInfo = AppCacheManager.get().getUserInfo();
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhoneSn())){
                 ReqModifyPacket.Builder requestModifyBuilder = new ReqModifyPacket.Builder();
                 requestModifyBuilder.setHeadStatus(0);
                 requestModifyBuilder.setNick(nick);

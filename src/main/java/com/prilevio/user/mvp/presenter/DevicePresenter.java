@@ -23,9 +23,9 @@ public class DevicePresenter extends UserManagerContract.AbsDevicePresenter {
     }
 
     @Override
-    public void bindDevice(String gsms, String originalSN, int carId) {
+    public void bindDevice(String gsm, String originalSN, int carId) {
         mView.showLoading("正在绑定设备...");
-        Observable<Map<String, String>> observable = mModel.bindDevice(gsms, originalSN, carId);
+        Observable<Map<String, String>> observable = mModel.bindDevice(gsm, originalSN, carId);
         mRxManager.add(observable.subscribe(new RxCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
@@ -50,8 +50,8 @@ public class DevicePresenter extends UserManagerContract.AbsDevicePresenter {
 
     @Override
     public void bindDevice(String deviceSerial) {
-        RespUserInfo userId = AppCacheManager.get().getUserInfo();
-        if (userId == null) {
+        RespUserInfo userInfo = AppCacheManager.get().getUserInfo();
+        if (userInfo == null) {
             mView.showCustomToast("请先绑定车!");
             return;
         }
@@ -60,7 +60,7 @@ public class DevicePresenter extends UserManagerContract.AbsDevicePresenter {
             // 按"-"分隔：第二段为原始SN，第三段为GSM号
             String[] splits = deviceSerial.split("-");
             if (splits != null && splits.length >= 3) {
-                bindDevice(splits[2], splits[1], userId.getCarId());
+                bindDevice(splits[2], splits[1], userInfo.getCarId());
                 return;
             }
         }
