@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prilevio.common.CoreApp;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.mileage.api.ZCGroupApi;
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.req.ReqModifyPacket;
 import com.prilevio.user.R;
@@ -134,8 +135,7 @@ public class CarPresenter extends CarManagerContract.AbsCarPresenter {
                 requestModifyBuilder.setNick(nick);
                 int seq = ZCIncrementNumber.getInstance().getSerialNum();
                 requestModifyBuilder.setSeq((byte) seq);
-                short msgType = (short) 0x8006;
-                requestModifyBuilder.setMsgType(msgType);
+                requestModifyBuilder.setMsgType(ZCPacketConst.CBCmdType.CMD_REQ_MODIFY_GROUP);
                 sdk.modify(requestModifyBuilder);
             } else {
                 // no phone serial to send it with yet: kept like an offline change
