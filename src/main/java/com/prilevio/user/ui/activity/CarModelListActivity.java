@@ -96,14 +96,14 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
         public ExpandableItemAdapter(List<MultiItemEntity> data) {
             super(data);
             // 0: series section, 2: car type entry
-            addItemType(0, R.layout.item_car_model_section);
-            addItemType(2, R.layout.item_car_model);
+            addItemType(ExtendItem.TYPE_LEVEL_SECTION, R.layout.item_car_model_section);
+            addItemType(ExtendItem.TYPE_LEVEL_ITEM, R.layout.item_car_model);
         }
 
         @Override
         public void convert(final BaseViewHolder helper, MultiItemEntity item) {
             switch (helper.getItemViewType()) {
-                case 0:
+                case ExtendItem.TYPE_LEVEL_SECTION:
                     final ExtendItem.SectionItem<RespCarModelBean> section = (ExtendItem.SectionItem<RespCarModelBean>) item;
                     helper.setText(R.id.tv_car_model_name, section.group.getCarSeriesName());
                     helper.setImageResource(R.id.iv_expand_arrow, section.isExpanded() ?
@@ -120,7 +120,7 @@ public class CarModelListActivity extends BaseAppActivity<CarBrandPresenter, Car
                         }
                     });
                     break;
-                case 2:
+                case ExtendItem.TYPE_LEVEL_ITEM:
                     final ExtendItem.ContentItem<RespCarModelBean.CarTypeListBean> content
                             = (ExtendItem.ContentItem<RespCarModelBean.CarTypeListBean>) item;
                     helper.setText(R.id.tv_car_model_type_name,
