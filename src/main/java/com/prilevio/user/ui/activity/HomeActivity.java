@@ -62,8 +62,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
     private CoreBaseFragment mFragmentHome;//服务
     private CoreBaseFragment mFragmentUser;//我的
     private CoreBaseFragment mFragmentBook;//路书
-    private Badge badge2;
-    private Badge badge3;
+    private Badge mBadgeBook;
+    private Badge mBadgeUser;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,8 +100,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         navigation.enableShiftingMode(false);
         // Any positive CHECK_ITEM switches to item index 2. A missing extra reads as 0 and keeps
         // the map, as does a restored screen.
-        int intExtra = getIntent().getIntExtra(UserConst.CHECK_ITEM, 0);
-        if (intExtra > 0 && savedInstanceState == null) {
+        int checkItem = getIntent().getIntExtra(UserConst.CHECK_ITEM, 0);
+        if (checkItem > 0 && savedInstanceState == null) {
             navigation.setCurrentItem(2);
         }
 
@@ -305,10 +305,10 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         // On an error only the upgrade flag decides. It forces the dot on position 3; otherwise
         // the badge keeps its last state.
         if (AppCacheManager.get().isUpgradeApp()) {
-            if (badge3 != null) {
-                badge3.setBadgeNumber(-1);
+            if (mBadgeUser != null) {
+                mBadgeUser.setBadgeNumber(-1);
             } else {
-                badge3 = addBadgeAt(3, 10);
+                mBadgeUser = addBadgeAt(3, 10);
             }
         }
     }
@@ -322,22 +322,22 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
             number = bean.getMessageCount();
             // An existing badge is set to the dot even for a count of 0. The last step clears it
             // again when nothing is pending and there is no upgrade.
-            if (badge3 != null) {
-                badge3.setBadgeNumber(-1);
+            if (mBadgeUser != null) {
+                mBadgeUser.setBadgeNumber(-1);
             } else {
-                badge3 = addBadgeAt(3, number);
+                mBadgeUser = addBadgeAt(3, number);
             }
         }
         if (AppCacheManager.get().isUpgradeApp()) {
-            if (badge3 != null) {
-                badge3.setBadgeNumber(-1);
+            if (mBadgeUser != null) {
+                mBadgeUser.setBadgeNumber(-1);
             } else {
-                badge3 = addBadgeAt(3, 10);
+                mBadgeUser = addBadgeAt(3, 10);
             }
         }
         if (number == 0 && !AppCacheManager.get().isUpgradeApp()) {
-            if (badge3 != null) {
-                badge3.setBadgeNumber(0);
+            if (mBadgeUser != null) {
+                mBadgeUser.setBadgeNumber(0);
             }
         }
     }
@@ -352,10 +352,10 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         if (bean != null) {
             int number = bean.getMessageCount();
             // The badge on position 2 is created once and updated in place afterwards.
-            if (badge2 != null) {
-                badge2.setBadgeNumber(number);
+            if (mBadgeBook != null) {
+                mBadgeBook.setBadgeNumber(number);
             } else {
-                badge2 = addBadgeAt(2, number);
+                mBadgeBook = addBadgeAt(2, number);
             }
         }
     }
@@ -412,8 +412,8 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
                     // 有组队并且组队口令不一样，弹出提示框让用户先退出组队
                     android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mContext);
                     dialog.setMessage("已有队伍，请先退出");
-                    dialog.setPositiveButton("知道了", (dialog1, which) -> {
-                        dialog1.dismiss();
+                    dialog.setPositiveButton("知道了", (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
                     });
                     dialog.show();
                 } else if (AppCacheManager.get().isExistGroup() && TextUtils.equals(AppCacheManager.get().getGroupInfo().getGroupBean().getCode(), code)) {
@@ -423,15 +423,15 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
                     // Not in any group: offer to join, passing the parsed code to the CreateGroup
                     // route under "CODE".
                     android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mContext);
-                    dialog.setPositiveButton("加入", (dialog1, which) -> {
-                        dialog1.dismiss();
+                    dialog.setPositiveButton("加入", (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("CODE", code);
                         JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setContext(mContext).setBundle(bundle), "CreateGroup");
                     });
                     dialog.setMessage(invitePerson + "邀请您加入组队");
-                    dialog.setNeutralButton("取消", (dialog12, which) -> {
-                        dialog12.dismiss();
+                    dialog.setNeutralButton("取消", (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
                     });
                     dialog.show();
                 }
