@@ -386,7 +386,6 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         updateUnreadMsg(UserConst.MSG_MY);
         updateUnreadMsg(UserConst.MSG_ROAD_BOOK);
         // 处理剪贴板--加入群组--创建群组
-        Context mContext = this.mContext;
         ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Each level of the clip is null-checked before its text is read.
         if (mClipboardManager.getPrimaryClip() != null && mClipboardManager.getPrimaryClip().getItemAt(0) != null

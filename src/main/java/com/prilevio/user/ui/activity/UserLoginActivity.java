@@ -88,8 +88,7 @@ public class UserLoginActivity extends BaseAppActivity<UserLoginPresenter, UserM
                 if (TextUtils.isEmpty(mEditUser.getText().toString())) {
                     // The password field is cleared only when the switch reports true; otherwise
                     // the typed text stays.
-                    boolean flag = mPresenter.dispatcherServer(mEditPwd.getText().toString());
-                    if (flag) {
+                    if (mPresenter.dispatcherServer(mEditPwd.getText().toString())) {
                         mEditPwd.setText(null);
                     }
                 } else {
