@@ -24,7 +24,7 @@ public class UserManagerModel implements UserManagerContract.IUserManagerModel {
         // The device ID is read again on every login and sent as the second argument, ahead of the
         // credentials.
         return RxService.createApi(IUserManagerApi.class)
-                .login("v1", getTelephonyManager(CoreApp.getAppContext()), loginId, loginPwd)
+                .login("v1", getDeviceId(CoreApp.getAppContext()), loginId, loginPwd)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult());
     }
@@ -80,7 +80,7 @@ public class UserManagerModel implements UserManagerContract.IUserManagerModel {
      * permission is missing or no telephony service exists. If getDeviceId itself returns null,
      * null is returned, not "unknown".
      */
-    public static String getTelephonyManager(Context ctx) {
+    public static String getDeviceId(Context ctx) {
 
         String imei = "unknown";
         try {
