@@ -29,13 +29,13 @@ public class UpdatePhonePresenter extends UserAccountContract.AbsUpdatePhonePres
     }
 
     private Handler mTimerHandler = new Handler();
-    private int INTERVAL = 60;
+    private int mSecondsLeft = 60;
     private Runnable mTimerRunnable = new Runnable() {
         @Override
         public void run() {
-            INTERVAL--;
-            if (INTERVAL == 0) {
-                INTERVAL = 60;
+            mSecondsLeft--;
+            if (mSecondsLeft == 0) {
+                mSecondsLeft = 60;
                 if (mView != null) {
                     mView.startInterval(0);
                 }
@@ -43,7 +43,7 @@ public class UpdatePhonePresenter extends UserAccountContract.AbsUpdatePhonePres
             } else {
                 mTimerHandler.postDelayed(this, 1000);
                 if (mView != null) {
-                    mView.startInterval(INTERVAL);
+                    mView.startInterval(mSecondsLeft);
                 }
             }
         }

@@ -19,20 +19,20 @@ public class UserRegisterPresenter extends UserManagerContract.AbsRegisterPresen
     private static final String PHONE_CODE_PATTERN = "^1[34578]\\d{9}$";
 
     private Handler mTimerHandler = new Handler();
-    private int INTERVAL = 60;
+    private int mSecondsLeft = 60;
     private Runnable mTimerRunnable = new Runnable() {
         @Override
         public void run() {
-            INTERVAL--;
-            if (INTERVAL == 0) {
-                INTERVAL = 60;
+            mSecondsLeft--;
+            if (mSecondsLeft == 0) {
+                mSecondsLeft = 60;
                 if (mView != null) {
                     mView.startInterval(0);
                 }
             } else {
                 mTimerHandler.postDelayed(this, 1000);
                 if (mView != null) {
-                    mView.startInterval(INTERVAL);
+                    mView.startInterval(mSecondsLeft);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class UserRegisterPresenter extends UserManagerContract.AbsRegisterPresen
     @Override
     public void stopInterval() {
         mTimerHandler.removeCallbacks(mTimerRunnable);
-        INTERVAL = 60;
+        mSecondsLeft = 60;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class UserRegisterPresenter extends UserManagerContract.AbsRegisterPresen
             public void onSuccess(Object result) {
                 mView.showCustomToast("验证码成功发送!请在手机查看验证码!");
                 stopInterval();
-                mView.startInterval(INTERVAL);
+                mView.startInterval(mSecondsLeft);
                 mTimerHandler.postDelayed(mTimerRunnable, 1000);
             }
 
