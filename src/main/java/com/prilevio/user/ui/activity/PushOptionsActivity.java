@@ -119,10 +119,10 @@ public class PushOptionsActivity extends BaseAppActivity<PushPresenter, PushMode
             // and the "intent" ComponentName, and this screen closes either way.
             mBtnFinish.setOnClickListener(v -> {
                 if (getIntent().getBooleanExtra(AppConst.KEY_IS_BIND_CAR, false)) {
-                    ComponentName intent = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
+                    ComponentName target = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
                     Intent it = new Intent(this, QRToastActivity.class);
                     it.putExtra(AppConst.KEY_CAR_TYPE, getIntent().getIntExtra(AppConst.KEY_CAR_TYPE, -1));
-                    it.putExtra(AppConst.KEY_INTENT, intent);
+                    it.putExtra(AppConst.KEY_INTENT, target);
                     startActivity(it);
                 }
                 finish();

@@ -57,17 +57,17 @@ public class QRToastActivity extends CoreBaseNoneActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_jump) {
-            ComponentName intent = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
+            ComponentName target = getIntent().getParcelableExtra(AppConst.KEY_INTENT);
             int carType = getIntent().getIntExtra(AppConst.KEY_CAR_TYPE, -1);
             // Car type 30 with a target component just closes the prompt. Every other case goes to
             // HomeActivity with bind_type 200 in a new task, clearing the back stack.
-            if (carType == AppConst.TYPE_BIND && intent != null) {
+            if (carType == AppConst.TYPE_BIND && target != null) {
                 finish();
             } else {
                 Intent it = new Intent(this, HomeActivity.class);
                 it.putExtra(AppConst.BIND_TYPE, AppConst.NOT_BIND);
                 it.putExtra(AppConst.KEY_CAR_TYPE, carType);
-                it.putExtra(AppConst.KEY_INTENT, intent);
+                it.putExtra(AppConst.KEY_INTENT, target);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(it);
                 finish();
