@@ -88,9 +88,8 @@ public class UserManagerModel implements UserManagerContract.IUserManagerModel {
                 ctx.getSystemService(Context.TELEPHONY_SERVICE);
             imei = mTelephonyManager.getDeviceId();
         } catch (Exception e) {
-            // The exception is dropped on purpose of the fallback: callers only ever see the
+            // The exception is dropped on purpose: callers only ever see the
             // default set above.
-            ;
         }
 
         return imei;
