@@ -133,9 +133,9 @@ class FileDownloadManager {
         return -1;
     }
 
-    private void checkDownloadStatus(long mDownloadId) {
+    private void checkDownloadStatus(long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(mDownloadId);
+        query.setFilterById(downloadId);
         Cursor cursor = mDownloadManager.query(query);
         if (cursor.moveToFirst()) {
             long downloadedBytes = cursor.getLong(cursor
@@ -144,7 +144,7 @@ class FileDownloadManager {
                     .getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             mProgressDialog.setMax((int) (totalBytes / 1024));
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            Log.i("progress", downloadedBytes + "," + totalBytes + "," + mDownloadId);
+            Log.i("progress", downloadedBytes + "," + totalBytes + "," + downloadId);
             switch (status) {
                 case DownloadManager.STATUS_RUNNING:
                     mProgressDialog.setProgress((int) (downloadedBytes / 1024));
@@ -157,7 +157,7 @@ class FileDownloadManager {
                         mSubscription.unsubscribe();
                     }
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
-                    installApk(context, mDownloadId);
+                    installApk(context, downloadId);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     // the polling ends and the dialog closes; the system's download notification tells of the failure

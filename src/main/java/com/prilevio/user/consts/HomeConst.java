@@ -40,10 +40,10 @@ public class HomeConst {
                 "com.prilevio.book.ui.fragment.RoadBookListFragment",
                 "com.prilevio.user.ui.fragment.PersonalCenterFragment",
         };
-        Class[] clsss = new Class[clz.length];
-        for (int i = 0; i < clsss.length; i++) {
-            clsss[i] = StyRouter.newClass(clz[i]);
+        Class[] classes = new Class[clz.length];
+        for (int i = 0; i < classes.length; i++) {
+            classes[i] = StyRouter.newClass(clz[i]);
         }
-        return clsss;
+        return classes;
     }
 }
