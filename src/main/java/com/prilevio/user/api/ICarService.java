@@ -24,7 +24,7 @@ public interface ICarService {
 
 
     @GET("comservice/car/listOfAllCarBrand.app")
-    Observable<HttpResponse<Map<String, List<RespCarBrandBean>>>> getAllCarBrand2();
+    Observable<HttpResponse<Map<String, List<RespCarBrandBean>>>> getAllCarBrandGroups();
 
     @GET("comservice/car/listOfAllCarBrand.app")
     Observable<ResponseBody> getAllCarBrand();

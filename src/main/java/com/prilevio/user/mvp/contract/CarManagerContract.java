@@ -30,12 +30,12 @@ public interface CarManagerContract {
 
     interface ICarBrandModel extends CoreBaseModel {
         /**
-         * Returns the unparsed response body, so callers parse it themselves; getCarBrandList2
+         * Returns the unparsed response body, so callers parse it themselves; getCarBrandGroups
          * instead yields brand lists keyed by String.
          */
         Observable<ResponseBody> getCarBrandList();
 
-        Observable<Map<String,List<RespCarBrandBean>>> getCarBrandList2();
+        Observable<Map<String,List<RespCarBrandBean>>> getCarBrandGroups();
 
         Observable<List<RespCarModelBean>> getCarModelList(int brandId);
     }

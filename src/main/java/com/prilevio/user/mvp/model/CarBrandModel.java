@@ -34,11 +34,11 @@ public class CarBrandModel implements CarManagerContract.ICarBrandModel {
 
     @NotNull
     @Override
-    public Observable<Map<String, List<RespCarBrandBean>>> getCarBrandList2() {
+    public Observable<Map<String, List<RespCarBrandBean>>> getCarBrandGroups() {
         // handleResult turns the response into the declared map type; getCarBrandList skips it and
         // stays raw.
         return RxService.createApi(ICarService.class)
-                .getAllCarBrand2()
+                .getAllCarBrandGroups()
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult());
     }

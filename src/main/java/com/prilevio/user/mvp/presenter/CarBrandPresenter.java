@@ -22,7 +22,7 @@ public class CarBrandPresenter extends CarManagerContract.AbsCarBrandPresenter {
     @Override
     public void getCarBrandList() {
         mView.showLoading("正在获取车系...");
-        mRxManager.add(mModel.getCarBrandList2()
+        mRxManager.add(mModel.getCarBrandGroups()
                 .subscribe(new RxCallback<Map<String, List<RespCarBrandBean>>>() {
                     @Override
                     public void onSuccess(Map<String, List<RespCarBrandBean>> result) {
