@@ -28,7 +28,7 @@ import java.util.List;
 @SuppressWarnings("All")
 public class HelpNewActivity extends BaseAppActivity implements MainAdapter.OnExpandClickListener {
 
-    private java.util.List<FirstBean> mList;
+    private List<FirstBean> mList;
     private MainAdapter mAdapter;
     private ExpandableListView mListView;
     private ViewGroup mRootView;
