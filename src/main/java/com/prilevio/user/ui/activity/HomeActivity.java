@@ -127,7 +127,7 @@ public class HomeActivity extends BaseAppActivity<UserInfoPresenter, GetUserInfo
         // read phone state用于获取 imei 设备信息
         boolean phoneSatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission || !phoneSatePermission) {
             requestPermission();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
