@@ -19,7 +19,7 @@ import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 
 public class AboutActivity extends BaseAppActivity implements AppManagerContract.IAppManagerView {
 
-    private ImageView mTvDot;
+    private ImageView mIvDot;
 
     @Override
     public int getLayoutId() {
@@ -44,12 +44,12 @@ public class AboutActivity extends BaseAppActivity implements AppManagerContract
         });
 
         Button btnUpgrade = findViewById(R.id.btn_upgrade);
-        mTvDot = findViewById(R.id.iv_upgrade_doc);
+        mIvDot = findViewById(R.id.iv_upgrade_doc);
 
         // The upgrade button and red dot appear only when the cache already flags an upgrade;
         // otherwise both stay hidden.
         if (AppCacheManager.get().isUpgradeApp()) {
-            mTvDot.setVisibility(View.VISIBLE);
+            mIvDot.setVisibility(View.VISIBLE);
             btnUpgrade.setVisibility(View.VISIBLE);
             btnUpgrade.setOnClickListener(v -> {
                 // The flag is read again on click because the cache can change while this screen
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseAppActivity implements AppManagerContract
             });
         } else {
             btnUpgrade.setVisibility(View.GONE);
-            mTvDot.setVisibility(View.GONE);
+            mIvDot.setVisibility(View.GONE);
         }
 
         TextView tvVersion = findViewById(R.id.tv_version_name);
