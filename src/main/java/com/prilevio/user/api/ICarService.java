@@ -24,7 +24,7 @@ public interface ICarService {
 
 
     @GET("comservice/car/listOfAllCarBrand.app")
-    Observable<HttpResponse<Map<String, List<RespCarBrandBean>>>> getAllCarBrand2();
+    Observable<HttpResponse<Map<String, List<RespCarBrandBean>>>> getAllCarBrandGroups();
 
     @GET("comservice/car/listOfAllCarBrand.app")
     Observable<ResponseBody> getAllCarBrand();
@@ -55,7 +55,7 @@ public interface ICarService {
             @Path("version") String version,
             @Field("gsmn") String gsmn,
             @Field("originalSN") String originalSN,
-            @Field("carId") int ID);
+            @Field("carId") int carId);
 
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prilevio.common.CoreApp;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.mileage.api.ZCGroupApi;
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.req.ReqModifyPacket;
 import com.prilevio.user.R;
@@ -127,15 +128,14 @@ public class CarPresenter extends CarManagerContract.AbsCarPresenter {
     public void  modify(String nick){
         ZCGroupApi sdk = ZCGroupApi.getInstance(CoreApp.getAppContext());
         if (sdk.isConnected()){
-            RespUserInfo SignUserResult = AppCacheManager.get().getUserInfo();
-            if (SignUserResult != null && !TextUtils.isEmpty(SignUserResult.getPhoneSn())){
+            RespUserInfo userInfo = AppCacheManager.get().getUserInfo();
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhoneSn())){
                 ReqModifyPacket.Builder requestModifyBuilder = new ReqModifyPacket.Builder();
                 requestModifyBuilder.setHeadStatus(0);
                 requestModifyBuilder.setNick(nick);
                 int seq = ZCIncrementNumber.getInstance().getSerialNum();
                 requestModifyBuilder.setSeq((byte) seq);
-                short msgType = (short) 0x8006;
-                requestModifyBuilder.setMsgType(msgType);
+                requestModifyBuilder.setMsgType(ZCPacketConst.CBCmdType.CMD_REQ_MODIFY_GROUP);
                 sdk.modify(requestModifyBuilder);
             } else {
                 // no phone serial to send it with yet: kept like an offline change

@@ -28,6 +28,7 @@ import com.prilevio.common.utils.LogUtil;
 import com.prilevio.common.utils.StatusBarUtil;
 import com.prilevio.common.widget.GlideCircleTransform;
 import com.prilevio.user.R;
+import com.prilevio.user.consts.UserConst;
 import com.prilevio.user.mvp.bean.RespUnreadMsgBean;
 import com.prilevio.user.mvp.contract.UserManagerContract;
 import com.prilevio.user.mvp.model.GetUserInfoModel;
@@ -43,6 +44,7 @@ import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 import com.prilevio.vehicleservice.res.AppAlert;
+import com.prilevio.vehicleservice.res.AppConst;
 
 import java.io.File;
 
@@ -237,7 +239,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
         if (v.getId() == R.id.my_msg) {//我的消息
             updateUnreadMsg();
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(0);
+                HomeActivity.handler.sendEmptyMessage(UserConst.MSG_MY);
             }
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                     .setContext(getActivity()), MyMsgActivity.class);
@@ -246,7 +248,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
                     .setContext(getActivity()), "PushOptions");
         } else if (v.getId() == R.id.car_info) {//车辆信息
             Bundle bundle = new Bundle();
-            bundle.putInt("car_type", 20);
+            bundle.putInt(AppConst.KEY_CAR_TYPE, AppConst.CAR_TYPE_EDIT);
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                     .setContext(getActivity()).setBundle(bundle), "CarEdit");
         } else if (v.getId() == R.id.upkeep_msg) {//保养提醒
@@ -405,7 +407,7 @@ public class PersonalCenterFragment extends ResumeBaseFragment<UserInfoPresenter
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case UserConst.MSG_MY:
                     updateUnreadMsg();
                     break;
             }
