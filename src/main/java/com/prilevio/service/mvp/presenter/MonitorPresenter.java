@@ -121,7 +121,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                 }
             }
         });
-        mRxManager.add(((ServiceContract.MonitorModel) mModel)
+        mRxManager.add(mModel
                 .takePhoto(takeCamera, photoQuality, takeCount, takeInterval)
                 .subscribe(new RxCallback<Object>() {
                     @Override
@@ -177,7 +177,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
             }
         };
         if (mRxManager != null && mModel != null) {
-            mRxManager.add(((ServiceContract.MonitorModel) mModel).getPhotoUrls(photoCount)
+            mRxManager.add(mModel.getPhotoUrls(photoCount)
                     .subscribe(new RxCallback<List<RespMonitorPhotoBean>>() {
                         @Override
                         public void onSuccess(List<RespMonitorPhotoBean> result) {
@@ -202,7 +202,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                     // The download runs on the IO scheduler, the file write on
                                     // computation, and the completion callbacks on the main
                                     // thread.
-                                    mRxManager.add(mDownload = ((ServiceContract.MonitorModel) mModel).downloadImage(url, listener)
+                                    mRxManager.add(mDownload = mModel.downloadImage(url, listener)
                                             .subscribeOn(Schedulers.io())
                                             .unsubscribeOn(Schedulers.io())
                                             .map(ResponseBody::byteStream)
@@ -262,7 +262,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
     @NotNull
     @Override
     public void getCarCountInfo(String sn, String ownerVIN) {
-        mRxManager.add(((ServiceContract.MonitorModel) mModel)
+        mRxManager.add(mModel
                 .getCarCountInfo(sn, ownerVIN)
                 .subscribe(new RxCallback<RespMonitorDataBean>() {
                     @Override
@@ -293,7 +293,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
 
     @Override
     public void fetchRemainCount() {
-        mRxManager.add(((ServiceContract.MonitorModel) mModel).getRemainCount().subscribe(new RxCallback<Map<String, Integer>>() {
+        mRxManager.add(mModel.getRemainCount().subscribe(new RxCallback<Map<String, Integer>>() {
             @Override
             public void onSuccess(Map<String, Integer> result) {
                 LogUtil.i(TAG, "result = " + result);

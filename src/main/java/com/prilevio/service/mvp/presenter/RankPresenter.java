@@ -21,7 +21,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getStepNum() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getStepNum()
+        mRxManager.add(mModel.getStepNum()
                 .subscribe(new RxCallback<RespStepNumBean>() {
                     @Override
                     public void onSuccess(RespStepNumBean result) {
@@ -30,16 +30,13 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
                 }));
     }
 
-    /**
-     * List results need mView to be an AbsRankView, or the cast throws ClassCastException.
-     */
     @Override
     public void getStepNumList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getStepNumList(city, model)
+        mRxManager.add(mModel.getStepNumList(city, model)
                 .subscribe(new RxCallback<List<RespStepNumBean>>() {
                     @Override
                     public void onSuccess(List<RespStepNumBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showStepNumList(result);
+                        mView.showStepNumList(result);
                     }
 
                     // A failed list request shows the empty-list state rather than leaving a stale
@@ -57,7 +54,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
      */
     @Override
     public void getMileage() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getMileage()
+        mRxManager.add(mModel.getMileage()
                 .subscribe(new RxCallback<RespMileageBean>() {
                     @Override
                     public void onSuccess(RespMileageBean result) {
@@ -68,11 +65,11 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getMileageList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getMileageList(city, model)
+        mRxManager.add(mModel.getMileageList(city, model)
                 .subscribe(new RxCallback<List<RespMileageBean>>() {
                     @Override
                     public void onSuccess(List<RespMileageBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showMileageList(result);
+                        mView.showMileageList(result);
                     }
 
                     @Override
@@ -84,7 +81,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getBrake() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getBrake()
+        mRxManager.add(mModel.getBrake()
                 .subscribe(new RxCallback<RespBrakeBean>() {
                     @Override
                     public void onSuccess(RespBrakeBean result) {
@@ -95,11 +92,11 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getBrakeList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getBrakeList(city, model)
+        mRxManager.add(mModel.getBrakeList(city, model)
                 .subscribe(new RxCallback<List<RespBrakeBean>>() {
                     @Override
                     public void onSuccess(List<RespBrakeBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showBrakeList(result);
+                        mView.showBrakeList(result);
                     }
 
                     @Override

@@ -21,7 +21,7 @@ public class UpkeepPresenter extends UpkeepContract.AbsUpkeepPresenter {
     @Override
     public void calcUpkeep(@Nullable UpkeepBean upkeep) {
         mView.showLoading("正在计算保养...");
-        mRxManager.add(((UpkeepContract.IUpkeepModel) mModel).calcUpkeep(upkeep)
+        mRxManager.add(mModel.calcUpkeep(upkeep)
                 .subscribe(new RxCallback<RespUpkeepBean>() {
                     @Override
                     public void onSuccess(RespUpkeepBean result) {

@@ -24,7 +24,7 @@ public class UpkeepSetPresenter extends UpkeepContract.AbsUpkeepSetPresenter {
             mView.showCustomToast(CoreApp.getAppResources().getString(
                     R.string.network_error));
         } else {
-            mRxManager.add(((UpkeepContract.IUpkeepModel) mModel)
+            mRxManager.add(mModel
                     .getUpkeep(vin)
                     .subscribe(new RxCallback<RespUpkeepBean>() {
                         @Override
@@ -54,7 +54,7 @@ public class UpkeepSetPresenter extends UpkeepContract.AbsUpkeepSetPresenter {
                 mView.showCustomToast("数字输入低于总里程的5000km");
             } else {
                 mView.showLoading("正在设置里程数...");
-                mRxManager.add(((UpkeepContract.IUpkeepModel) mModel)
+                mRxManager.add(mModel
                         .setUpkeep(vin, upkeepMileage)
                         .subscribe(new RxCallback<RespUpkeepBean>() {
                             @Override

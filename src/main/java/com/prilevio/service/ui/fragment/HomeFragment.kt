@@ -101,7 +101,7 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
         }
 
         val manager = GridLayoutManager(activity, 3)
-        getView()!!.findViewById<CoreRecyclerView>(R.id.coreRecyclerView).init(manager as RecyclerView.LayoutManager?, mBaseQuickAdapter!!)
+        getView()!!.findViewById<CoreRecyclerView>(R.id.coreRecyclerView).init(manager, mBaseQuickAdapter!!)
         getView()!!.findViewById<CoreRecyclerView>(R.id.coreRecyclerView).recyclerView.addItemDecoration(object : GridItemDecoration(activity, 0, resources.getColor(R.color.colorDivider)) {
             // Every item gets an offset on all four sides.
             override fun getItemSidesIsHaveOffsets(itemPosition: Int): BooleanArray {
@@ -147,7 +147,7 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
         val gridLayoutManager = GridLayoutManager(activity, 3)
         mHeaderRecyclerView!!.layoutManager = gridLayoutManager
         val adapter = object : BaseRecycleViewAdapter<ModelBean, BaseViewHolder>
-        (R.layout.item_home, (mPresenter as HomePresenter).getHeaderModelList()) {
+        (R.layout.item_home, mPresenter.getHeaderModelList()) {
             override fun onItemClick(position: Int, item: ModelBean) {
                 LogUtil.i(TAG, "itemData = " + item)
                 jumpModule(item)
