@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.bean.DrivingHabitBean;
 import com.prilevio.service.mvp.contract.UpkeepContract;
 import com.prilevio.service.mvp.model.DrivingDataCountModel;
@@ -77,10 +78,10 @@ public class DrivingHabitActivity extends BaseAppActivity<DrivingDataCountPresen
         tabLayout = findViewById(R.id.tablayout);
 
         // Fragment order fixes tab order. Level i goes to tab i (0WW, 0UU, 0TT, 0VV).
-        fragments.add(DrivingHabitFragment.newInstance("0WW", from, arrLevel[0], startTime, endTime));
-        fragments.add(DrivingHabitFragment.newInstance("0UU", from, arrLevel[1], startTime, endTime));
-        fragments.add(DrivingHabitFragment.newInstance("0TT", from, arrLevel[2], startTime, endTime));
-        fragments.add(DrivingHabitFragment.newInstance("0VV", from, arrLevel[3], startTime, endTime));
+        fragments.add(DrivingHabitFragment.newInstance(ServiceConst.MSG_TYPE_EMERGENCY_BRAKE, from, arrLevel[0], startTime, endTime));
+        fragments.add(DrivingHabitFragment.newInstance(ServiceConst.MSG_TYPE_RAPID_DECELERATION, from, arrLevel[1], startTime, endTime));
+        fragments.add(DrivingHabitFragment.newInstance(ServiceConst.MSG_TYPE_RAPID_ACCELERATION, from, arrLevel[2], startTime, endTime));
+        fragments.add(DrivingHabitFragment.newInstance(ServiceConst.MSG_TYPE_SHARP_TURN, from, arrLevel[3], startTime, endTime));
 
         viewPager = findViewById(R.id.viewPager);
 

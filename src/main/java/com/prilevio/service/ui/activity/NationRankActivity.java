@@ -64,7 +64,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
     public void initData() {
         // RANK_TYPE picks the list: 1 steps, 2 mileage, 3 brake count. Any other value, including
         // a missing extra (0), sets no title and loads nothing.
-        int type = getIntent().getIntExtra("RANK_TYPE", 0);
+        int type = getIntent().getIntExtra(HonorRankActivity.RANK_TYPE, 0);
         if (type == 1) {    //绿色出行
             setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.green_travel));
             tvOnBoradStep.setText(R.string.step_on_board);

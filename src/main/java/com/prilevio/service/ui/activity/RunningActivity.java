@@ -30,6 +30,7 @@ import com.prilevio.common.utils.DateUtils;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.common.utils.SpUtil;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.db.StepDataDao;
 import com.prilevio.service.mvp.bean.RunInfo;
 import com.prilevio.service.mvp.bean.StepEntity;
@@ -185,7 +186,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
                     Message msg = null;
                     try {
                         messenger = new Messenger(service);
-                        msg = Message.obtain(null, 0);
+                        msg = Message.obtain(null, ServiceConst.MSG_FROM_CLIENT);
                         msg.replyTo = mGetReplyMessenger;
                         messenger.send(msg);
                     } catch (RemoteException e) {
@@ -232,7 +233,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ServiceConst.MSG_FROM_SERVER:
                 Bundle bundle = msg.getData();
                 // "steps" from the reply is only logged. The display reads RunInfo.thisTimeStep.
                 int steps = bundle.getInt("steps");

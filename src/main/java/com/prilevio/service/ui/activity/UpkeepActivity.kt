@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.bigkoo.pickerview.TimePickerView
 import com.prilevio.service.R
+import com.prilevio.service.consts.ServiceConst
 import com.prilevio.service.mvp.bean.UpkeepBean
 import com.prilevio.service.mvp.contract.UpkeepContract
 import com.prilevio.service.mvp.model.UpkeepModel
@@ -43,7 +44,7 @@ class UpkeepActivity : BaseAppActivity<UpkeepPresenter, UpkeepModel>(),
      */
     override fun showCalcResult(result: RespUpkeepBean) {
         startActivity(Intent(mContext, UpkeepResultActivity::class.java).apply {
-            putExtra("upkeep", result as Serializable)
+            putExtra(ServiceConst.KEY_UPKEEP, result as Serializable)
         })
     }
 

@@ -14,6 +14,7 @@ import com.prilevio.common.base.CoreBaseModel
 import com.prilevio.common.base.CoreBaseNonePresenter
 import com.prilevio.common.utils.NetUtils
 import com.prilevio.service.R
+import com.prilevio.service.consts.ServiceConst
 import com.prilevio.vehicleservice.aop.statistics.aspect.MengPostManager
 import com.prilevio.vehicleservice.mvp.bean.RespUpkeepBean
 import com.prilevio.vehicleservice.wxapi.WechatShareManager
@@ -90,7 +91,7 @@ class UpkeepResultActivity : CoreBaseActivity<CoreBaseNonePresenter, CoreBaseMod
 
     override fun initData() {
         // The key must match the one written by UpkeepActivity.showCalcResult.
-        result = intent.getSerializableExtra("upkeep") as RespUpkeepBean
+        result = intent.getSerializableExtra(ServiceConst.KEY_UPKEEP) as RespUpkeepBean
         if (result != null) {
             findViewById<TextView>(R.id.edit_upkeep_oil_consume).text = result!!.oilWear
             findViewById<TextView>(R.id.edit_upkeep_tire).text = result!!.tyre

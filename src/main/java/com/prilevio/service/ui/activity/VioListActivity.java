@@ -19,6 +19,7 @@ import com.prilevio.common.widget.recyclerview.BaseViewHolder;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.common.widget.recyclerview.entity.MultiItemEntity;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.bean.RespVioHistoryBean;
 import com.prilevio.service.mvp.contract.ServiceContract;
 import com.prilevio.service.mvp.model.ViolationModel;
@@ -223,7 +224,7 @@ public class VioListActivity extends BaseAppActivity<ViolationPresenter, Violati
         if (data != null && requestCode == 10) {
             if (requestCode == 10) {
                 ArrayList<RespVioHistoryBean> lists = data.getParcelableArrayListExtra(
-                        "vio_list");
+                        ServiceConst.KEY_VIO_LIST);
                 showOwnList(lists);
             }
         }

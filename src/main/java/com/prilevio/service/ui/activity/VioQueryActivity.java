@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.bean.RespVioHistoryBean;
 import com.prilevio.service.mvp.contract.ServiceContract;
 import com.prilevio.service.mvp.model.ViolationModel;
@@ -136,7 +137,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         intent.putExtra("flag", false);
         // The cast needs the list to be an ArrayList. The records go under "vio_list", the key
         // VioListActivity reads.
-        intent.putParcelableArrayListExtra("vio_list", (ArrayList<? extends Parcelable>) mList);
+        intent.putParcelableArrayListExtra(ServiceConst.KEY_VIO_LIST, (ArrayList<? extends Parcelable>) mList);
         setResult(10, intent);
         finish();
 

@@ -14,6 +14,7 @@ import com.prilevio.common.widget.recyclerview.BaseViewHolder;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.common.widget.recyclerview.listener.OnItemClickListener;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.contract.UpkeepContract;
 import com.prilevio.service.mvp.model.DrivingDataListModel;
 import com.prilevio.service.mvp.presenter.DrivingDataListPresenter;
@@ -168,16 +169,16 @@ public class DrivingHabitFragment extends BaseAppFragment<DrivingDataListPresent
     public int getResourceId(String getDrivingTypeId) {
         int getId = 0;
         switch(getDrivingTypeId){
-            case "0WW":
+            case ServiceConst.MSG_TYPE_EMERGENCY_BRAKE:
                 getId = R.mipmap.icon_emergency_brake;
                 break;
-            case "0UU":
+            case ServiceConst.MSG_TYPE_RAPID_DECELERATION:
                 getId = R.mipmap.icon_rapid_deceleration;
                 break;
-            case "0TT":
+            case ServiceConst.MSG_TYPE_RAPID_ACCELERATION:
                 getId = R.mipmap.icon_rapid_acceleration;
                 break;
-            case "0VV":
+            case ServiceConst.MSG_TYPE_SHARP_TURN:
                 getId = R.mipmap.icon_sharp_turn;
                 break;
             default:
