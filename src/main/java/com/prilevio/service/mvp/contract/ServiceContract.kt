@@ -23,7 +23,7 @@ import rx.Observable
 interface ServiceContract {
     interface IViolationModel : CoreBaseModel {
         fun getOwnList(): Observable<List<RespVioHistoryBean>>
-        fun getList(carNo: String, vin: String, engineNo: String, cityCity: String): Observable<List<RespVioHistoryBean>>
+        fun getList(carNo: String, vin: String, engineNo: String, cityCode: String): Observable<List<RespVioHistoryBean>>
     }
 
     interface IViolationView : CoreBaseView {
@@ -37,7 +37,7 @@ interface ServiceContract {
 
     abstract class AbsViolationPresenter : CoreBasePresenter<IViolationModel, IViolationView>() {
         abstract fun getOwnList(append: Boolean?)
-        abstract fun getList(append: Boolean?, carNo: String, vin: String, engineNo: String, cityCity: String)
+        abstract fun getList(append: Boolean?, carNo: String, vin: String, engineNo: String, cityCode: String)
         /**
          * Turns one record into a list of string-keyed maps; the keys are chosen by the
          * implementation.

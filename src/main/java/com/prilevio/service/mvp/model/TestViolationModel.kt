@@ -13,7 +13,7 @@ class TestViolationModel : ServiceContract.IViolationModel {
         return null!!
     }
 
-    override fun getList(carNo: String, vin: String, engineNo: String, cityCity: String): Observable<List<RespVioHistoryBean>> {
+    override fun getList(carNo: String, vin: String, engineNo: String, cityCode: String): Observable<List<RespVioHistoryBean>> {
         return null!!
     }
 }

@@ -19,12 +19,12 @@ public class ViolationModel implements ServiceContract.IViolationModel {
     public Observable<List<RespVioHistoryBean>> getList(String carNo,
                                                         String vin,
                                                         String engineNo,
-                                                        String cityCity) {
+                                                        String cityCode) {
         // Only carNo is URL-encoded, and a null carNo throws. This endpoint uses v2, while
         // getOwnList uses v1.
         return RxService.createApi(IVioService.class)
                 .getViolationList("v2", URLEncoder.encode(carNo),
-                        vin, engineNo, cityCity)
+                        vin, engineNo, cityCode)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult());
     }

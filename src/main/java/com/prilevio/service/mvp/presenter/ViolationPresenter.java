@@ -45,10 +45,10 @@ public class ViolationPresenter extends ServiceContract.AbsViolationPresenter {
 
     @Override
     public void getList(final Boolean isAppend, String plateNo, String vin, String
-            fuelNumber, String cityId) {
+            engineNo, String cityId) {
         // The plate number is upper-cased before the query, so "ab123" and "AB123" send the same
         // request. plateNo must not be null.
-        mRxManager.add(mModel.getList(plateNo.toUpperCase(), vin, fuelNumber, cityId)
+        mRxManager.add(mModel.getList(plateNo.toUpperCase(), vin, engineNo, cityId)
                 .subscribe(new RxCallback<List<RespVioHistoryBean>>() {
                     @Override
                     public void onSuccess(List<RespVioHistoryBean> list) {

@@ -51,7 +51,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
     // 车辆VIN号
     private EditText mEditVioCarVin;
     // 发动机号
-    private EditText mEditVioCarAddress;
+    private EditText mEditVioEngineNo;
 
     // 车牌号显示
     private OptionsPickerView mPvCarNo;
@@ -71,7 +71,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
 
         mEditVioCarNo = findViewById(R.id.edit_vio_car_no);
         mEditVioCarVin = findViewById(R.id.edit_vio_car_vin);
-        mEditVioCarAddress = findViewById(R.id.edit_vio_address);
+        mEditVioEngineNo = findViewById(R.id.edit_vio_address);
 
         // 事件领域：违章查询
         mBtnCommit.setOnClickListener(view -> {
@@ -81,13 +81,13 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             // "AB12345". The city code stays null when there is no bound car, or its prefix is not in
             // the city table, and no pick.
             mPresenter.getList(false, mBtnCarNo.getText().toString() + mEditVioCarNo.getText()
-                    .toString(), mEditVioCarVin.getText().toString(), mEditVioCarAddress.getText()
+                    .toString(), mEditVioCarVin.getText().toString(), mEditVioEngineNo.getText()
                     .toString(), mCityCode);
         });
         mEditVioCarNo.addTextChangedListener(this);
         mEditVioCarNo.setTransformationMethod(new AllCapTransformationMethod(true));
         mEditVioCarVin.addTextChangedListener(this);
-        mEditVioCarAddress.addTextChangedListener(this);
+        mEditVioEngineNo.addTextChangedListener(this);
         LocalDataModel model = new LocalDataModel();
         final LinkageBean lists = model.getCarNumber();
 
@@ -178,7 +178,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             isEnable = false;
         }
 
-        if (TextUtils.isEmpty(mEditVioCarAddress.getText()) && mEditVioCarAddress.getTag() ==
+        if (TextUtils.isEmpty(mEditVioEngineNo.getText()) && mEditVioEngineNo.getTag() ==
                 null) {
             isEnable = false;
         }
@@ -200,24 +200,24 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         // button state after this.
         switch (engineNo) {
             case 0:
-                mEditVioCarAddress.setHint(getString(R.string.car_empty));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setHint(getString(R.string.car_empty));
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(17)});
-                mEditVioCarAddress.setTag(true);
+                mEditVioEngineNo.setTag(true);
                 break;
             case 100:
-                mEditVioCarAddress.setHint(getString(R.string.car_engine_no_full_hint));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setHint(getString(R.string.car_engine_no_full_hint));
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(17)});
-                mEditVioCarAddress.setTag(null);
+                mEditVioEngineNo.setTag(null);
 
                 break;
             default:
-                mEditVioCarAddress.setHint(String.format(getString(R.string
+                mEditVioEngineNo.setHint(String.format(getString(R.string
                         .car_engine_no_hint), engineNo));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(engineNo)});
-                mEditVioCarAddress.setTag(null);
+                mEditVioEngineNo.setTag(null);
                 break;
         }
 
