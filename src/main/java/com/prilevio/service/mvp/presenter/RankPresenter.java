@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Loads ranking data: step count, mileage and braking. Each comes as the user's own value and as a
- * list filtered by city and model.
+ * list filtered by type and location.
  */
 public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
@@ -31,8 +31,8 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
     }
 
     @Override
-    public void getStepNumList(int city, String model) {
-        mRxManager.add(mModel.getStepNumList(city, model)
+    public void getStepNumList(int type, String location) {
+        mRxManager.add(mModel.getStepNumList(type, location)
                 .subscribe(new RxCallback<List<RespStepNumBean>>() {
                     @Override
                     public void onSuccess(List<RespStepNumBean> result) {
@@ -64,8 +64,8 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
     }
 
     @Override
-    public void getMileageList(int city, String model) {
-        mRxManager.add(mModel.getMileageList(city, model)
+    public void getMileageList(int type, String location) {
+        mRxManager.add(mModel.getMileageList(type, location)
                 .subscribe(new RxCallback<List<RespMileageBean>>() {
                     @Override
                     public void onSuccess(List<RespMileageBean> result) {
@@ -91,8 +91,8 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
     }
 
     @Override
-    public void getBrakeList(int city, String model) {
-        mRxManager.add(mModel.getBrakeList(city, model)
+    public void getBrakeList(int type, String location) {
+        mRxManager.add(mModel.getBrakeList(type, location)
                 .subscribe(new RxCallback<List<RespBrakeBean>>() {
                     @Override
                     public void onSuccess(List<RespBrakeBean> result) {
