@@ -83,7 +83,7 @@ interface ServiceContract {
         fun onDownloadStart(timeCount: Int)
         fun showProgress(progress: Int)
         fun onDownloadFailed()
-        fun onCompleted(bitmap: Uri)
+        fun onCompleted(uri: Uri)
         fun showCancel()
     }
 

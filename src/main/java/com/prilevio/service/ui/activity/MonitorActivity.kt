@@ -75,14 +75,14 @@ class MonitorActivity : BaseAppActivity<MonitorPresenter, MonitorModel>(),
     }
 
 
-    override fun onCompleted(bitmap: Uri) {
+    override fun onCompleted(uri: Uri) {
 
         findViewById<LinearLayout>(R.id.ll_monitor_cancel_download).setBackgroundResource(R.mipmap.bg_ok)
         findViewById<ImageButton>(R.id.btn_monitor_download_status).setImageResource(R.mipmap.ok)
         findViewById<CircleProgressBar>(R.id.pb_monitor_download).setVisibility(View.GONE)
         findViewById<TextView>(R.id.tv_monitor_download_status).setText(getString(R.string.monitor_complete))
         Glide.with(mContext)
-                .load(bitmap)
+                .load(uri)
                 .centerCrop()
                 .transform(GlideCircleTransform(mContext, 2, mContext.resources.getColor(R.color.white)))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

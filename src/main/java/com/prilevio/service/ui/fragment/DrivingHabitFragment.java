@@ -166,24 +166,24 @@ public class DrivingHabitFragment extends BaseAppFragment<DrivingDataListPresent
      * Maps a type code to its small icon. An unknown code returns 0, and a null code throws
      * NullPointerException in the string switch.
      */
-    public int getResourceId(String getDrivingTypeId) {
-        int getId = 0;
-        switch(getDrivingTypeId){
+    public int getResourceId(String drivingTypeId) {
+        int resId = 0;
+        switch(drivingTypeId){
             case ServiceConst.MSG_TYPE_EMERGENCY_BRAKE:
-                getId = R.mipmap.icon_emergency_brake;
+                resId = R.mipmap.icon_emergency_brake;
                 break;
             case ServiceConst.MSG_TYPE_RAPID_DECELERATION:
-                getId = R.mipmap.icon_rapid_deceleration;
+                resId = R.mipmap.icon_rapid_deceleration;
                 break;
             case ServiceConst.MSG_TYPE_RAPID_ACCELERATION:
-                getId = R.mipmap.icon_rapid_acceleration;
+                resId = R.mipmap.icon_rapid_acceleration;
                 break;
             case ServiceConst.MSG_TYPE_SHARP_TURN:
-                getId = R.mipmap.icon_sharp_turn;
+                resId = R.mipmap.icon_sharp_turn;
                 break;
             default:
                 break;
         }
-        return getId;
+        return resId;
     }
 }

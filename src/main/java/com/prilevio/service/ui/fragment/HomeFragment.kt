@@ -137,7 +137,7 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
         mVpBanner!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mVpBanner!!.setAdapter(mBannerAdapter)
         mBannerAdapter!!.setOnItemClickListener(object : HomeBannerAdapter.OnItemClickListener {
-            override fun onItemClick(item: ModelBean, noName: Int) {
+            override fun onItemClick(item: ModelBean, position: Int) {
                 LogUtil.i(TAG, "itemData = " + item)
                 jumpModule(item)
             }
