@@ -92,8 +92,8 @@ class MonitorImageActivity : BaseAppActivity<CoreBasePresenter<*, *>, CoreBaseMo
             for (i in 0..mPhotoList.size - 1) {
                 val imageView = ImageView(this@MonitorImageActivity)
 
-                val bt = mPhotoList.get(i).photoPath
-                Glide.with(this@MonitorImageActivity).load(bt).into(imageView)
+                val photoPath = mPhotoList.get(i).photoPath
+                Glide.with(this@MonitorImageActivity).load(photoPath).into(imageView)
                 mImageViews.add(imageView)
             }
 
@@ -108,8 +108,8 @@ class MonitorImageActivity : BaseAppActivity<CoreBasePresenter<*, *>, CoreBaseMo
 
             // Setting the current item to 0 when the pager is already on 0 does not call
             // onPageSelected, so the first photo's address and time are filled in here.
-            val curretnPhoto = mPhotoList[(findViewById(R.id.view_pager) as ViewPager).currentItem]
-            updateAddressTime(curretnPhoto)
+            val currentPhoto = mPhotoList[(findViewById(R.id.view_pager) as ViewPager).currentItem]
+            updateAddressTime(currentPhoto)
 
             //图片选择
             mChoosePhotoListAdapter = ChoosePhotoListAdapter(this, mPhotoList)

@@ -144,14 +144,14 @@ class UpkeepActivity : BaseAppActivity<UpkeepPresenter, UpkeepModel>(),
     fun updateButton() {
         // The button is enabled only while all five fields hold text and the mileage reads as an
         // Int. Whitespace-only text counts as filled in the other fields.
-        val b = !TextUtils.isEmpty(findViewById<EditText>(R.id.edit_upkeep_displacement).text) &&
+        val enable = !TextUtils.isEmpty(findViewById<EditText>(R.id.edit_upkeep_displacement).text) &&
                 findViewById<EditText>(R.id.edit_upkeep_total_mileage).text.toString().toIntOrNull() != null &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_brand).text) &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_build_date).text) &&
                 !TextUtils.isEmpty(findViewById<TextView>(R.id.edit_upkeep_buy_date).text)
         // The button is only written to when its state actually changes.
-        if (findViewById<Button>(R.id.btn_calc).isEnabled != b) {
-            findViewById<Button>(R.id.btn_calc).isEnabled = b
+        if (findViewById<Button>(R.id.btn_calc).isEnabled != enable) {
+            findViewById<Button>(R.id.btn_calc).isEnabled = enable
         }
     }
 

@@ -89,10 +89,10 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         mEditVioCarVin.addTextChangedListener(this);
         mEditVioEngineNo.addTextChangedListener(this);
         LocalDataModel model = new LocalDataModel();
-        final LinkageBean lists = model.getCarNumber();
+        final LinkageBean carNumber = model.getCarNumber();
 
-        List<String> options3Items = lists.getOptionFirst();
-        List<List<String>> options4Items = lists.getOptionSecond();
+        List<String> provinceItems = carNumber.getOptionFirst();
+        List<List<String>> provinceNumItems = carNumber.getOptionSecond();
 
         RespCarBean car = AppCacheManager.get().getFirstBindCar();
         if (car != null) {
@@ -112,7 +112,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         mPvCarNo.setOptionsSelectListener((options1, option2, options3, v) -> {
             // The text is the first-level entry plus the second-level entry at the chosen indexes;
             // the third index is ignored.
-            mBtnCarNo.setText(options3Items.get(options1) + options4Items.get(options1)
+            mBtnCarNo.setText(provinceItems.get(options1) + provinceNumItems.get(options1)
                     .get(option2));
             RespCityData respCityData = model.getCityData(mBtnCarNo.getText().toString());
             if (respCityData != null) {
@@ -123,7 +123,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             updateButton();
         });
         //两级联动效果
-        mPvCarNo.setPicker(options3Items, options4Items, null);
+        mPvCarNo.setPicker(provinceItems, provinceNumItems, null);
         mBtnCarNo.setOnClickListener(v -> mPvCarNo.show());
     }
 
