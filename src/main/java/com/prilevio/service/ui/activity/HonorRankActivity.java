@@ -118,9 +118,9 @@ public class HonorRankActivity extends BaseAppActivity<RankPresenter, RankModel>
                             NationRankActivity.class);
         });
         // 切换排行榜
-        Button btnSwtichRank = findViewById(R.id.btn_switch_rank);
+        Button btnSwitchRank = findViewById(R.id.btn_switch_rank);
         // Opens the type picker. The green travel button below does the same.
-        btnSwtichRank.setOnClickListener(v -> {
+        btnSwitchRank.setOnClickListener(v -> {
             changeRankDialog = new ChangeRankDialog();
             // The dialog is created with the current type so it can show which ranking is
             // selected.

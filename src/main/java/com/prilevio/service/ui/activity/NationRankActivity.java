@@ -33,7 +33,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
     /**
      * txtStepNum shows the value of whichever list is loaded: steps, mileage or brake count.
      */
-    private TextView txtNickName, txtProvince, txtStepNum, tvOnBoradStep;
+    private TextView txtNickName, txtProvince, txtStepNum, tvOnBoardStep;
     private ImageView imgIcon;
     private CoreRecyclerView coreRecyclerView;
     private GridLayoutManager gridLayoutManager;
@@ -51,7 +51,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
         imgIcon = (ImageView) findViewById(R.id.img_icon);
         txtProvince = (TextView) findViewById(R.id.tv_province);
         txtStepNum = (TextView) findViewById(R.id.tv_step_num);
-        tvOnBoradStep = (TextView) findViewById(R.id.msg_step);
+        tvOnBoardStep = (TextView) findViewById(R.id.msg_step);
         coreRecyclerView = (CoreRecyclerView) findViewById(R.id.coreRecyclerView);
         // Two columns. The grid holds every entry after the first.
         gridLayoutManager = new GridLayoutManager(mContext, 2);
@@ -67,7 +67,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
         int type = getIntent().getIntExtra(HonorRankActivity.RANK_TYPE, 0);
         if (type == 1) {    //绿色出行
             setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.green_travel));
-            tvOnBoradStep.setText(R.string.step_on_board);
+            tvOnBoardStep.setText(R.string.step_on_board);
 
             coreRecyclerView.init(new BaseQuickAdapter<RespStepNumBean, BaseViewHolder>(R.layout.item_nation_rank) {
                 @Override
@@ -87,7 +87,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
 
         } else if (type == 2) {     //出行里程
             setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.travel_distance));
-            tvOnBoradStep.setText(R.string.distance_on_board);
+            tvOnBoardStep.setText(R.string.distance_on_board);
             coreRecyclerView.init(new BaseQuickAdapter<RespMileageBean, BaseViewHolder>(R.layout.item_nation_rank) {
                 @Override
                 protected void convert(BaseViewHolder helper, RespMileageBean item) {
@@ -104,7 +104,7 @@ public class NationRankActivity extends BaseAppActivity<RankPresenter, RankModel
 
         } else if (type == 3) {    //刹车频率
             setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.brake));
-            tvOnBoradStep.setText(R.string.brake_on_board);
+            tvOnBoardStep.setText(R.string.brake_on_board);
             coreRecyclerView.init(new BaseQuickAdapter<RespBrakeBean, BaseViewHolder>(R.layout.item_nation_rank) {
                 @Override
                 protected void convert(BaseViewHolder helper, RespBrakeBean item) {
