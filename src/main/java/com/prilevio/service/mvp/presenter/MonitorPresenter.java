@@ -227,7 +227,7 @@ public class MonitorPresenter extends ServiceContract.MonitorPresenter {
                                                                        exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(new Date(imageInfo.getTime())));
                                                                        exifInterface.saveAttributes();
                                                                    }
-                                                                   String uri = MediaStore.Images.Media.insertImage(CoreApp.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), "智车e生活");
+                                                                   String uri = MediaStore.Images.Media.insertImage(CoreApp.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), ServiceConst.PHOTO_DESCRIPTION);
                                                                    CoreApp.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                                                                    mView.onCompleted(uri != null ? Uri.parse(uri) : Uri.fromFile(file));
                                                                } catch (IOException e) {
