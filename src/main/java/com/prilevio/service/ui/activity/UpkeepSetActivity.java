@@ -118,7 +118,7 @@ public class UpkeepSetActivity extends BaseAppActivity<UpkeepSetPresenter, Upkee
     @Override
     public void onSetUpkeepSuccess(int totalMileage) {
         mTotalMileage = totalMileage;
-        mTvCurrentMileage.setText(String.format(String.format(getString(R.string.upkeep_car_current_mileage), totalMileage)));
+        mTvCurrentMileage.setText(String.format(getString(R.string.upkeep_car_current_mileage), totalMileage));
     }
 
     @Override
