@@ -1,5 +1,6 @@
 package com.prilevio.service.ui.activity
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers
 class MonitorActivity : BaseAppActivity<MonitorPresenter, MonitorModel>(),
         ServiceContract.MonitorView, EasyPermissions.PermissionCallbacks {
 
-    val PERMISSIONS = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+    val PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 
     override fun onTakePhotoStart(timeCount: Int) {
