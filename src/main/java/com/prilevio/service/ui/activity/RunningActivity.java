@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -208,7 +209,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
     }
 
     // 是否支持 计步传感器
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isSupportStepCountSensor(Context context) {
         // 获取传感器管理器的实例
         SensorManager sensorManager = (SensorManager) context
