@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.prilevio.service.R;
@@ -103,7 +104,7 @@ public class DrivingHabitActivity extends BaseAppActivity<DrivingDataCountPresen
         viewPager.setCurrentItem(0);
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setVerticalScrollbarPosition(0);
+        tabLayout.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_DEFAULT);
         //设置自定义view
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // getTabAt is non-null here because i stays below getTabCount().

@@ -139,16 +139,16 @@ public class VioListActivity extends BaseAppActivity<ViolationPresenter, Violati
         public ExpandableItemAdapter(List<MultiItemEntity> data) {
             super(data);
             //绑定 Layout 类型
-            addItemType(0, R.layout.item_service_violation_section);
+            addItemType(ExtendItem.TYPE_LEVEL_SECTION, R.layout.item_service_violation_section);
             // These type numbers must match the case labels in convert: 0 for section headers, 2
             // for their key and value rows.
-            addItemType(2, R.layout.item_service_violation);
+            addItemType(ExtendItem.TYPE_LEVEL_ITEM, R.layout.item_service_violation);
         }
 
         @Override
         public void convert(final BaseViewHolder helper, MultiItemEntity item) {
             switch (helper.getItemViewType()) {
-                case 0:
+                case ExtendItem.TYPE_LEVEL_SECTION:
                     final ExtendItem.SectionItem<RespVioHistoryBean> section =
                             (ExtendItem.SectionItem<RespVioHistoryBean>) item;
                     // The number is the adapter position plus 1, so expanded child rows are
@@ -177,7 +177,7 @@ public class VioListActivity extends BaseAppActivity<ViolationPresenter, Violati
                         }
                     });
                     break;
-                case 2:
+                case ExtendItem.TYPE_LEVEL_ITEM:
                     // A child row reads its map by "key" and "value"; a missing entry sets null
                     // text.
                     ExtendItem.ContentItem<Map<String, String>> item1 = (ExtendItem.ContentItem<Map<String, String>>) item;
