@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Loads ranking data: step count, mileage and braking. Each comes as the user's own value and as a
- * list filtered by city and model.
+ * list filtered by type and location.
  */
 public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
@@ -21,7 +21,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getStepNum() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getStepNum()
+        mRxManager.add(mModel.getStepNum()
                 .subscribe(new RxCallback<RespStepNumBean>() {
                     @Override
                     public void onSuccess(RespStepNumBean result) {
@@ -30,16 +30,13 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
                 }));
     }
 
-    /**
-     * List results need mView to be an AbsRankView, or the cast throws ClassCastException.
-     */
     @Override
-    public void getStepNumList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getStepNumList(city, model)
+    public void getStepNumList(int type, String location) {
+        mRxManager.add(mModel.getStepNumList(type, location)
                 .subscribe(new RxCallback<List<RespStepNumBean>>() {
                     @Override
                     public void onSuccess(List<RespStepNumBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showStepNumList(result);
+                        mView.showStepNumList(result);
                     }
 
                     // A failed list request shows the empty-list state rather than leaving a stale
@@ -57,7 +54,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
      */
     @Override
     public void getMileage() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getMileage()
+        mRxManager.add(mModel.getMileage()
                 .subscribe(new RxCallback<RespMileageBean>() {
                     @Override
                     public void onSuccess(RespMileageBean result) {
@@ -67,12 +64,12 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
     }
 
     @Override
-    public void getMileageList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getMileageList(city, model)
+    public void getMileageList(int type, String location) {
+        mRxManager.add(mModel.getMileageList(type, location)
                 .subscribe(new RxCallback<List<RespMileageBean>>() {
                     @Override
                     public void onSuccess(List<RespMileageBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showMileageList(result);
+                        mView.showMileageList(result);
                     }
 
                     @Override
@@ -84,7 +81,7 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
 
     @Override
     public void getBrake() {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getBrake()
+        mRxManager.add(mModel.getBrake()
                 .subscribe(new RxCallback<RespBrakeBean>() {
                     @Override
                     public void onSuccess(RespBrakeBean result) {
@@ -94,12 +91,12 @@ public class RankPresenter extends ServiceContract.AbsRankPresenter {
     }
 
     @Override
-    public void getBrakeList(int city, String model) {
-        mRxManager.add(((ServiceContract.AbsRankModel) mModel).getBrakeList(city, model)
+    public void getBrakeList(int type, String location) {
+        mRxManager.add(mModel.getBrakeList(type, location)
                 .subscribe(new RxCallback<List<RespBrakeBean>>() {
                     @Override
                     public void onSuccess(List<RespBrakeBean> result) {
-                        ((ServiceContract.AbsRankView) mView).showBrakeList(result);
+                        mView.showBrakeList(result);
                     }
 
                     @Override

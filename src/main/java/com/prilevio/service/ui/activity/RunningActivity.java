@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -30,6 +31,7 @@ import com.prilevio.common.utils.DateUtils;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.common.utils.SpUtil;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.db.StepDataDao;
 import com.prilevio.service.mvp.bean.RunInfo;
 import com.prilevio.service.mvp.bean.StepEntity;
@@ -185,7 +187,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
                     Message msg = null;
                     try {
                         messenger = new Messenger(service);
-                        msg = Message.obtain(null, 0);
+                        msg = Message.obtain(null, ServiceConst.MSG_FROM_CLIENT);
                         msg.replyTo = mGetReplyMessenger;
                         messenger.send(msg);
                     } catch (RemoteException e) {
@@ -207,7 +209,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
     }
 
     // 是否支持 计步传感器
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isSupportStepCountSensor(Context context) {
         // 获取传感器管理器的实例
         SensorManager sensorManager = (SensorManager) context
@@ -232,7 +234,7 @@ public class RunningActivity extends BaseAppActivity<UploadStepPresenter, Upload
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ServiceConst.MSG_FROM_SERVER:
                 Bundle bundle = msg.getData();
                 // "steps" from the reply is only logged. The display reads RunInfo.thisTimeStep.
                 int steps = bundle.getInt("steps");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.bean.RespVioHistoryBean;
 import com.prilevio.service.mvp.contract.ServiceContract;
 import com.prilevio.service.mvp.model.ViolationModel;
@@ -50,7 +51,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
     // 车辆VIN号
     private EditText mEditVioCarVin;
     // 发动机号
-    private EditText mEditVioCarAddress;
+    private EditText mEditVioEngineNo;
 
     // 车牌号显示
     private OptionsPickerView mPvCarNo;
@@ -70,7 +71,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
 
         mEditVioCarNo = findViewById(R.id.edit_vio_car_no);
         mEditVioCarVin = findViewById(R.id.edit_vio_car_vin);
-        mEditVioCarAddress = findViewById(R.id.edit_vio_address);
+        mEditVioEngineNo = findViewById(R.id.edit_vio_address);
 
         // 事件领域：违章查询
         mBtnCommit.setOnClickListener(view -> {
@@ -80,18 +81,18 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             // "AB12345". The city code stays null when there is no bound car, or its prefix is not in
             // the city table, and no pick.
             mPresenter.getList(false, mBtnCarNo.getText().toString() + mEditVioCarNo.getText()
-                    .toString(), mEditVioCarVin.getText().toString(), mEditVioCarAddress.getText()
+                    .toString(), mEditVioCarVin.getText().toString(), mEditVioEngineNo.getText()
                     .toString(), mCityCode);
         });
         mEditVioCarNo.addTextChangedListener(this);
         mEditVioCarNo.setTransformationMethod(new AllCapTransformationMethod(true));
         mEditVioCarVin.addTextChangedListener(this);
-        mEditVioCarAddress.addTextChangedListener(this);
+        mEditVioEngineNo.addTextChangedListener(this);
         LocalDataModel model = new LocalDataModel();
-        final LinkageBean lists = model.getCarNumber();
+        final LinkageBean carNumber = model.getCarNumber();
 
-        List<String> options3Items = lists.getOptionFirst();
-        List<List<String>> options4Items = lists.getOptionSecond();
+        List<String> provinceItems = carNumber.getOptionFirst();
+        List<List<String>> provinceNumItems = carNumber.getOptionSecond();
 
         RespCarBean car = AppCacheManager.get().getFirstBindCar();
         if (car != null) {
@@ -111,7 +112,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         mPvCarNo.setOptionsSelectListener((options1, option2, options3, v) -> {
             // The text is the first-level entry plus the second-level entry at the chosen indexes;
             // the third index is ignored.
-            mBtnCarNo.setText(options3Items.get(options1) + options4Items.get(options1)
+            mBtnCarNo.setText(provinceItems.get(options1) + provinceNumItems.get(options1)
                     .get(option2));
             RespCityData respCityData = model.getCityData(mBtnCarNo.getText().toString());
             if (respCityData != null) {
@@ -122,7 +123,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             updateButton();
         });
         //两级联动效果
-        mPvCarNo.setPicker(options3Items, options4Items, null);
+        mPvCarNo.setPicker(provinceItems, provinceNumItems, null);
         mBtnCarNo.setOnClickListener(v -> mPvCarNo.show());
     }
 
@@ -136,7 +137,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         intent.putExtra("flag", false);
         // The cast needs the list to be an ArrayList. The records go under "vio_list", the key
         // VioListActivity reads.
-        intent.putParcelableArrayListExtra("vio_list", (ArrayList<? extends Parcelable>) mList);
+        intent.putParcelableArrayListExtra(ServiceConst.KEY_VIO_LIST, (ArrayList<? extends Parcelable>) mList);
         setResult(10, intent);
         finish();
 
@@ -177,7 +178,7 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
             isEnable = false;
         }
 
-        if (TextUtils.isEmpty(mEditVioCarAddress.getText()) && mEditVioCarAddress.getTag() ==
+        if (TextUtils.isEmpty(mEditVioEngineNo.getText()) && mEditVioEngineNo.getTag() ==
                 null) {
             isEnable = false;
         }
@@ -199,24 +200,24 @@ public class VioQueryActivity extends BaseAppActivity<ViolationPresenter, Violat
         // button state after this.
         switch (engineNo) {
             case 0:
-                mEditVioCarAddress.setHint(getString(R.string.car_empty));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setHint(getString(R.string.car_empty));
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(17)});
-                mEditVioCarAddress.setTag(true);
+                mEditVioEngineNo.setTag(true);
                 break;
             case 100:
-                mEditVioCarAddress.setHint(getString(R.string.car_engine_no_full_hint));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setHint(getString(R.string.car_engine_no_full_hint));
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(17)});
-                mEditVioCarAddress.setTag(null);
+                mEditVioEngineNo.setTag(null);
 
                 break;
             default:
-                mEditVioCarAddress.setHint(String.format(getString(R.string
+                mEditVioEngineNo.setHint(String.format(getString(R.string
                         .car_engine_no_hint), engineNo));
-                mEditVioCarAddress.setFilters(new InputFilter[]{new InputFilter
+                mEditVioEngineNo.setFilters(new InputFilter[]{new InputFilter
                         .LengthFilter(engineNo)});
-                mEditVioCarAddress.setTag(null);
+                mEditVioEngineNo.setTag(null);
                 break;
         }
 

@@ -14,6 +14,7 @@ import com.prilevio.common.widget.recyclerview.BaseViewHolder;
 import com.prilevio.common.widget.recyclerview.CoreRecyclerView;
 import com.prilevio.common.widget.recyclerview.listener.OnItemClickListener;
 import com.prilevio.service.R;
+import com.prilevio.service.consts.ServiceConst;
 import com.prilevio.service.mvp.contract.UpkeepContract;
 import com.prilevio.service.mvp.model.DrivingDataListModel;
 import com.prilevio.service.mvp.presenter.DrivingDataListPresenter;
@@ -165,24 +166,24 @@ public class DrivingHabitFragment extends BaseAppFragment<DrivingDataListPresent
      * Maps a type code to its small icon. An unknown code returns 0, and a null code throws
      * NullPointerException in the string switch.
      */
-    public int getResourceId(String getDrivingTypeId) {
-        int getId = 0;
-        switch(getDrivingTypeId){
-            case "0WW":
-                getId = R.mipmap.icon_emergency_brake;
+    public int getResourceId(String drivingTypeId) {
+        int resId = 0;
+        switch(drivingTypeId){
+            case ServiceConst.MSG_TYPE_EMERGENCY_BRAKE:
+                resId = R.mipmap.icon_emergency_brake;
                 break;
-            case "0UU":
-                getId = R.mipmap.icon_rapid_deceleration;
+            case ServiceConst.MSG_TYPE_RAPID_DECELERATION:
+                resId = R.mipmap.icon_rapid_deceleration;
                 break;
-            case "0TT":
-                getId = R.mipmap.icon_rapid_acceleration;
+            case ServiceConst.MSG_TYPE_RAPID_ACCELERATION:
+                resId = R.mipmap.icon_rapid_acceleration;
                 break;
-            case "0VV":
-                getId = R.mipmap.icon_sharp_turn;
+            case ServiceConst.MSG_TYPE_SHARP_TURN:
+                resId = R.mipmap.icon_sharp_turn;
                 break;
             default:
                 break;
         }
-        return getId;
+        return resId;
     }
 }
