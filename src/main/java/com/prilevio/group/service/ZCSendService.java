@@ -13,6 +13,7 @@ import android.util.Log;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.group.mvp.presenter.ZCLocationPresenter;
 import com.prilevio.mileage.api.ZCGroupApi;
+import com.prilevio.mileage.contants.ZCPacketConst.CBCmdType;
 import com.prilevio.mileage.mvp.contract.ZCLocationContract;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.base.ZCPacketHeaderDecoder;
@@ -132,7 +133,7 @@ public class ZCSendService extends Service implements SocketConnectListener,
         ReqLocation.Builder builder = new ReqLocation.Builder();
         builder.setLocationItemList(locationItemList);
         // The (byte) cast keeps only the low 8 bits of the serial number, so 300 is sent as 44.
-        builder.setMsgType(3)
+        builder.setMsgType(CBCmdType.CMD_REQ_LOC)
                 .setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
         return builder;
     }
@@ -238,7 +239,7 @@ public class ZCSendService extends Service implements SocketConnectListener,
         if (packetNull != null) {
             int msgType = packetNull.getHeader().getMsgType();
             switch (msgType) {
-                case 514:
+                case CBCmdType.CMD_RESP_REGISTER:
                     if (packetNull instanceof RespLoginPacket && ((RespLoginPacket) packetNull).getAck() == 0)
                         AppCacheManager.get().setSocketRegister(true);
                     break;

@@ -14,6 +14,7 @@ import com.prilevio.common.CoreApp;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.common.utils.NetUtils;
 import com.prilevio.mileage.callback.IGroupCallback;
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.base.ZCPacketHeaderDecoder;
 import com.prilevio.mileage.packet.decode.ZCPacket;
@@ -145,7 +146,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
         // connected, it logs in again only if the socket is not registered.
         if (!mTCPManager.isConnected()) {
             //连接
-            mTCPManager.connect(new TargetInfo(JumpApplication.getInstance().setSocketHost(), 3667));
+            mTCPManager.connect(new TargetInfo(JumpApplication.getInstance().setSocketHost(), ZCPacketConst.TCP_PORT));
             login();
 
         } else {
@@ -181,7 +182,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
         // The cast keeps only the low 8 bits, so the sequence wraps. For example, serial 300 is
         // sent as 44.
         packet.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        packet.setMsgType(2);
+        packet.setMsgType(ZCPacketConst.CBCmdType.CMD_REQ_REGISTER);
         login(packet);
     }
 

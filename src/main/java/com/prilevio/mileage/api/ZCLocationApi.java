@@ -3,6 +3,7 @@ package com.prilevio.mileage.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.req.ReqLocation;
 import com.prilevio.mileage.packet.req.ReqRegisterPacket;
 import com.prilevio.socket.tcp.client.bean.TargetInfo;
@@ -84,7 +85,7 @@ public class ZCLocationApi implements IZCLocationSDK{
         // Only opens the socket. No login is sent, unlike ZCGroupApi.connect.
         if (!mTCPManager.isConnected()) {
             //连接
-            mTCPManager.connect(new TargetInfo(JumpApplication.getInstance().setSocketHost(), 3667));
+            mTCPManager.connect(new TargetInfo(JumpApplication.getInstance().setSocketHost(), ZCPacketConst.TCP_PORT));
         }
     }
 

@@ -12,6 +12,7 @@ import com.prilevio.common.utils.NetUtils;
 import com.prilevio.group.mvp.contract.CreateGroupContract;
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.mileage.callback.IGroupCallback;
+import com.prilevio.mileage.contants.ZCPacketConst.CBCmdType;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.packet.req.ReqCreateGroupPacket;
@@ -65,9 +66,9 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
         } else {
             mView.showLoading("正在获取组队信息...");
             handler.removeCallbacksAndMessages(null);
-            // -4094 is the group-info response type. If it is not received within 30 s, the
-            // handler reports it and disconnects.
-            handler.sendEmptyMessageDelayed(-4094, 30000L);
+            // If the group-info response is not received within 30 s, the handler reports it and
+            // disconnects.
+            handler.sendEmptyMessageDelayed(CBCmdType.CMD_RESP_GROUP_INFO, 30000L);
             mSDK.connect();
         }
     }
@@ -91,11 +92,11 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
             mSeqQueue.offer(seq);
             // Only one timeout is pending at a time; earlier ones are cancelled here.
             handler.removeCallbacksAndMessages(null);
-            handler.sendEmptyMessageDelayed(-32765, 30000L);
+            handler.sendEmptyMessageDelayed(CBCmdType.CMD_REQ_JOIN_GROUP, 30000L);
             ReqJoinGroupPacket.Builder packet = new ReqJoinGroupPacket.Builder();
             packet.setGroupCode(pwd);
             packet.setSeq(seq);
-            packet.setMsgType((short) -32765);
+            packet.setMsgType(CBCmdType.CMD_REQ_JOIN_GROUP);
             // The code is not echoed in the join response, so it is kept here for the group bean.
             mTagHashMap.put(TAG_CODE, pwd);
             GroupItemBean item = new GroupItemBean();
@@ -138,11 +139,11 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
             seq = (byte) ZCIncrementNumber.getInstance().getSerialNum();
             mSeqQueue.offer(seq);
             handler.removeCallbacksAndMessages(null);
-            handler.sendEmptyMessageDelayed(-32767, 30000L);
+            handler.sendEmptyMessageDelayed(CBCmdType.CMD_REQ_CREATE_GROUP, 30000L);
             ReqCreateGroupPacket.Builder packet = new ReqCreateGroupPacket.Builder();
             packet.setGroupName(groupName);
             packet.setSeq(seq);
-            packet.setMsgType((short) -32767);
+            packet.setMsgType(CBCmdType.CMD_REQ_CREATE_GROUP);
             mMessageQueue.offer(packet);
             if (!AppCacheManager.get().isSocketRegister()) {
                 mSDK.connect();
@@ -164,7 +165,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 packet.setNick(nick);
                 packet.setHead(user.getHead());
                 packet.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-                packet.setMsgType((short) -32762);
+                packet.setMsgType(CBCmdType.CMD_REQ_MODIFY_GROUP);
                 mSDK.modify(packet);
             }
         }
@@ -192,7 +193,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
         if (mView != null) {
 
             switch (msg.what) {
-                case -4094:
+                case CBCmdType.CMD_RESP_GROUP_INFO:
                     if (AppCacheManager.get().isSocketRegister()) {
                         mView.showCustomToast("服务器未返回组队信息");
                     } else {
@@ -201,14 +202,14 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                     mSDK.disconnect();
                     LogUtil.write("d", TAG, "TCP Timeout CMD_RESP_GROUP_INFO");
                     break;
-                case -32767:
+                case CBCmdType.CMD_REQ_CREATE_GROUP:
                     mView.showCustomToast("创建超时");
                     mView.dismissLoading();
                     mMessageQueue.clear();
                     mSDK.disconnect();
                     LogUtil.write("d", TAG, "TCP Timeout CMD_REQ_CREATE_GROUP");
                     break;
-                case -32765:
+                case CBCmdType.CMD_REQ_JOIN_GROUP:
                     mView.showCustomToast("加入超时");
                     mView.dismissLoading();
                     mMessageQueue.clear();
@@ -228,7 +229,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
         if (header == null) {
             mView.dismissLoading();
         } else if (JumpApplication.getInstance().checkType( header.getMsgType(), result)) {
-            if (header.getMsgType() == 514) {
+            if (header.getMsgType() == CBCmdType.CMD_RESP_REGISTER) {
                 RespLoginPacket packet = (RespLoginPacket) result;
                 int ack = packet.getAck();
                 // ack 0 marks the socket registered. After that, join and create send directly
@@ -236,9 +237,9 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 if (ack == 0) {
                     AppCacheManager.get().setSocketRegister(true);
                 }
-            } else if (header.getMsgType() == -4093) {
-                // -4093 answers create. Its timeout is cancelled and the oldest seq is dropped.
-                handler.removeMessages(-32767);
+            } else if (header.getMsgType() == CBCmdType.CMD_RESP_CREATE_GROUP) {
+                // The create response cancels its timeout and drops the oldest seq.
+                handler.removeMessages(CBCmdType.CMD_REQ_CREATE_GROUP);
                 mSeqQueue.poll();
                 mView.dismissLoading();
                 RespCreateGroupPacket packet = (RespCreateGroupPacket) result;
@@ -275,9 +276,9 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 } else if (packet.getRet() == 2) {
                     mView.showCustomToast("已经加入群组");
                 }
-            } else if (header.getMsgType() == -4091) {
-                // -4091 answers join. Its timeout is cancelled and the oldest seq is dropped.
-                handler.removeMessages(-32765);
+            } else if (header.getMsgType() == CBCmdType.CMD_RESP_JOIN_GROUP) {
+                // The join response cancels its timeout and drops the oldest seq.
+                handler.removeMessages(CBCmdType.CMD_REQ_JOIN_GROUP);
                 mSeqQueue.poll();
                 mView.dismissLoading();
                 RespJoinGroupPacket packet = (RespJoinGroupPacket) result;
@@ -313,7 +314,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                             itemBean.setStatus(item.getStatus());
                             items.add(itemBean);
                         }
-                        GroupItemBean own = (GroupItemBean) mTagHashMap.get((short) -32765);
+                        GroupItemBean own = (GroupItemBean) mTagHashMap.get(CBCmdType.CMD_REQ_JOIN_GROUP);
                         // When an admin was found among two or more members, this user goes at
                         // index 1: [A, B] becomes [A, own, B]. Otherwise this user is appended.
                         if (flag && items.size() > 1) {
@@ -334,12 +335,12 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                 } else if (packet.getRet() == 3) {
                     mView.showCustomToast("您已有队伍，请先退出");
                 }
-            } else if (header.getMsgType() == -4094) {
+            } else if (header.getMsgType() == CBCmdType.CMD_RESP_GROUP_INFO) {
                 // Once group info has been received, join and create no longer drop the
                 // connection.
                 AppCacheManager.get().setGroupInfoAck(true);
                 mView.dismissLoading();
-                handler.removeMessages(-4094);
+                handler.removeMessages(CBCmdType.CMD_RESP_GROUP_INFO);
                 RespGroupInfoPacket packet = (RespGroupInfoPacket) result;
                 // flag 1 means the user already belongs to a group, whose details arrive here.
                 if (packet.getFlag() == 1) {
@@ -386,10 +387,10 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                     ZCPacket.Builder sendPacket = mMessageQueue.poll();
                     if (sendPacket != null && sendPacket.getPacket() != null) {
                         switch (sendPacket.getPacket().getMsgType()) {
-                            case -32767:
+                            case CBCmdType.CMD_REQ_CREATE_GROUP:
                                 mSDK.create((ReqCreateGroupPacket.Builder) sendPacket);
                                 break;
-                            case -32765:
+                            case CBCmdType.CMD_REQ_JOIN_GROUP:
                                 mSDK.join((ReqJoinGroupPacket.Builder) sendPacket);
                                 break;
                         }

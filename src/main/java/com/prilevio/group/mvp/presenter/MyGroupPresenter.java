@@ -6,6 +6,7 @@ import com.prilevio.common.CoreApp;
 import com.prilevio.group.mvp.contract.CreateGroupContract;
 import com.prilevio.mileage.api.ZCGroupApi;
 import com.prilevio.mileage.callback.IGroupCallback;
+import com.prilevio.mileage.contants.ZCPacketConst.CBCmdType;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.packet.req.ReqBaseGroupPacket;
@@ -93,7 +94,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
         for (int i = 0; i < ids.length; i++) ids[i] = mGroupItemList.get(i).getDeviceId();
         ReqQueryGPSPacket.Builder packet = new ReqQueryGPSPacket.Builder().setIds(ids);
         packet.setSeq(seq());
-        packet.setMsgType((short) 0x8009);
+        packet.setMsgType(CBCmdType.CMD_REQ_QUERY_GPS);
         mSDK.query(packet);
     }
 
@@ -108,20 +109,20 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
     public void delete(List<String> memberIds) {
         ReqDeleteGroupPacket.Builder packet = new ReqDeleteGroupPacket.Builder().setIds(memberIds.toArray(new String[0]));
         packet.setSeq(seq());
-        packet.setMsgType((short) 0x8005);
+        packet.setMsgType(CBCmdType.CMD_REQ_DELETE_GROUP);
         mSDK.delete(packet);
     }
 
     @Override
     public void quit() {
-        mSDK.quit(base((short) 0x8004));
+        mSDK.quit(base(CBCmdType.CMD_REQ_QUIT_GROUP));
         AppCacheManager.get().setGroupInfo(null);
         if (mView != null) mView.onFinishSelf();
     }
 
     @Override
     public void dissolve() {
-        mSDK.dissolve(base((short) 0x8002));
+        mSDK.dissolve(base(CBCmdType.CMD_REQ_DISSOLVE_GROUP));
     }
 
     @Override
@@ -129,13 +130,13 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
         ReqLocationPlacePacket.Builder packet = new ReqLocationPlacePacket.Builder()
                 .setLatitude((float) latitude).setLongitude((float) longitude);
         packet.setSeq(seq());
-        packet.setMsgType((short) 0x8007);
+        packet.setMsgType(CBCmdType.CMD_REQ_LOCATION_PLACE);
         mSDK.locationPlace(packet);
     }
 
     @Override
     public void deleteLocation() {
-        mSDK.deletePlace(base((short) 0x8008));
+        mSDK.deletePlace(base(CBCmdType.CMD_REQ_DELETE_PLACE));
     }
 
     @Override
@@ -146,7 +147,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
             packet.setNick(nick);
             packet.setHead(user.getHead());
             packet.setSeq(seq());
-            packet.setMsgType((short) 0x8006);
+            packet.setMsgType(CBCmdType.CMD_REQ_MODIFY_GROUP);
             mSDK.modify(packet);
         }
     }
@@ -167,15 +168,15 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
     public void onCallback(boolean isSuccess, ZCPacket result) {
         if (mView == null || result == null || result.getHeader() == null) return;
         switch (result.getHeader().getMsgType()) {
-            case 514:
+            case CBCmdType.CMD_RESP_REGISTER:
                 if (result instanceof RespLoginPacket && ((RespLoginPacket) result).getAck() == 0) {
                     AppCacheManager.get().setSocketRegister(true);
                 }
                 break;
-            case (short) 0xf002:
+            case CBCmdType.CMD_RESP_GROUP_INFO:
                 AppCacheManager.get().setGroupInfoAck(true);
                 break;
-            case (short) 0xf009: {
+            case CBCmdType.CMD_RESP_GPS_NOTIFY: {
                 RespGPSNotifyPacket p = (RespGPSNotifyPacket) result;
                 GroupItemBean item = find(p.getDeviceId());
                 if (item != null) {
@@ -186,7 +187,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 }
                 break;
             }
-            case (short) 0xf00e:
+            case CBCmdType.CMD_RESP_QUERY_GPS:
                 // 没有队员上报过位置时列表为null
                 if (((RespQueryFriendGPSPacket) result).getItemList() == null) break;
                 for (RespQueryFriendGPSPacket.GroupItem gps : ((RespQueryFriendGPSPacket) result).getItemList().values()) {
@@ -199,7 +200,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                     }
                 }
                 break;
-            case (short) 0xf006: {
+            case CBCmdType.CMD_RESP_JOIN_GROUP_NOTIFY: {
                 RespJoinGroupNotifyPacket p = (RespJoinGroupNotifyPacket) result;
                 GroupItemBean item = find(p.getDeviceId());
                 if (item == null) {
@@ -213,7 +214,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 mView.onMemberJoin(item);
                 break;
             }
-            case (short) 0xf007: {
+            case CBCmdType.CMD_RESP_QUIT_GROUP: {
                 String deviceId = ((RespQuitGroupNotifyPacket) result).getDeviceId();
                 mGroupItemList.remove(find(deviceId));
                 if (isMe(deviceId)) {
@@ -224,7 +225,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 }
                 break;
             }
-            case (short) 0xf008:
+            case CBCmdType.CMD_RESP_DELETE_GROUP_NOTIFY:
                 for (String deviceId : ((RespDeleteGroupNotifyPacket) result).getDeviceList()) {
                     GroupItemBean item = find(deviceId);
                     if (item == null) {
@@ -236,15 +237,15 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                     mView.onMemberKickOut(item);
                 }
                 break;
-            case (short) 0xf004:
+            case CBCmdType.CMD_RESP_DISSOLVE_GROUP:
                 AppCacheManager.get().setGroupInfo(null);
                 mView.onLeaderDissolveTeam();
                 break;
-            case (short) 0xf001:
+            case CBCmdType.CMD_RESP_FORCED_EXIT:
                 AppCacheManager.get().setGroupInfo(null);
                 mView.onFinishSelf();
                 break;
-            case (short) 0xf00a: {
+            case CBCmdType.CMD_RESP_USER_STATUS_NOTIFY: {
                 RespUserStatusNotifyPacket p = (RespUserStatusNotifyPacket) result;
                 GroupItemBean item = find(p.getDeviceId());
                 if (item != null) {
@@ -253,7 +254,7 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 }
                 break;
             }
-            case (short) 0xf00b: {
+            case CBCmdType.CMD_RESP_MODIFY_NOTIFY: {
                 RespModifyNotifyPacket p = (RespModifyNotifyPacket) result;
                 GroupItemBean item = find(p.getDeviceId());
                 if (item != null) {
@@ -263,8 +264,8 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
                 }
                 break;
             }
-            case (short) 0xf00c:
-            case (short) 0xf00d: {
+            case CBCmdType.CMD_RESP_LOCATION_PLACE_NOTIFY:
+            case CBCmdType.CMD_RESP_DELETE_PLACE_NOTIFY: {
                 double lat = 0, lng = 0;
                 if (result instanceof RespLocationPlaceNotifyPacket) {
                     lat = ((RespLocationPlaceNotifyPacket) result).getLatitude();

@@ -10,6 +10,7 @@ import com.prilevio.common.utils.LogUtil;
 import com.prilevio.map.R;
 import com.prilevio.mileage.api.IZCGroupSDK;
 import com.prilevio.mileage.api.ZCGroupApi;
+import com.prilevio.mileage.contants.ZCPacketConst.CBCmdType;
 import com.prilevio.mileage.packet.base.ZCIncrementNumber;
 import com.prilevio.mileage.packet.req.ReqBaseGroupPacket;
 import com.prilevio.mileage.packet.req.ReqCreateGroupPacket;
@@ -59,8 +60,7 @@ public class GroupMainActivity extends BaseAppActivity {
         // The (byte) cast keeps only the low 8 bits of the serial number, so 300 becomes 44. Every
         // request on this screen uses the same cast.
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        // Group commands here use negative message types, while registration uses 2.
-        builder.setMsgType(-32765);
+        builder.setMsgType(CBCmdType.CMD_REQ_JOIN_GROUP);
         mSdk.join(builder);
     }
 
@@ -69,7 +69,7 @@ public class GroupMainActivity extends BaseAppActivity {
         ReqCreateGroupPacket.Builder builder = new ReqCreateGroupPacket.Builder();
         builder.setGroupName("Cap");
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        builder.setMsgType(-32767);
+        builder.setMsgType(CBCmdType.CMD_REQ_CREATE_GROUP);
         mSdk.create(builder);
     }
 
@@ -77,7 +77,7 @@ public class GroupMainActivity extends BaseAppActivity {
         LogUtil.i(TAG, "onDissolveGroup");
         ReqBaseGroupPacket.Builder builder = new ReqBaseGroupPacket.Builder();
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        builder.setMsgType(-32766);
+        builder.setMsgType(CBCmdType.CMD_REQ_DISSOLVE_GROUP);
         mSdk.dissolve(builder);
     }
 
@@ -85,7 +85,7 @@ public class GroupMainActivity extends BaseAppActivity {
         LogUtil.i(TAG, "onQuitGroup");
         ReqBaseGroupPacket.Builder builder = new ReqBaseGroupPacket.Builder();
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        builder.setMsgType(-32764);
+        builder.setMsgType(CBCmdType.CMD_REQ_QUIT_GROUP);
         mSdk.quit(builder);
     }
 
@@ -107,7 +107,7 @@ public class GroupMainActivity extends BaseAppActivity {
             // The release string is appended directly after "ANDROID" with no separator.
             builder.setDeviceType("ANDROID" + Build.VERSION.RELEASE);
             builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-            builder.setMsgType(2);
+            builder.setMsgType(CBCmdType.CMD_REQ_REGISTER);
             mSdk.login(builder);
         }
 
@@ -123,7 +123,7 @@ public class GroupMainActivity extends BaseAppActivity {
             builder.setHeadStatus(1);
             builder.setHead(userInfo.getHeadPictureUrl());
             builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-            builder.setMsgType(-32762);
+            builder.setMsgType(CBCmdType.CMD_REQ_MODIFY_GROUP);
             mSdk.modify(builder);
         }
 
@@ -134,14 +134,14 @@ public class GroupMainActivity extends BaseAppActivity {
         builder.setLatitude(22.52f);
         builder.setLongitude(114.11f);
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        builder.setMsgType(-32761);
+        builder.setMsgType(CBCmdType.CMD_REQ_LOCATION_PLACE);
         mSdk.locationPlace(builder);
     }
 
     public void onDeletePlace(View view) {
         ReqBaseGroupPacket.Builder builder = new ReqBaseGroupPacket.Builder();
         builder.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());
-        builder.setMsgType(-32760);
+        builder.setMsgType(CBCmdType.CMD_REQ_DELETE_PLACE);
         mSdk.deletePlace(builder);
     }
 }
