@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -471,8 +472,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         //启用GPS
         if (!MapUtil.isGPSEnabled()) {
             MapUtil.showGPSDialog(this);
-        } else if (Build.VERSION.SDK_INT >= 23 && !(MapUtil.hasPhoneAuth(MapUtil.authBaseArr))) {
-            requestPermissions(MapUtil.authBaseArr, 3);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(MapUtil.hasPhoneAuth(MapUtil.authBaseArr))) {
+            requestPermissions(MapUtil.authBaseArr, MapUtil.authBaiduLocateRequestCode);
         } else {
             mGetMyLocationPresenter.getMyLocation();
         }
@@ -590,17 +591,17 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == MapUtil.authComRequestCode) {
             // Code 2 comes from routeplanToNavi, which runs again here whatever was granted.
             // hasRequestComAuth stops it from asking a second time.
             for (int ret : grantResults) {
             }
             routeplanToNavi();
-        } else if (requestCode == 3) {
+        } else if (requestCode == MapUtil.authBaiduLocateRequestCode) {
             // Code 3 comes from onResume. Any result other than 0 (granted) stops with a toast,
             // and location is not started.
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(mContext, "缺少定位基本的权限!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -707,13 +708,13 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
             Toast.makeText(mContext, "还未初始化!", Toast.LENGTH_SHORT).show();
         }
         // 申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permissions are asked for only once. Later calls show a toast and still go on to
             // navigation.
             if (!MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
                 if (!hasRequestComAuth) {
                     hasRequestComAuth = true;
-                    requestPermissions(MapUtil.authComArr, 2);
+                    requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                     return;
                 } else {
                     Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT).show();

@@ -215,7 +215,7 @@ public class RouteActivity extends CoreBaseNoneActivity
                     // returns. Later taps show a toast and still go on to jumpToNavi.
                     if (!hasRequestComAuth) {
                         hasRequestComAuth = true;
-                        requestPermissions(MapUtil.authComArr, 2);
+                        requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                         return;
                     } else {
                         Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT)

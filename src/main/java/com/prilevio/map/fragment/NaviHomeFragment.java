@@ -2,6 +2,7 @@ package com.prilevio.map.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -300,10 +301,10 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             MapUtil.showGPSDialog(getActivity());
         } else {
             //Android6.0权限处理
-            if (Build.VERSION.SDK_INT >= 23 && !MapUtil.hasPhoneAuth(MapUtil.authBaseArr)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MapUtil.hasPhoneAuth(MapUtil.authBaseArr)) {
                 // Request code 3. The result handler calls getMyLocation only when every
                 // permission is granted.
-                requestPermissions(MapUtil.authBaseArr, 3);//自定义的code
+                requestPermissions(MapUtil.authBaseArr, MapUtil.authBaiduLocateRequestCode);//自定义的code
                 return;
             } else {
                 //获得当前的位置
@@ -496,12 +497,12 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             Toast.makeText(mContext, "还未初始化!", Toast.LENGTH_SHORT).show();
         }
         //Android6.0权限处理
-        if (Build.VERSION.SDK_INT >= 23 && !MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
             // Asks for permissions at most once per fragment instance. The answer comes back with
             // request code 2 in onRequestPermissionsResult, which calls this method again.
             if (!hasRequestComAuth) {
                 hasRequestComAuth = true;
-                requestPermissions(MapUtil.authComArr, 2);
+                requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                 return;
             } else {
                 Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT).show();
@@ -598,9 +599,9 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {//自定义的code
+        if (requestCode == MapUtil.authComRequestCode) {//自定义的code
             for (int ret : grantResults) {
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
             }
@@ -608,11 +609,11 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             // point, so routeplanToNavi does not ask again and this cannot loop. If permissions
             // are still missing, it shows a toast and goes on to navigate.
             routeplanToNavi();
-        } else if (requestCode == 3) {
+        } else if (requestCode == MapUtil.authBaiduLocateRequestCode) {
             // A value of 0 is PERMISSION_GRANTED. Any other result shows a toast and skips
             // locating.
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(mContext, "缺少定位基本的权限!", Toast.LENGTH_SHORT).show();
                     return;
                 }
