@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.RespCarLocation;
 import com.prilevio.map.mvp.bean.RespFenceItemBean;
 import com.prilevio.map.mvp.contract.LocationContract;
@@ -242,17 +243,17 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
 
             // Only these six radii map to a zoom level. Any other radius leaves zoomScale at 0f.
             float zoomScale = 0f;
-            if (radius == 300) {
+            if (radius == LocationConst.FenceRadius.RADIUS_300) {
                 zoomScale = 17f;
-            } else if (radius == 500) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_500) {
                 zoomScale = 16f;
-            } else if (radius == 1000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_1000) {
                 zoomScale = 15f;
-            } else if (radius == 5000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_5000) {
                 zoomScale = 14f;
-            } else if (radius == 10000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_10000) {
                 zoomScale = 13f;
-            } else if (radius == 50000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_50000) {
                 zoomScale = 11f;
             }
             builder.target(latLng).zoom(zoomScale);
