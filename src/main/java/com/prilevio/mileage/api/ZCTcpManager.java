@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.prilevio.common.utils.LogUtil;
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.utils.ZCPacketUtils;
 import com.prilevio.socket.tcp.client.CBTcpClient;
 import com.prilevio.socket.tcp.client.TcpConnConfig;
@@ -85,8 +86,8 @@ public class ZCTcpManager implements TcpClientListener {
             //配置信息
             tcpClient.config(new TcpConnConfig.Builder()
                             .setStickPackageHelper(new SpecifiedStickPackageHelper(
-                                    new byte[]{0x7e},
-                                    new byte[]{0x7e}
+                                    new byte[]{ZCPacketConst.PACKET_ID},
+                                    new byte[]{ZCPacketConst.PACKET_ID}
                             ))
                             .setIsReconnect(false)
                             .setSendHeartTimeMillis(5 * 1000)

@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -20,15 +21,15 @@ public class ReqBaseGroupPacket extends ZCPacket {
             int len = packet.length();
             setMsgSize(len);
             byte[] basePacket = super.getBytes();
-            // The frame is 126, the len-byte packet, a 2-byte CRC and 126, hence len + 4.
+            // The frame is PACKET_ID, the len-byte packet, a 2-byte CRC and PACKET_ID, hence len + 4.
             ByteBuffer buffer = ByteBuffer.allocate(len + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(basePacket);
             // 校验和
             int crc16 = CRCUtils.calcCrc16(buffer.array(), 1, len);
             buffer.putShort((short) crc16);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             return buffer.array();
         }
 

@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -47,7 +48,7 @@ public class ReqCreateGroupPacket extends ZCPacket {
             byte[] basePacket = super.getBytes();
             ByteBuffer buffer = ByteBuffer.allocate(len + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(basePacket);
             // The length byte must come before the name so the body adds up to groupNameLen + 1.
             buffer.put(packet.groupNameLen);
@@ -55,7 +56,7 @@ public class ReqCreateGroupPacket extends ZCPacket {
             // 校验和
             int crc16 = CRCUtils.calcCrc16(buffer.array(), 1, len);
             buffer.putShort((short) crc16);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             return buffer.array();
         }
     }

@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -46,7 +47,7 @@ public class ReqDeleteGroupPacket extends ZCPacket {
             byte[] basePacket = super.getBytes();
             ByteBuffer buffer = ByteBuffer.allocate(len + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(basePacket);
             // The count is cast to one byte, and the ids follow back to back with no separator or
             // per-id length.
@@ -57,7 +58,7 @@ public class ReqDeleteGroupPacket extends ZCPacket {
             // 校验和
             int crc16 = CRCUtils.calcCrc16(buffer.array(), 1, len);
             buffer.putShort((short) crc16);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             return buffer.array();
         }
 

@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -40,7 +41,7 @@ public class ReqLocation extends ZCPacket {
             byte[] basePacket = super.getBytes();
             ByteBuffer buffer = ByteBuffer.allocate(len + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(basePacket);
             // size stays 0 unless a non-empty list was set.
             buffer.put(location.size);
@@ -52,7 +53,7 @@ public class ReqLocation extends ZCPacket {
             // 校验和
             int crc16 = CRCUtils.calcCrc16(buffer.array(), 1, len);
             buffer.putShort((short) crc16);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             return buffer.array();
         }
 

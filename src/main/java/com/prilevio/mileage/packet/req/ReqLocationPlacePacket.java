@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -48,7 +49,7 @@ public class ReqLocationPlacePacket extends ZCPacket {
             byte[] basePacket = super.getBytes();
             ByteBuffer buffer = ByteBuffer.allocate(len + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(basePacket);
 
             // Degrees times 10^6, truncated toward zero; 31.25 gives 31250000. Zero and negatives
@@ -72,7 +73,7 @@ public class ReqLocationPlacePacket extends ZCPacket {
             // 校验和
             int crc16 = CRCUtils.calcCrc16(buffer.array(), 1, len);
             buffer.putShort((short) crc16);
-            buffer.put((byte) 126);
+            buffer.put(ZCPacketConst.PACKET_ID);
             return buffer.array();
         }
 

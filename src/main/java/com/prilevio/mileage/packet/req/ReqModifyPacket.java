@@ -2,6 +2,7 @@ package com.prilevio.mileage.packet.req;
 
 import android.text.TextUtils;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -93,7 +94,7 @@ public class ReqModifyPacket extends ZCPacket {
             // Four bytes beyond length: the leading 0x7e, the two-byte CRC and the trailing 0x7e.
             ByteBuffer buffer = ByteBuffer.allocate(length + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(headBytes);
 
             // Head goes before nick on the wire. A null or empty head is sent as a single zero
@@ -133,7 +134,7 @@ public class ReqModifyPacket extends ZCPacket {
             // length bytes.
             short crc16 = (short) CRCUtils.calcCrc16(buffer.array(), 1, length);
             buffer.putShort(crc16);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
 
             return buffer.array();
         }

@@ -1,5 +1,6 @@
 package com.prilevio.mileage.packet.req;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -48,7 +49,7 @@ public class ReqQueryGPSPacket extends ZCPacket {
 
             ByteBuffer buffer = ByteBuffer.allocate(length + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(headBytes);
             // The count is cast to one byte. Ids are written back to back in the platform default
             // charset, with no separator or per-id length.
@@ -58,7 +59,7 @@ public class ReqQueryGPSPacket extends ZCPacket {
             }
             short crc16 = (short) CRCUtils.calcCrc16(buffer.array(), 1, length);
             buffer.putShort(crc16);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
 
             return buffer.array();
         }

@@ -2,6 +2,7 @@ package com.prilevio.mileage.packet.req;
 
 import android.text.TextUtils;
 
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.mileage.utils.CRCUtils;
 
@@ -180,7 +181,7 @@ public class ReqRegisterPacket extends ZCPacket {
 
             ByteBuffer buffer = ByteBuffer.allocate(length + 4);
             buffer.order(ByteOrder.BIG_ENDIAN);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
             buffer.put(headBytes);
 
             buffer.put(loginPacket.deviceUUIDSize);
@@ -205,7 +206,7 @@ public class ReqRegisterPacket extends ZCPacket {
             // The CRC spans the header and body, skipping the leading 0x7e.
             short crc16 = (short) CRCUtils.calcCrc16(buffer.array(), 1, length);
             buffer.putShort(crc16);
-            buffer.put((byte) 0x7e);
+            buffer.put(ZCPacketConst.PACKET_ID);
 
             return buffer.array();
         }
