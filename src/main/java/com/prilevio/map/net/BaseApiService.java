@@ -47,10 +47,10 @@ public interface BaseApiService {
     @POST("ownerapp/monitor/{version}/saveZoneInfo.app")
     Observable<HttpResponse<RespFenceItemBean>> setFence(@Path("version") String version,
                                                          @Field("ownerVIN") String vin,
-                                                         @Field("sn") String sin,
+                                                         @Field("sn") String sn,
                                                          @Field("zoneLongitude") String lng,
                                                          @Field("zoneLatitute") String lat,
-                                                         @Field("radius") int radiu,
+                                                         @Field("radius") int radius,
                                                          @Field("start") String start,
                                                          @Field("end") String end);
 
@@ -61,10 +61,10 @@ public interface BaseApiService {
     @FormUrlEncoded
     @POST("ownerapp/monitor/{version}/updateZoneInfo.app")
     Observable<HttpResponse<Object>> updateFence(@Path("version") String version,
-                                                 @Field("zoneId") int fendId,
+                                                 @Field("zoneId") int zoneId,
                                                  @Field("zoneLongitude") String lng,
                                                  @Field("zoneLatitute") String lat,
-                                                 @Field("radius") int radiu,
+                                                 @Field("radius") int radius,
                                                  @Field("start") String start,
                                                  @Field("end") String end,
                                                  @Field("sn") String sn);
@@ -76,12 +76,12 @@ public interface BaseApiService {
     @GET("ownerapp/monitor/{version}/listOfZone.app")
     Observable<HttpResponse<List<RespFenceItemBean>>> getFence(@Path("version") String version,
                                                                @Query("ownerVIN") String vin,
-                                                               @Query("sn") String sin);
+                                                               @Query("sn") String sn);
 
     @FormUrlEncoded
     @POST("ownerapp/monitor/{version}/deleteZoneInfo.app")
     Observable<HttpResponse<Object>> deleteFence(@Path("version") String version,
-                                                 @Field("zoneId") int fendId,
+                                                 @Field("zoneId") int zoneId,
                                                  @Field("sn") String sn);
 
 

@@ -72,34 +72,34 @@ public interface LocationContract {
 
         /**
          * Here longitude comes before latitude and both are strings, the reverse of the route
-         * methods. token is first here but last in updateFence.
+         * methods. sn is second here but last in updateFence.
          */
-        Observable<RespFenceItemBean> setFence(String token, String carvin, String name, String address, int radius, String longitude, String latitude);
+        Observable<RespFenceItemBean> setFence(String ownerVIN, String sn, String zoneLongitude, String zoneLatitute, int radius, String start, String end);
 
-        Observable<Object> updateFence(int id, String name, String address, int radius, String longitude, String latitude, String token);
+        Observable<Object> updateFence(int zoneId, String zoneLongitude, String zoneLatitute, int radius, String start, String end, String sn);
 
-        Observable<Object> deleteFence(int id, String token);
+        Observable<Object> deleteFence(int zoneId, String sn);
 
-        Observable<RespCarLocation> getCarLocation(int saasVehicle_id, String token);
+        Observable<RespCarLocation> getCarLocation(int typeId, String sn);
 
         /**
-         * The vehicle id is a String here but an int in getCarLocation.
+         * The VIN and sn come in the same order as in setFence.
          */
-        Observable<List<RespFenceItemBean>> getFence(String token, String salasvehicle_id);
+        Observable<List<RespFenceItemBean>> getFence(String ownerVIN, String sn);
 
     }
 
     abstract class AbsSetFencePresenter extends CoreBasePresenter<AbsSetFenceModel, AbsSetFenceView> {
 
-        public abstract void setFence(String token, String carvin, String name, String address, int radius, String longitude, String latitude);
+        public abstract void setFence(String ownerVIN, String sn, String zoneLongitude, String zoneLatitute, int radius, String start, String end);
 
-        public abstract void updateFence(int id, String name, String address, int radius, String longitude, String latitude, String token);
+        public abstract void updateFence(int zoneId, String zoneLongitude, String zoneLatitute, int radius, String start, String end, String sn);
 
-        public abstract void deleteFence(int id, String token);
+        public abstract void deleteFence(int zoneId, String sn);
 
-        public abstract void getCarLocation(int saasVehicle_id, String token);
+        public abstract void getCarLocation(int typeId, String sn);
 
-        public abstract void getFence(String token, String salasvehicle_id);
+        public abstract void getFence(String ownerVIN, String sn);
 
     }
 
@@ -112,13 +112,13 @@ public interface LocationContract {
 
     interface RiskMapDataModel extends CoreBaseModel {
 
-        Observable<RespTraceDataBean> getTrailData(String token, String vin, String startTime, String endTime);
+        Observable<RespTraceDataBean> getTrailData(String vin, String sn, String startTime, String endTime);
 
     }
 
     abstract class RiskMapDataPresenter extends CoreBasePresenter<RiskMapDataModel, RiskMapDataView> {
 
-        public abstract void getTrailData(String token, String vin, String startTime, String endTime);
+        public abstract void getTrailData(String vin, String sn, String startTime, String endTime);
 
     }
 
@@ -138,7 +138,7 @@ public interface LocationContract {
 
         Observable<RespCityWeatherBean> getCityWeather(String cityName);
 
-        Observable<RespCarLocation> getCarLocation(int saasVehicle_id, String token);
+        Observable<RespCarLocation> getCarLocation(int typeId, String sn);
 
     }
 
@@ -146,7 +146,7 @@ public interface LocationContract {
 
         public abstract void getCityWeather(String cityName);
 
-        public abstract void getCarLocation(int saasVehicle_id, String token);
+        public abstract void getCarLocation(int typeId, String sn);
 
     }
 }

@@ -9,16 +9,16 @@ import com.prilevio.vehicleservice.net.rx.RxUtil;
 import rx.Observable;
 
 /**
- * Loads trace data for waybillVin and filterVin over the startTime to endTime window; all four
+ * Loads trace data for vin and sn over the startTime to endTime window; all four
  * strings reach the API as given.
  */
 public class RiskMapDataModel implements LocationContract.RiskMapDataModel {
 
     @Override
-    public Observable<RespTraceDataBean> getTrailData(String waybillVin, String filterVin,
+    public Observable<RespTraceDataBean> getTrailData(String vin, String sn,
                                                       String startTime, String endTime) {
         return RxService.createApi(BaseApiService.class)
-                .getTrailData(waybillVin, filterVin, startTime, endTime)
+                .getTrailData(vin, sn, startTime, endTime)
                 .compose(RxUtil.<RespTraceDataBean>rxSchedulerHelper())
                 .compose(RxUtil.<RespTraceDataBean>handleResult());
     }

@@ -18,15 +18,15 @@ public class RiskMapDataPresenter extends LocationContract.RiskMapDataPresenter 
     }
 
     @Override
-    public void getTrailData(String waybillVin, String filterVin, String startTime, String endTime) {
+    public void getTrailData(String vin, String sn, String startTime, String endTime) {
         // With no network and a view attached, a toast replaces the request.
         if (!NetUtils.isConnected(CoreApp.getAppContext()) && mView != null) {
             mView.showCustomToast(CoreApp.getAppResources().getString(R.string.network_error));
         } else {
             // mModel must implement LocationContract.RiskMapDataModel, or this cast throws
             // ClassCastException.
-            mRxManager.add(((LocationContract.RiskMapDataModel) mModel).getTrailData(waybillVin,
-                    filterVin, startTime, endTime)
+            mRxManager.add(((LocationContract.RiskMapDataModel) mModel).getTrailData(vin,
+                    sn, startTime, endTime)
                     .subscribe(new RxCallback<RespTraceDataBean>() {
                         @Override
                         public void onSuccess(RespTraceDataBean bean) {

@@ -22,14 +22,14 @@ public class SetFencePresenter extends LocationContract.AbsSetFencePresenter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void getFence(String vin, String sin) {
+    public void getFence(String vin, String sn) {
         // The toast needs both no network and an attached view. With no network and no view, the
         // request still goes out through the else branch.
         if (!NetUtils.isConnected(CoreApp.getAppContext()) && mView != null) {
             mView.showCustomToast(CoreApp.getAppResources()
                     .getString(R.string.network_error));
         } else {
-            mRxManager.add(mModel.getFence(vin, sin)
+            mRxManager.add(mModel.getFence(vin, sn)
                     .subscribe(new RxCallback<List<RespFenceItemBean>>() {
                         @Override
                         public void onSuccess(List<RespFenceItemBean> respFenceItemBeen) {
@@ -49,10 +49,10 @@ public class SetFencePresenter extends LocationContract.AbsSetFencePresenter {
     }
 
     @Override
-    public void setFence(String vin, String sin, String lng, String lat, int radiu, String start, String end) {
+    public void setFence(String vin, String sn, String lng, String lat, int radius, String start, String end) {
         // Unlike getFence, this sends without a connectivity check, and only the success path is
         // handled here.
-        mRxManager.add(mModel.setFence(vin, sin, lng, lat, radiu, start, end)
+        mRxManager.add(mModel.setFence(vin, sn, lng, lat, radius, start, end)
                 .subscribe(new RxCallback<RespFenceItemBean>() {
                     @Override
                     public void onSuccess(RespFenceItemBean result) {
@@ -64,9 +64,9 @@ public class SetFencePresenter extends LocationContract.AbsSetFencePresenter {
     }
 
     @Override
-    public void updateFence(int fendId, String lng, String lat, int radiu, String start, String end, String sn) {
+    public void updateFence(int zoneId, String lng, String lat, int radius, String start, String end, String sn) {
         // An update is addressed by zone id and device sn, not by VIN.
-        mRxManager.add(mModel.updateFence(fendId, lng, lat, radiu, start, end, sn)
+        mRxManager.add(mModel.updateFence(zoneId, lng, lat, radius, start, end, sn)
                 .subscribe(new RxCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -78,8 +78,8 @@ public class SetFencePresenter extends LocationContract.AbsSetFencePresenter {
     }
 
     @Override
-    public void deleteFence(int fendId, String sn) {
-        mRxManager.add(mModel.deleteFence(fendId, sn)
+    public void deleteFence(int zoneId, String sn) {
+        mRxManager.add(mModel.deleteFence(zoneId, sn)
                 .subscribe(new RxCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
