@@ -104,9 +104,9 @@ public class GetMyLocationPresenter extends LocationContract.IGetMyLocationPrese
         walkingRoutePlanOption.from(PlanNode.withLocation(orgLatLng));
         LatLng toLatLng = new LatLng(toLat, toLon);
         walkingRoutePlanOption.to(PlanNode.withLocation(toLatLng));
-        // The option field must be set before this call, since showWalkingRoute reads it when
-        // starting the search.
-        showWalkingRoute(1);
+        // The option field must be set before this call, since searchRoute reads it when starting
+        // the search.
+        searchRoute(1);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class GetMyLocationPresenter extends LocationContract.IGetMyLocationPrese
         drivingRoutePlanOption.from(PlanNode.withLocation(orgLatLng));
         LatLng toLatLng = new LatLng(toLat, toLon);
         drivingRoutePlanOption.to(PlanNode.withLocation(toLatLng));
-        // Despite the method name, 2 makes showWalkingRoute run a driving search.
-        showWalkingRoute(2);
+        // 2 makes searchRoute run a driving search.
+        searchRoute(2);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GetMyLocationPresenter extends LocationContract.IGetMyLocationPrese
      *
      * @param choose 1 步行路线，2 驾车路线
      */
-    private void showWalkingRoute(final int choose) {
+    private void searchRoute(final int choose) {
 
         // Replaces any listener from an earlier call, so only the latest one delivers results.
         // Each result is posted to the main thread before reaching the view.
