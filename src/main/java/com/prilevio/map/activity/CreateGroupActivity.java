@@ -59,7 +59,6 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
             if (!AppCacheManager.get().isSocketRegister()) {
                 mPresenter.login();
             }
-            final Context mContext = this.mContext;
             final InputMethodManager imm = ( InputMethodManager ) getSystemService( Context.INPUT_METHOD_SERVICE );
             final Button btnCreateGroup = ( Button ) findViewById( R.id.btn_create_group );
             final Button btnEnterGroup = ( Button ) findViewById( R.id.btn_enter_group );

@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -132,7 +131,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                 .anchor(0.5f, 1.0f)
                 .position(latLng)
                 .icon(bdCarPoint);
-        Marker marker = (Marker) mBaiduMap.addOverlay(option);
+        mBaiduMap.addOverlay(option);
     }
 
     private void centerToCarLocation() {

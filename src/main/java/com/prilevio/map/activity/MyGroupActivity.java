@@ -362,7 +362,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         // Runs on the thread that built it. what 1 carries a reverse-geocoded destination address;
         // what 0 is sent after every location fix. The false return lets the message continue to
         // normal dispatch.
-        mHandler = new Handler((Handler.Callback) msg -> {
+        mHandler = new Handler(msg -> {
             if (msg.what == 1) {
                 if (msg.obj != null) {
                     showDestLocation((String) msg.obj);
@@ -418,11 +418,11 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
     public void initData() {
         RespGroupInfoBean bean = (RespGroupInfoBean) getIntent().getSerializableExtra("groupInfo");
         //区分队长/队员角色
-        ((MyGroupPresenter) mPresenter).setGroup(bean);
+        mPresenter.setGroup(bean);
 
         mGroupBean = mPresenter.getGroupBean();
 
-        mGroupItemList = ((MyGroupPresenter) mPresenter).getGroupItemList();
+        mGroupItemList = mPresenter.getGroupItemList();
         LogUtil.i(TAG, "mGroupItemList = " + mGroupItemList);
 
         if (mPresenter.isAdmin()) {
@@ -494,7 +494,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         switch (requestCode) {
             case FROM_MY_GROUP:
                 if (requestCode == FROM_MY_GROUP && resultCode == RESULT_OK && null != data) {
-                    PoiInfo poiInfo = (PoiInfo) data.getExtras().getParcelable("POI_INFO");
+                    PoiInfo poiInfo = data.getExtras().getParcelable("POI_INFO");
                     destLat = poiInfo.location.latitude;
                     destLng = poiInfo.location.longitude;
                     mPresenter.setLocation(destLat, destLng);

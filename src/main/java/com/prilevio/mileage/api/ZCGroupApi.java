@@ -178,7 +178,7 @@ public class ZCGroupApi implements IZCGroupSDK, SocketConnectListener, SocketDat
         packet.setType(1);
         packet.setNick(userName);
         packet.setHead(user.getHead());
-        packet.setDeviceType("ANDROID" + android.os.Build.VERSION.RELEASE);
+        packet.setDeviceType("ANDROID" + Build.VERSION.RELEASE);
         // The cast keeps only the low 8 bits, so the sequence wraps. For example, serial 300 is
         // sent as 44.
         packet.setSeq((byte) ZCIncrementNumber.getInstance().getSerialNum());

@@ -5,7 +5,6 @@ import com.prilevio.common.utils.NetUtils;
 import com.prilevio.map.mvp.bean.RespCarLocation;
 import com.prilevio.map.mvp.bean.RespCityWeatherBean;
 import com.prilevio.map.mvp.contract.LocationContract;
-import com.prilevio.map.mvp.model.GetAddressListModel;
 import com.prilevio.vehicleservice.net.rx.RxCallback;
 import com.prilevio.vehicleservice.res.R;
 
@@ -28,9 +27,7 @@ public class GetAddressPresenter extends LocationContract.GetAddressPresenter {
             mView.showCustomToast(CoreApp.getAppResources().getString(R.string.network_error));
         } else {
             if (mRxManager != null && mModel != null) {
-                // mModel must be a GetAddressListModel; any other model fails this cast with
-                // ClassCastException.
-                mRxManager.add(((GetAddressListModel) mModel)
+                mRxManager.add(mModel
                         .getCarLocation(type, sn)
                         .subscribe(new RxCallback<RespCarLocation>() {
                             @Override
@@ -66,7 +63,7 @@ public class GetAddressPresenter extends LocationContract.GetAddressPresenter {
     @Override
     public void getCityWeather(String city) {
         if (mRxManager != null && mModel != null) {
-            mRxManager.add(((GetAddressListModel) mModel)
+            mRxManager.add(mModel
                     .getCityWeather(city)
                     .subscribe(new RxCallback<RespCityWeatherBean>() {
                         @Override

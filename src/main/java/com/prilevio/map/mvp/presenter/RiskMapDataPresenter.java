@@ -23,9 +23,7 @@ public class RiskMapDataPresenter extends LocationContract.RiskMapDataPresenter 
         if (!NetUtils.isConnected(CoreApp.getAppContext()) && mView != null) {
             mView.showCustomToast(CoreApp.getAppResources().getString(R.string.network_error));
         } else {
-            // mModel must implement LocationContract.RiskMapDataModel, or this cast throws
-            // ClassCastException.
-            mRxManager.add(((LocationContract.RiskMapDataModel) mModel).getTrailData(vin,
+            mRxManager.add(mModel.getTrailData(vin,
                     sn, startTime, endTime)
                     .subscribe(new RxCallback<RespTraceDataBean>() {
                         @Override

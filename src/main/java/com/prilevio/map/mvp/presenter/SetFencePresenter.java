@@ -33,7 +33,7 @@ public class SetFencePresenter extends LocationContract.AbsSetFencePresenter {
                     .subscribe(new RxCallback<List<RespFenceItemBean>>() {
                         @Override
                         public void onSuccess(List<RespFenceItemBean> respFenceItemBeen) {
-                            ((LocationContract.AbsSetFenceView) mView).showFence(respFenceItemBeen);
+                            mView.showFence(respFenceItemBeen);
                         }
 
                         @Override
