@@ -234,13 +234,13 @@ public class ZCSendService extends Service implements SocketConnectListener,
     @Override
     public void onReceiver(byte[] buffer) {
         // decode may return null. Only the register ack is acted on; other replies are only logged.
-        ZCPacket packetNull = decoder.decode(buffer, 0, buffer.length);
-        Log.i(TAG, "onReceiver = " + packetNull);
-        if (packetNull != null) {
-            int msgType = packetNull.getHeader().getMsgType();
+        ZCPacket packet = decoder.decode(buffer, 0, buffer.length);
+        Log.i(TAG, "onReceiver = " + packet);
+        if (packet != null) {
+            int msgType = packet.getHeader().getMsgType();
             switch (msgType) {
                 case CBCmdType.CMD_RESP_REGISTER:
-                    if (packetNull instanceof RespLoginPacket && ((RespLoginPacket) packetNull).getAck() == 0)
+                    if (packet instanceof RespLoginPacket && ((RespLoginPacket) packet).getAck() == 0)
                         AppCacheManager.get().setSocketRegister(true);
                     break;
                 default:

@@ -189,8 +189,8 @@ public class MyGroupPresenter extends CreateGroupContract.AbsMyGroupPresenter im
             }
             case CBCmdType.CMD_RESP_QUERY_GPS:
                 // 没有队员上报过位置时列表为null
-                if (((RespQueryFriendGPSPacket) result).getItemList() == null) break;
-                for (RespQueryFriendGPSPacket.GroupItem gps : ((RespQueryFriendGPSPacket) result).getItemList().values()) {
+                if (((RespQueryFriendGPSPacket) result).getItemMap() == null) break;
+                for (RespQueryFriendGPSPacket.GroupItem gps : ((RespQueryFriendGPSPacket) result).getItemMap().values()) {
                     GroupItemBean item = find(gps.getDeviceId());
                     if (item != null) {
                         item.setLatitude(gps.getLatitude());

@@ -11,14 +11,14 @@ public class ZCPacketRespDeleteGroupNotifyDecoder implements ZCPacketDecoder {
     @Override
     public ZCPacket decode(ZCPacket zcPacket, byte[] msg, int idx, int size) throws Exception {
         ByteBuffer bf = ByteBuffer.wrap(msg, idx, size);
-        RespDeleteGroupNotifyPacket respDissolveGroupNotifyPacket = new RespDeleteGroupNotifyPacket();
+        RespDeleteGroupNotifyPacket packet = new RespDeleteGroupNotifyPacket();
 
         byte num = bf.get();
-        respDissolveGroupNotifyPacket.setNum(num);
+        packet.setNum(num);
         // When num is 0, no list is set.
-        if (respDissolveGroupNotifyPacket.getNum() > 0) {
+        if (packet.getNum() > 0) {
             List<String> deviceList = new ArrayList<>();
-            for (int i = 0; i < respDissolveGroupNotifyPacket.getNum(); i++) {
+            for (int i = 0; i < packet.getNum(); i++) {
 
                 // Each device id is a fixed 12 bytes, so num 3 needs 1 + 36 body bytes. Trailing
                 // padding stays in the string; nothing is trimmed.
@@ -27,8 +27,8 @@ public class ZCPacketRespDeleteGroupNotifyDecoder implements ZCPacketDecoder {
                 String deviceId = new String(temp, "GBK");
                 deviceList.add(deviceId);
             }
-            respDissolveGroupNotifyPacket.setDeviceList(deviceList);
+            packet.setDeviceList(deviceList);
         }
-        return respDissolveGroupNotifyPacket.setHeader(zcPacket);
+        return packet.setHeader(zcPacket);
     }
 }

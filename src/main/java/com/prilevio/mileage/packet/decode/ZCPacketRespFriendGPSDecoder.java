@@ -43,7 +43,7 @@ public class ZCPacketRespFriendGPSDecoder implements ZCPacketDecoder {
                 itemHashMap.put(deviceId,item);
             }
 
-            respQueryFriendGPSPacket.setItemList(itemHashMap);
+            respQueryFriendGPSPacket.setItemMap(itemHashMap);
         }
 
         return respQueryFriendGPSPacket.setHeader(zcPacket);

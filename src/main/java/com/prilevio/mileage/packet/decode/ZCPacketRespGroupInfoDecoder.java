@@ -24,21 +24,21 @@ public class ZCPacketRespGroupInfoDecoder implements ZCPacketDecoder {
             byte code[] = new byte[6];
             buffer.get(code);
             packet.setCode(new String(code, "GBK"));
-            byte g1 = buffer.get();
-            packet.setGroupIdLen(g1);
+            byte groupIdLen = buffer.get();
+            packet.setGroupIdLen(groupIdLen);
             // Length bytes are signed, so a value above 127 reads as negative and the field is
             // skipped without consuming its bytes.
-            if (g1 > 0) {
-                byte[] g = new byte[g1];
-                buffer.get(g);
-                packet.setGroupId(new String(g, "GBK"));
+            if (groupIdLen > 0) {
+                byte[] groupId = new byte[groupIdLen];
+                buffer.get(groupId);
+                packet.setGroupId(new String(groupId, "GBK"));
             }
-            byte g2 = buffer.get();
-            packet.setGroupNameLen(g2);
-            if (g2 > 0) {
-                byte[] g = new byte[g2];
-                buffer.get(g);
-                packet.setGroupName(new String(g, "GBK"));
+            byte groupNameLen = buffer.get();
+            packet.setGroupNameLen(groupNameLen);
+            if (groupNameLen > 0) {
+                byte[] groupName = new byte[groupNameLen];
+                buffer.get(groupName);
+                packet.setGroupName(new String(groupName, "GBK"));
             }
 
             int lat = buffer.getInt();
@@ -71,9 +71,9 @@ public class ZCPacketRespGroupInfoDecoder implements ZCPacketDecoder {
 
                     byte len = buffer.get();
                     if (len > 0) {
-                        byte[] json = new byte[len];
-                        buffer.get(json);
-                        item.setNick(new String(json, "GBK"));
+                        byte[] nick = new byte[len];
+                        buffer.get(nick);
+                        item.setNick(new String(nick, "GBK"));
                     }
 
                     item.setStatus(buffer.get());

@@ -23,19 +23,19 @@ public class ZCPacketRespJoinGroupDecoder implements ZCPacketDecoder {
         if (packet.getRet() == 0) {
             // From here the layout matches the group info reply without its 6-byte code, so both
             // decoders must change together.
-            byte g1 = buffer.get();
-            packet.setGroupIdLen(g1);
-            if (g1 > 0) {
-                byte[] g = new byte[g1];
-                buffer.get(g);
-                packet.setGroupId(new String(g, "GBK"));
+            byte groupIdLen = buffer.get();
+            packet.setGroupIdLen(groupIdLen);
+            if (groupIdLen > 0) {
+                byte[] groupId = new byte[groupIdLen];
+                buffer.get(groupId);
+                packet.setGroupId(new String(groupId, "GBK"));
             }
-            byte g2 = buffer.get();
-            packet.setGroupNameLen(g2);
-            if (g2 > 0) {
-                byte[] g = new byte[g2];
-                buffer.get(g);
-                packet.setGroupName(new String(g, "GBK"));
+            byte groupNameLen = buffer.get();
+            packet.setGroupNameLen(groupNameLen);
+            if (groupNameLen > 0) {
+                byte[] groupName = new byte[groupNameLen];
+                buffer.get(groupName);
+                packet.setGroupName(new String(groupName, "GBK"));
             }
 
             int lat = buffer.getInt();
@@ -69,9 +69,9 @@ public class ZCPacketRespJoinGroupDecoder implements ZCPacketDecoder {
 
                     byte len = buffer.get();
                     if (len > 0) {
-                        byte[] json = new byte[len];
-                        buffer.get(json);
-                        item.setNick(new String(json, "GBK"));
+                        byte[] nick = new byte[len];
+                        buffer.get(nick);
+                        item.setNick(new String(nick, "GBK"));
                     }
 
                     item.setStatus(buffer.get());

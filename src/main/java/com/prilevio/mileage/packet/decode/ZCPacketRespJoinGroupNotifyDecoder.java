@@ -13,9 +13,9 @@ public class ZCPacketRespJoinGroupNotifyDecoder implements ZCPacketDecoder {
         RespJoinGroupNotifyPacket packet = new RespJoinGroupNotifyPacket();
 
         // A fixed 12-byte device id comes first, then the nick, the head and a time.
-        byte code[] = new byte[12];
-        buffer.get(code);
-        String deviceID = new String(code, "GBK");
+        byte id[] = new byte[12];
+        buffer.get(id);
+        String deviceID = new String(id, "GBK");
         packet.setDeviceId(deviceID);
 
         byte len = buffer.get();
@@ -23,9 +23,9 @@ public class ZCPacketRespJoinGroupNotifyDecoder implements ZCPacketDecoder {
 
         // The nick is read even at length 0; a length byte above 127 is negative, and creating the
         // array throws.
-        byte[] json = new byte[packet.getNickLen()];
-        buffer.get(json);
-        packet.setNick(new String(json, "GBK"));
+        byte[] nick = new byte[packet.getNickLen()];
+        buffer.get(nick);
+        packet.setNick(new String(nick, "GBK"));
 
         packet.setHeadLen(buffer.get());
         if (packet.getHeadLen() > 0) {

@@ -12,9 +12,9 @@ public class ZCPacketRespModifyNotifyDecoder implements ZCPacketDecoder {
         ByteBuffer buffer = ByteBuffer.wrap(buf, off, length);
         RespModifyNotifyPacket packet = new RespModifyNotifyPacket();
 
-        byte code[] = new byte[12];
-        buffer.get(code);
-        String deviceID = new String(code, "GBK");
+        byte id[] = new byte[12];
+        buffer.get(id);
+        String deviceID = new String(id, "GBK");
         packet.setDeviceId(deviceID);
 
         // Here the head comes before the nick, the reverse of the join notify order.
@@ -28,9 +28,9 @@ public class ZCPacketRespModifyNotifyDecoder implements ZCPacketDecoder {
         packet.setNickLen(buffer.get());
         // The nick is read in every case; a length byte above 127 is negative, and creating the
         // array throws.
-        byte[] json = new byte[packet.getNickLen()];
-        buffer.get(json);
-        packet.setNick(new String(json, "GBK"));
+        byte[] nick = new byte[packet.getNickLen()];
+        buffer.get(nick);
+        packet.setNick(new String(nick, "GBK"));
         return packet.setHeader(header);
     }
 }

@@ -13,9 +13,9 @@ public class ZCPacketRespQuitGroupNotifyDecoder implements ZCPacketDecoder {
         RespQuitGroupNotifyPacket packet = new RespQuitGroupNotifyPacket();
 
         // A 12-byte device id is followed by a 4-byte time in seconds.
-        byte code[] = new byte[12];
-        buffer.get(code);
-        String deviceID = new String(code, "GBK");
+        byte id[] = new byte[12];
+        buffer.get(id);
+        String deviceID = new String(id, "GBK");
         packet.setDeviceId(deviceID);
 
         int time = buffer.getInt();

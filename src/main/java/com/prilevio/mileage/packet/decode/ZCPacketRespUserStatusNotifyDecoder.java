@@ -13,9 +13,9 @@ public class ZCPacketRespUserStatusNotifyDecoder implements ZCPacketDecoder {
         RespUserStatusNotifyPacket packet = new RespUserStatusNotifyPacket();
 
         // A fixed 12-byte device id and a single status byte; any bytes after them are ignored.
-        byte code[] = new byte[12];
-        buffer.get(code);
-        String deviceID = new String(code, "GBK");
+        byte id[] = new byte[12];
+        buffer.get(id);
+        String deviceID = new String(id, "GBK");
         packet.setDeviceId(deviceID);
         packet.setStatus(buffer.get());
         return packet.setHeader(header);

@@ -17,7 +17,7 @@ public class RespQueryFriendGPSPacket extends ZCPacket {
     /**
      * 按设备ID
      */
-    private HashMap<String, GroupItem> itemList;
+    private HashMap<String, GroupItem> itemMap;
 
     public byte getNum() {
         return num;
@@ -27,12 +27,12 @@ public class RespQueryFriendGPSPacket extends ZCPacket {
         this.num = num;
     }
 
-    public HashMap<String, GroupItem> getItemList() {
-        return itemList;
+    public HashMap<String, GroupItem> getItemMap() {
+        return itemMap;
     }
 
-    public void setItemList(HashMap<String, GroupItem> itemList) {
-        this.itemList = itemList;
+    public void setItemMap(HashMap<String, GroupItem> itemMap) {
+        this.itemMap = itemMap;
     }
 
     /**
