@@ -5,16 +5,16 @@ import com.prilevio.socket.tcp.client.bean.TcpMsg;
 
 public class UdpMsg extends TcpMsg {
 
-    public UdpMsg(byte[] mBytes, TargetInfo mTargetInfo, MsgType mType) {
-        super(mBytes, mTargetInfo, mType);
+    public UdpMsg(byte[] data, TargetInfo target, MsgType type) {
+        super(data, target, type);
     }
 
-    public UdpMsg(String mBytes, TargetInfo mTargetInfo, MsgType mType) {
-        super(mBytes, mTargetInfo, mType);
+    public UdpMsg(String data, TargetInfo target, MsgType type) {
+        super(data, target, type);
     }
 
-    public UdpMsg(int mBufferSize) {
-        super(mBufferSize);
+    public UdpMsg(int id) {
+        super(id);
     }
 
 }
