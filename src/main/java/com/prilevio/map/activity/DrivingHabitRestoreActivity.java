@@ -134,14 +134,14 @@ public class DrivingHabitRestoreActivity extends BaseAppActivity<RiskMapDataPres
             for (int i = 0; i < traceList.size(); i++) {
 
                 RespTraceDataBean.TrailDataItem item = traceList.get(i);
-                String lngStart = item.getLongitude();
+                String longitude = item.getLongitude();
                 String latitude = item.getLatitude();
 
                 double lat;
                 double lng;
                 try {
                     lat = Double.valueOf(latitude);
-                    lng = Double.valueOf(lngStart);
+                    lng = Double.valueOf(longitude);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     continue;

@@ -49,7 +49,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         LocationContract.AbsSetFenceView {
 
     private RespFenceItemBean intentFenceItem;
-    private LinearLayout rl;
+    private LinearLayout rlFenceTime;
     private TextView txtCancelFence;
 
     @Override
@@ -75,7 +75,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         tvFenceAdd.setOnClickListener(this);
         txtCancelFence = findViewById(R.id.txt_cancel_fence);
         txtCancelFence.setOnClickListener(this);
-        rl = findViewById(R.id.rl_fence_time);
+        rlFenceTime = findViewById(R.id.rl_fence_time);
 
         View child = mMapView.getChildAt(1);
         if (child != null && (child instanceof ImageView
@@ -174,16 +174,16 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
             if ("0".equals(carLat) || "0".equals(carLng)) {
                 showCustomToast("设备不在服务区~");
             } else {
-                Intent intent1 = new Intent(this, SetFenceActivity.class);
+                Intent intent = new Intent(this, SetFenceActivity.class);
                 // currentFenceItem is null while no fence is shown.
-                intent1.putExtra("FENCE_ITEM", currentFenceItem);
-                startActivityForResult(intent1, 0);
+                intent.putExtra("FENCE_ITEM", currentFenceItem);
+                startActivityForResult(intent, 0);
 
             }
         } else if (v.getId() == R.id.txt_cancel_fence) {
             //展示删除确认Dialog
             MengPostManager.onEvent(mContext, "service_fence_delete_click");
-            AlertDialog d1 = new AlertDialog.Builder(this)
+            AlertDialog deleteDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.confirm_delete_fence)
                     .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         // The zone id comes from the fence most recently passed to addFence.
@@ -191,7 +191,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                     })
                     .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     }).create();
-            d1.show();
+            deleteDialog.show();
         }
 
     }
@@ -263,7 +263,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
 
-            rl.setVisibility(View.VISIBLE);
+            rlFenceTime.setVisibility(View.VISIBLE);
             TextView tvStartTime = findViewById(R.id.tv_startTime);
             tvStartTime.setText(fenceItem.getStart());
             TextView tvEndTime = findViewById(R.id.tv_endTime);
@@ -275,7 +275,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         } else {
             tvFenceAdd.setText("设防");
             removeCircle();
-            rl.setVisibility(View.GONE);
+            rlFenceTime.setVisibility(View.GONE);
         }
     }
 

@@ -959,8 +959,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         mBaiduMap.setOnMarkerClickListener(this);
 
         // Initial zoom level 18.
-        MapStatusUpdate after = MapStatusUpdateFactory.zoomTo(18f);
-        mBaiduMap.setMapStatus(after);
+        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(18f);
+        mBaiduMap.setMapStatus(update);
 
         // The map view's second child is hidden when it is an image or a zoom control.
         View child = mMapView.getChildAt(1);
@@ -1224,8 +1224,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
                 continue;
             }
 
-            Marker kickoutMarker = overlayHashMap.get(key);
-            GroupItemBean bean = (GroupItemBean) kickoutMarker.getExtraInfo().getSerializable(GROUP_ITEM);
+            Marker marker = overlayHashMap.get(key);
+            GroupItemBean bean = (GroupItemBean) marker.getExtraInfo().getSerializable(GROUP_ITEM);
 
             //显示用户提示框
             if (bean.isShowInfoWindow() && infoWindowMap.get(key) != null) {

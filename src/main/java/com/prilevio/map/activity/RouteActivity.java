@@ -81,7 +81,7 @@ public class RouteActivity extends CoreBaseNoneActivity
     private WalkingRouteOverlay walkingRouteOverlay;
     private DrivingRouteOverlay drivingRouteOverlay;
     private RadioButton rbtnFoot, rbtnCar;
-    private Button btnFollow;
+    private Button btnNavi;
     private BitmapDescriptor mIconLocation;
     private GetMyLocationPresenter mGetMyLocationPresenter;
     private String startLocation, endLocation;
@@ -99,8 +99,8 @@ public class RouteActivity extends CoreBaseNoneActivity
         mapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mapView.getMap();
         txtEnd = (TextView) findViewById(R.id.tv_end);
-        btnFollow = (Button) findViewById(R.id.btn_navi);
-        btnFollow.setOnClickListener(this);
+        btnNavi = (Button) findViewById(R.id.btn_navi);
+        btnNavi.setOnClickListener(this);
         RadioGroup rdChoose = (RadioGroup) findViewById(R.id.rd_choose);
         rdChoose.setOnCheckedChangeListener(this);
         rbtnFoot = (RadioButton) findViewById(R.id.rd_choose_foot);

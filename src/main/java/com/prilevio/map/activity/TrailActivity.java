@@ -357,8 +357,8 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
         // Details are shown only once trace data has loaded.
         if (v.getId() == R.id.btn_detail) {
             if (respTraceDataBean != null) {
-                DialogFragmentTrace editNameDialog = DialogFragmentTrace.newInstance(respTraceDataBean);
-                editNameDialog.show(getFragmentManager(), "DialogFragmentTrace");
+                DialogFragmentTrace traceDialog = DialogFragmentTrace.newInstance(respTraceDataBean);
+                traceDialog.show(getFragmentManager(), "DialogFragmentTrace");
             }
         }
     }
@@ -368,12 +368,12 @@ public class TrailActivity extends BaseAppActivity<RiskMapDataPresenter, RiskMap
         List<LatLng> latLngPolygon = new ArrayList<LatLng>();
         for (int i = 0; i < traceList.size(); i++) {
             RespTraceDataBean.TrailDataItem item = traceList.get(i);
-            String lngStart = item.getLongitude();
-            String latStart = item.getLatitude();
+            String longitude = item.getLongitude();
+            String latitude = item.getLatitude();
             // Double.valueOf throws NumberFormatException on a missing or non-numeric coordinate,
             // which aborts drawing.
-            double lat = Double.valueOf(latStart);
-            double lng = Double.valueOf(lngStart);
+            double lat = Double.valueOf(latitude);
+            double lng = Double.valueOf(longitude);
             LatLng pt1 = new LatLng(lat, lng);
             latLngPolygon.add(pt1);
         }
