@@ -25,7 +25,7 @@ public class ZCIncrementNumber {
     public synchronized int getSerialNum() {
 
         if (this.serialNum == -1) {
-            this.serialNum = initStartNum();;
+            this.serialNum = initStartNum();
         } else {
             if (isMax(serialNum)) {
                 resetSerialNum();
@@ -40,8 +40,7 @@ public class ZCIncrementNumber {
      * 重置为1
      */
     private void resetSerialNum() {
-        int len = 1;
-        this.serialNum = len;
+        this.serialNum = 1;
     }
 
     /**
