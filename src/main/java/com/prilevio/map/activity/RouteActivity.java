@@ -174,20 +174,20 @@ public class RouteActivity extends CoreBaseNoneActivity
             rbtnFoot.setBackground(getResources().getDrawable(R.drawable.shape_route_choose));
             rbtnCar.setText("");
             rbtnCar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_map_car);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_map_car);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // from its intrinsic size.
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-            rbtnCar.setCompoundDrawables(null, drawable1, null, null);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            rbtnCar.setCompoundDrawables(null, drawable, null, null);
         } else {
             rbtnCar.setCompoundDrawables(null, null, null, null);
             rbtnCar.setText("驾车");
             rbtnCar.setBackground(getResources().getDrawable(R.drawable.shape_route_choose));
             rbtnFoot.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             rbtnFoot.setText("");
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_map_foot);
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-            rbtnFoot.setCompoundDrawables(null, drawable1, null, null);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_map_foot);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            rbtnFoot.setCompoundDrawables(null, drawable, null, null);
         }
 
         // Uses whatever start position is known at the moment of the tap.

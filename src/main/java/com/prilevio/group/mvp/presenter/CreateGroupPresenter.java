@@ -297,14 +297,14 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                     List<GroupItemBean> items = new ArrayList<>();
                     // onJoinGroup is called only when the response lists members.
                     if (packet.getItems() != null) {
-                        boolean flag = false;
+                        boolean adminFound = false;
                         for (RespGroupInfoPacket.GroupItem item : packet.getItems()) {
                             GroupItemBean itemBean = new GroupItemBean();
                             // The member whose device id matches the group id's device part is the
                             // admin.
                             if (TextUtils.equals(item.getDeviceId(), bean.getDeviceId())) {
                                 itemBean.setAdmin(true);
-                                flag = true;
+                                adminFound = true;
                             } else {
                                 itemBean.setAdmin(false);
                             }
@@ -317,7 +317,7 @@ public class CreateGroupPresenter extends CreateGroupContract.AbsCreateGroupPres
                         GroupItemBean own = (GroupItemBean) mTagHashMap.get(CBCmdType.CMD_REQ_JOIN_GROUP);
                         // When an admin was found among two or more members, this user goes at
                         // index 1: [A, B] becomes [A, own, B]. Otherwise this user is appended.
-                        if (flag && items.size() > 1) {
+                        if (adminFound && items.size() > 1) {
                             items.add(1, own);
                         } else {
                             items.add(own);

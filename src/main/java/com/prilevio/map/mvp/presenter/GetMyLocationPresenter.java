@@ -257,7 +257,7 @@ public class GetMyLocationPresenter extends LocationContract.IGetMyLocationPrese
             if (null != mView) {
                 mRxManager.add(Observable.just(myLocationBean)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((myLocationBean1) -> mView.showMyLocation(myLocationBean1)));
+                        .subscribe(bean -> mView.showMyLocation(bean)));
             }
         }
 

@@ -16,15 +16,15 @@ public class ZCPacketCommDecoder implements ZCPacketDecoder {
         // Body is 4 bytes: seq (1), type (2), ret (1), big-endian by ByteBuffer default. A shorter
         // body throws BufferUnderflowException.
         ByteBuffer bf = ByteBuffer.wrap(msg, idx, length);
-        RespCommPacket dev = new RespCommPacket();
+        RespCommPacket packet = new RespCommPacket();
         byte seq = bf.get();
-        dev.setSeq(seq);
+        packet.setSeq(seq);
         short type = bf.getShort();
-        dev.setType(type);
+        packet.setType(type);
         byte ret = bf.get();
 
-        dev.setRet(ret);
-        return dev.setHeader(header);
+        packet.setRet(ret);
+        return packet.setHeader(header);
 
     }
 }

@@ -11,8 +11,8 @@ public class ZCPacketRegDecoder implements ZCPacketDecoder {
         ByteBuffer bf = ByteBuffer.wrap(msg, idx, size);
         // Java evaluates arguments left to right, so the first body byte is the first constructor
         // argument.
-        RespLoginPacket resPenetrate = new RespLoginPacket(bf.get(), bf.get());
+        RespLoginPacket loginPacket = new RespLoginPacket(bf.get(), bf.get());
 
-        return resPenetrate.setHeader(zcPacket);
+        return loginPacket.setHeader(zcPacket);
     }
 }
