@@ -176,7 +176,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
             } else {
                 Intent intent = new Intent(this, SetFenceActivity.class);
                 // currentFenceItem is null while no fence is shown.
-                intent.putExtra("FENCE_ITEM", currentFenceItem);
+                intent.putExtra(SetFenceActivity.FENCE_ITEM, currentFenceItem);
                 startActivityForResult(intent, 0);
 
             }
@@ -203,7 +203,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         if (resultCode == RESULT_OK) {
             // Whatever centre the returned fence carried, it is overwritten with the car's current
             // coordinates.
-            intentFenceItem = (RespFenceItemBean) data.getSerializableExtra("FENCE_ITEM");
+            intentFenceItem = (RespFenceItemBean) data.getSerializableExtra(SetFenceActivity.FENCE_ITEM);
             intentFenceItem.setZoneLatitute(carLat);
             intentFenceItem.setZoneLongitude(carLng);
             // A positive zone id updates an existing fence. Zero or negative creates a new one.

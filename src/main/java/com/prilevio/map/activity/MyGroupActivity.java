@@ -68,6 +68,7 @@ import com.prilevio.group.mvp.contract.CreateGroupContract;
 import com.prilevio.group.mvp.presenter.MyGroupPresenter;
 import com.prilevio.group.service.ZCSendService;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.MyLocationBean;
 import com.prilevio.map.mvp.contract.LocationContract;
 import com.prilevio.map.mvp.presenter.GetMyLocationPresenter;
@@ -583,7 +584,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         }
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -39,6 +39,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.prilevio.common.base.CoreBaseNoneActivity;
 import com.prilevio.group.service.ZCSendService;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.MyLocationBean;
 import com.prilevio.map.mvp.contract.LocationContract;
 import com.prilevio.map.mvp.presenter.GetMyLocationPresenter;
@@ -331,7 +332,7 @@ public class RouteActivity extends CoreBaseNoneActivity
         // 开始算路跳转
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }

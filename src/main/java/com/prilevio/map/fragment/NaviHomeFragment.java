@@ -43,6 +43,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.prilevio.common.utils.SpUtil;
 import com.prilevio.common.utils.StatusBarUtil;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.CreateGroupActivity;
 import com.prilevio.map.activity.FenceActivity;
@@ -590,7 +591,7 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
         }
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }
