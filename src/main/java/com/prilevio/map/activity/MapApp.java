@@ -62,16 +62,16 @@ public class MapApp {
     // 将assets中的样式文件复制到应用目录并设置为地图样式
     private void setMapCustomFile(Context context, String PATH) {
         FileOutputStream fos = null;
-        String moudleName = null;
+        String filesDir = null;
         InputStream is = null;
         try {
             is = context.getAssets().open("customConfigdir/" + PATH);
             byte[] b = new byte[is.available()];
             is.read(b);
-            // moudleName is set only after the asset opens and is read, and it becomes the folder
+            // filesDir is set only after the asset opens and is read, and it becomes the folder
             // for both the copy and the style path below.
-            moudleName = context.getFilesDir().getAbsolutePath();
-            File f = new File(moudleName + "/" + PATH);
+            filesDir = context.getFilesDir().getAbsolutePath();
+            File f = new File(filesDir + "/" + PATH);
             // The old copy is removed first, so each init writes the asset's current content.
             if (f.exists()) {
                 f.delete();
@@ -93,7 +93,7 @@ public class MapApp {
                 e.printStackTrace();
             }
         }
-        MapView.setCustomMapStylePath(moudleName + "/" + PATH);
+        MapView.setCustomMapStylePath(filesDir + "/" + PATH);
     }
 
 }

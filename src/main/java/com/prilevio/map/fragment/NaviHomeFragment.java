@@ -383,10 +383,10 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()), TrailActivity.class);
         } else if (id == R.id.btn_panorama) {
             MengPostManager.onEvent(mContext, "map_panorama_click");
-            Bundle bundle2 = new Bundle();
-            bundle2.putString(END_LAT, carLat);
-            bundle2.putString(END_LNG, carLng);
-            JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()).setBundle(bundle2), PanoramaMapActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString(END_LAT, carLat);
+            bundle.putString(END_LNG, carLng);
+            JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()).setBundle(bundle), PanoramaMapActivity.class);
         } else if (id == R.id.btn_locate) {
             if (!MapUtil.isGPSEnabled()) {
                 MapUtil.showGPSDialog(getActivity());
