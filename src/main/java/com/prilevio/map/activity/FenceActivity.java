@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -27,6 +26,7 @@ import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.prilevio.common.utils.LogUtil;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.RespCarLocation;
 import com.prilevio.map.mvp.bean.RespFenceItemBean;
 import com.prilevio.map.mvp.contract.LocationContract;
@@ -49,7 +49,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         LocationContract.AbsSetFenceView {
 
     private RespFenceItemBean intentFenceItem;
-    private LinearLayout rl;
+    private LinearLayout rlFenceTime;
     private TextView txtCancelFence;
 
     @Override
@@ -75,7 +75,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         tvFenceAdd.setOnClickListener(this);
         txtCancelFence = findViewById(R.id.txt_cancel_fence);
         txtCancelFence.setOnClickListener(this);
-        rl = findViewById(R.id.rl_fence_time);
+        rlFenceTime = findViewById(R.id.rl_fence_time);
 
         View child = mMapView.getChildAt(1);
         if (child != null && (child instanceof ImageView
@@ -131,7 +131,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                 .anchor(0.5f, 1.0f)
                 .position(latLng)
                 .icon(bdCarPoint);
-        Marker marker = (Marker) mBaiduMap.addOverlay(option);
+        mBaiduMap.addOverlay(option);
     }
 
     private void centerToCarLocation() {
@@ -174,16 +174,16 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
             if ("0".equals(carLat) || "0".equals(carLng)) {
                 showCustomToast("设备不在服务区~");
             } else {
-                Intent intent1 = new Intent(this, SetFenceActivity.class);
+                Intent intent = new Intent(this, SetFenceActivity.class);
                 // currentFenceItem is null while no fence is shown.
-                intent1.putExtra("FENCE_ITEM", currentFenceItem);
-                startActivityForResult(intent1, 0);
+                intent.putExtra(SetFenceActivity.FENCE_ITEM, currentFenceItem);
+                startActivityForResult(intent, 0);
 
             }
         } else if (v.getId() == R.id.txt_cancel_fence) {
             //展示删除确认Dialog
             MengPostManager.onEvent(mContext, "service_fence_delete_click");
-            AlertDialog d1 = new AlertDialog.Builder(this)
+            AlertDialog deleteDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.confirm_delete_fence)
                     .setPositiveButton(R.string.confirm, (dialog, which) -> {
                         // The zone id comes from the fence most recently passed to addFence.
@@ -191,7 +191,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                     })
                     .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     }).create();
-            d1.show();
+            deleteDialog.show();
         }
 
     }
@@ -203,7 +203,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         if (resultCode == RESULT_OK) {
             // Whatever centre the returned fence carried, it is overwritten with the car's current
             // coordinates.
-            intentFenceItem = (RespFenceItemBean) data.getSerializableExtra("FENCE_ITEM");
+            intentFenceItem = (RespFenceItemBean) data.getSerializableExtra(SetFenceActivity.FENCE_ITEM);
             intentFenceItem.setZoneLatitute(carLat);
             intentFenceItem.setZoneLongitude(carLng);
             // A positive zone id updates an existing fence. Zero or negative creates a new one.
@@ -242,17 +242,17 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
 
             // Only these six radii map to a zoom level. Any other radius leaves zoomScale at 0f.
             float zoomScale = 0f;
-            if (radius == 300) {
+            if (radius == LocationConst.FenceRadius.RADIUS_300) {
                 zoomScale = 17f;
-            } else if (radius == 500) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_500) {
                 zoomScale = 16f;
-            } else if (radius == 1000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_1000) {
                 zoomScale = 15f;
-            } else if (radius == 5000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_5000) {
                 zoomScale = 14f;
-            } else if (radius == 10000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_10000) {
                 zoomScale = 13f;
-            } else if (radius == 50000) {
+            } else if (radius == LocationConst.FenceRadius.RADIUS_50000) {
                 zoomScale = 11f;
             }
             builder.target(latLng).zoom(zoomScale);
@@ -263,7 +263,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
 
-            rl.setVisibility(View.VISIBLE);
+            rlFenceTime.setVisibility(View.VISIBLE);
             TextView tvStartTime = findViewById(R.id.tv_startTime);
             tvStartTime.setText(fenceItem.getStart());
             TextView tvEndTime = findViewById(R.id.tv_endTime);
@@ -275,7 +275,7 @@ public class FenceActivity extends BaseAppActivity<SetFencePresenter, SetFenceMo
         } else {
             tvFenceAdd.setText("设防");
             removeCircle();
-            rl.setVisibility(View.GONE);
+            rlFenceTime.setVisibility(View.GONE);
         }
     }
 

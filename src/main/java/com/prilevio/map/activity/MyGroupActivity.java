@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -67,6 +68,7 @@ import com.prilevio.group.mvp.contract.CreateGroupContract;
 import com.prilevio.group.mvp.presenter.MyGroupPresenter;
 import com.prilevio.group.service.ZCSendService;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.MyLocationBean;
 import com.prilevio.map.mvp.contract.LocationContract;
 import com.prilevio.map.mvp.presenter.GetMyLocationPresenter;
@@ -361,7 +363,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         // Runs on the thread that built it. what 1 carries a reverse-geocoded destination address;
         // what 0 is sent after every location fix. The false return lets the message continue to
         // normal dispatch.
-        mHandler = new Handler((Handler.Callback) msg -> {
+        mHandler = new Handler(msg -> {
             if (msg.what == 1) {
                 if (msg.obj != null) {
                     showDestLocation((String) msg.obj);
@@ -417,11 +419,11 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
     public void initData() {
         RespGroupInfoBean bean = (RespGroupInfoBean) getIntent().getSerializableExtra("groupInfo");
         //区分队长/队员角色
-        ((MyGroupPresenter) mPresenter).setGroup(bean);
+        mPresenter.setGroup(bean);
 
         mGroupBean = mPresenter.getGroupBean();
 
-        mGroupItemList = ((MyGroupPresenter) mPresenter).getGroupItemList();
+        mGroupItemList = mPresenter.getGroupItemList();
         LogUtil.i(TAG, "mGroupItemList = " + mGroupItemList);
 
         if (mPresenter.isAdmin()) {
@@ -471,8 +473,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         //启用GPS
         if (!MapUtil.isGPSEnabled()) {
             MapUtil.showGPSDialog(this);
-        } else if (Build.VERSION.SDK_INT >= 23 && !(MapUtil.hasPhoneAuth(MapUtil.authBaseArr))) {
-            requestPermissions(MapUtil.authBaseArr, 3);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(MapUtil.hasPhoneAuth(MapUtil.authBaseArr))) {
+            requestPermissions(MapUtil.authBaseArr, MapUtil.authBaiduLocateRequestCode);
         } else {
             mGetMyLocationPresenter.getMyLocation();
         }
@@ -493,7 +495,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         switch (requestCode) {
             case FROM_MY_GROUP:
                 if (requestCode == FROM_MY_GROUP && resultCode == RESULT_OK && null != data) {
-                    PoiInfo poiInfo = (PoiInfo) data.getExtras().getParcelable("POI_INFO");
+                    PoiInfo poiInfo = data.getExtras().getParcelable("POI_INFO");
                     destLat = poiInfo.location.latitude;
                     destLng = poiInfo.location.longitude;
                     mPresenter.setLocation(destLat, destLng);
@@ -582,7 +584,7 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         }
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -590,17 +592,17 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == MapUtil.authComRequestCode) {
             // Code 2 comes from routeplanToNavi, which runs again here whatever was granted.
             // hasRequestComAuth stops it from asking a second time.
             for (int ret : grantResults) {
             }
             routeplanToNavi();
-        } else if (requestCode == 3) {
+        } else if (requestCode == MapUtil.authBaiduLocateRequestCode) {
             // Code 3 comes from onResume. Any result other than 0 (granted) stops with a toast,
             // and location is not started.
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(mContext, "缺少定位基本的权限!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -707,13 +709,13 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
             Toast.makeText(mContext, "还未初始化!", Toast.LENGTH_SHORT).show();
         }
         // 申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permissions are asked for only once. Later calls show a toast and still go on to
             // navigation.
             if (!MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
                 if (!hasRequestComAuth) {
                     hasRequestComAuth = true;
-                    requestPermissions(MapUtil.authComArr, 2);
+                    requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                     return;
                 } else {
                     Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT).show();
@@ -958,8 +960,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
         mBaiduMap.setOnMarkerClickListener(this);
 
         // Initial zoom level 18.
-        MapStatusUpdate after = MapStatusUpdateFactory.zoomTo(18f);
-        mBaiduMap.setMapStatus(after);
+        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(18f);
+        mBaiduMap.setMapStatus(update);
 
         // The map view's second child is hidden when it is an image or a zoom control.
         View child = mMapView.getChildAt(1);
@@ -1223,8 +1225,8 @@ public class MyGroupActivity extends BaseAppActivity<MyGroupPresenter, CoreBaseM
                 continue;
             }
 
-            Marker kickoutMarker = overlayHashMap.get(key);
-            GroupItemBean bean = (GroupItemBean) kickoutMarker.getExtraInfo().getSerializable(GROUP_ITEM);
+            Marker marker = overlayHashMap.get(key);
+            GroupItemBean bean = (GroupItemBean) marker.getExtraInfo().getSerializable(GROUP_ITEM);
 
             //显示用户提示框
             if (bean.isShowInfoWindow() && infoWindowMap.get(key) != null) {

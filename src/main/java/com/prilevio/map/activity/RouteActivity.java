@@ -39,6 +39,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.prilevio.common.base.CoreBaseNoneActivity;
 import com.prilevio.group.service.ZCSendService;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.mvp.bean.MyLocationBean;
 import com.prilevio.map.mvp.contract.LocationContract;
 import com.prilevio.map.mvp.presenter.GetMyLocationPresenter;
@@ -81,7 +82,7 @@ public class RouteActivity extends CoreBaseNoneActivity
     private WalkingRouteOverlay walkingRouteOverlay;
     private DrivingRouteOverlay drivingRouteOverlay;
     private RadioButton rbtnFoot, rbtnCar;
-    private Button btnFollow;
+    private Button btnNavi;
     private BitmapDescriptor mIconLocation;
     private GetMyLocationPresenter mGetMyLocationPresenter;
     private String startLocation, endLocation;
@@ -99,8 +100,8 @@ public class RouteActivity extends CoreBaseNoneActivity
         mapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mapView.getMap();
         txtEnd = (TextView) findViewById(R.id.tv_end);
-        btnFollow = (Button) findViewById(R.id.btn_navi);
-        btnFollow.setOnClickListener(this);
+        btnNavi = (Button) findViewById(R.id.btn_navi);
+        btnNavi.setOnClickListener(this);
         RadioGroup rdChoose = (RadioGroup) findViewById(R.id.rd_choose);
         rdChoose.setOnCheckedChangeListener(this);
         rbtnFoot = (RadioButton) findViewById(R.id.rd_choose_foot);
@@ -174,20 +175,20 @@ public class RouteActivity extends CoreBaseNoneActivity
             rbtnFoot.setBackground(getResources().getDrawable(R.drawable.shape_route_choose));
             rbtnCar.setText("");
             rbtnCar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_map_car);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_map_car);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // from its intrinsic size.
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-            rbtnCar.setCompoundDrawables(null, drawable1, null, null);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            rbtnCar.setCompoundDrawables(null, drawable, null, null);
         } else {
             rbtnCar.setCompoundDrawables(null, null, null, null);
             rbtnCar.setText("驾车");
             rbtnCar.setBackground(getResources().getDrawable(R.drawable.shape_route_choose));
             rbtnFoot.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             rbtnFoot.setText("");
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_map_foot);
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-            rbtnFoot.setCompoundDrawables(null, drawable1, null, null);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_map_foot);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            rbtnFoot.setCompoundDrawables(null, drawable, null, null);
         }
 
         // Uses whatever start position is known at the moment of the tap.
@@ -215,7 +216,7 @@ public class RouteActivity extends CoreBaseNoneActivity
                     // returns. Later taps show a toast and still go on to jumpToNavi.
                     if (!hasRequestComAuth) {
                         hasRequestComAuth = true;
-                        requestPermissions(MapUtil.authComArr, 2);
+                        requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                         return;
                     } else {
                         Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT)
@@ -331,7 +332,7 @@ public class RouteActivity extends CoreBaseNoneActivity
         // 开始算路跳转
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.prilevio.map.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -42,6 +43,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.prilevio.common.utils.SpUtil;
 import com.prilevio.common.utils.StatusBarUtil;
 import com.prilevio.map.R;
+import com.prilevio.map.consts.LocationConst;
 import com.prilevio.map.activity.BNDemoGuideActivity;
 import com.prilevio.map.activity.CreateGroupActivity;
 import com.prilevio.map.activity.FenceActivity;
@@ -300,10 +302,10 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             MapUtil.showGPSDialog(getActivity());
         } else {
             //Android6.0权限处理
-            if (Build.VERSION.SDK_INT >= 23 && !MapUtil.hasPhoneAuth(MapUtil.authBaseArr)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MapUtil.hasPhoneAuth(MapUtil.authBaseArr)) {
                 // Request code 3. The result handler calls getMyLocation only when every
                 // permission is granted.
-                requestPermissions(MapUtil.authBaseArr, 3);//自定义的code
+                requestPermissions(MapUtil.authBaseArr, MapUtil.authBaiduLocateRequestCode);//自定义的code
                 return;
             } else {
                 //获得当前的位置
@@ -381,10 +383,10 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()), TrailActivity.class);
         } else if (id == R.id.btn_panorama) {
             MengPostManager.onEvent(mContext, "map_panorama_click");
-            Bundle bundle2 = new Bundle();
-            bundle2.putString(END_LAT, carLat);
-            bundle2.putString(END_LNG, carLng);
-            JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()).setBundle(bundle2), PanoramaMapActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString(END_LAT, carLat);
+            bundle.putString(END_LNG, carLng);
+            JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig().setJumpType(JumpPresenter.JumpType.BindDevice).setContext(getActivity()).setBundle(bundle), PanoramaMapActivity.class);
         } else if (id == R.id.btn_locate) {
             if (!MapUtil.isGPSEnabled()) {
                 MapUtil.showGPSDialog(getActivity());
@@ -496,12 +498,12 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             Toast.makeText(mContext, "还未初始化!", Toast.LENGTH_SHORT).show();
         }
         //Android6.0权限处理
-        if (Build.VERSION.SDK_INT >= 23 && !MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MapUtil.hasPhoneAuth(MapUtil.authComArr)) {
             // Asks for permissions at most once per fragment instance. The answer comes back with
             // request code 2 in onRequestPermissionsResult, which calls this method again.
             if (!hasRequestComAuth) {
                 hasRequestComAuth = true;
-                requestPermissions(MapUtil.authComArr, 2);
+                requestPermissions(MapUtil.authComArr, MapUtil.authComRequestCode);
                 return;
             } else {
                 Toast.makeText(mContext, "没有完备的权限!", Toast.LENGTH_SHORT).show();
@@ -589,7 +591,7 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
         }
         Intent intent = new Intent(mContext, BNDemoGuideActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
+        bundle.putSerializable(LocationConst.ROUTE_PLAN_NODE, mBNRoutePlanNode);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -598,9 +600,9 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {//自定义的code
+        if (requestCode == MapUtil.authComRequestCode) {//自定义的code
             for (int ret : grantResults) {
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
             }
@@ -608,11 +610,11 @@ public class NaviHomeFragment extends ResumeBaseFragment<GetAddressPresenter, Ge
             // point, so routeplanToNavi does not ask again and this cannot loop. If permissions
             // are still missing, it shows a toast and goes on to navigate.
             routeplanToNavi();
-        } else if (requestCode == 3) {
+        } else if (requestCode == MapUtil.authBaiduLocateRequestCode) {
             // A value of 0 is PERMISSION_GRANTED. Any other result shows a toast and skips
             // locating.
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(mContext, "缺少定位基本的权限!", Toast.LENGTH_SHORT).show();
                     return;
                 }
