@@ -77,26 +77,26 @@ public class SignaUtils {
     /**
      * 获取签名的 MD5值
      *
-     * @param paramArrayOfByte
+     * @param data
      */
-    private static final String getMessageDigest(byte[] paramArrayOfByte) {
-        char[] arrayOfChar1 = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private static final String getMessageDigest(byte[] data) {
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(paramArrayOfByte);
-            byte[] arrayOfByte = localMessageDigest.digest();
-            char[] arrayOfChar2 = new char[32];
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(data);
+            byte[] digest = messageDigest.digest();
+            char[] hexChars = new char[32];
             // Each of the 16 digest bytes becomes two lowercase hex characters, high nibble first,
             // giving 32 characters. Masking after the unsigned shift keeps negative bytes in
             // range, so byte -1 gives "ff".
             for (int i = 0, j = 0; ; i++) {
                 if (i >= 16)
-                    return new String(arrayOfChar2);
-                int k = arrayOfByte[i];
-                arrayOfChar2[(j++)] = arrayOfChar1[(0xF & k >>> 4)];
-                arrayOfChar2[(j++)] = arrayOfChar1[(k & 0xF)];
+                    return new String(hexChars);
+                int b = digest[i];
+                hexChars[(j++)] = hexDigits[(0xF & b >>> 4)];
+                hexChars[(j++)] = hexDigits[(b & 0xF)];
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // This is reached only when getting or running MD5 throws, so callers receive null.
         return null;
@@ -105,15 +105,14 @@ public class SignaUtils {
     /**
      * 获取签名的 MD5 的值
      *
-     * @param paramArrayOfByte
+     * @param data
      */
-    private static final byte[] getRawDigest(byte[] paramArrayOfByte) {
+    private static final byte[] getRawDigest(byte[] data) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(paramArrayOfByte);
-            byte[] arrayOfByte = localMessageDigest.digest();
-            return arrayOfByte;
-        } catch (Exception localException) {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(data);
+            return messageDigest.digest();
+        } catch (Exception e) {
         }
         return null;
     }
