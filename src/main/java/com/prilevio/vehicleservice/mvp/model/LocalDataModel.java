@@ -68,16 +68,16 @@ public class LocalDataModel implements DataContract.ICityDataModel {
         cityData = FileUtils.readJson(CoreApp.getAppContext(), jsonPath);
         Type type = new TypeToken<Map<String, RespCityData>>() {
         }.getType();
-        Map<String, RespCityData> mapTest = gson.fromJson(cityData, type);
-        // A null or empty parse result makes sortMapByValue return null, so callers can get null,
+        Map<String, RespCityData> cityDataMap = gson.fromJson(cityData, type);
+        // A null or empty parse result makes sortMapByKey return null, so callers can get null,
         // never an empty map.
-        return sortMapByValue(mapTest);
+        return sortMapByKey(cityDataMap);
     }
 
     /**
      * Returns a LinkedHashMap iterating in ascending key order, or null for null or empty input.
      */
-    public static Map<String, RespCityData> sortMapByValue
+    public static Map<String, RespCityData> sortMapByKey
             (Map<String, RespCityData> oriMap) {
         Map<String, RespCityData> sortedMap = null;
         if (oriMap != null && !oriMap.isEmpty()) {
@@ -85,7 +85,7 @@ public class LocalDataModel implements DataContract.ICityDataModel {
             List<Map.Entry<String, RespCityData>> entryList = new ArrayList<>(oriMap.entrySet());
             // Sorting by key leaves keys with the same first character next to each other, which
             // the grouping in getCarNumber depends on.
-            Collections.sort(entryList, new MapValueComparator());
+            Collections.sort(entryList, new MapKeyComparator());
             Iterator<Map.Entry<String, RespCityData>> iter = entryList.iterator();
             Map.Entry<String, RespCityData> tmpEntry = null;
             while (iter.hasNext()) {
@@ -120,12 +120,12 @@ public class LocalDataModel implements DataContract.ICityDataModel {
     @Override
     public RespCityData getCityDataForCarNumber(String carNumber) {
         RespCityData cityData;
-        String carNumberCache = "";
+        String cityNumber = "";
         // Uses the first two characters as the city key, e.g. "粤B12345" gives "粤B"; null or
         // shorter input gives the default city.
         if (carNumber != null && carNumber.length() >= 2) {
-            carNumberCache = carNumber.substring(0, 2);
-            cityData = getCityData(carNumberCache);
+            cityNumber = carNumber.substring(0, 2);
+            cityData = getCityData(cityNumber);
             return cityData;
         }
         return getDefaultCity();
@@ -260,7 +260,7 @@ public class LocalDataModel implements DataContract.ICityDataModel {
     /**
      * 按key对Map的条目进行排序
      */
-    public static class MapValueComparator implements Comparator<Map.Entry<String, RespCityData>> {
+    public static class MapKeyComparator implements Comparator<Map.Entry<String, RespCityData>> {
         @Override
         public int compare(Map.Entry<String, RespCityData> me1, Map.Entry<String, RespCityData> me2) {
 
