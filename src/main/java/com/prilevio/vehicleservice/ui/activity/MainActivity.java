@@ -26,7 +26,7 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
     private RadioGroup mRgMenu;
     private RadioButton mRbUser;
     private RadioButton mRbHome;
-    private RadioButton rRbMap;
+    private RadioButton mRbMap;
     private CoreBaseFragment mFragmentHome;
     private CoreBaseFragment mFragmentMap;
     private CoreBaseFragment mFragmentUser;
@@ -76,27 +76,27 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
                 //首页，没有就加进来
                 if (mFragmentHome == null) {
                     mFragmentHome = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.service.ui.fragment.HomeFragment");
-                    replase(mFragmentHome, transaction, true);
+                    addOrShow(mFragmentHome, transaction, true);
                 } else {
-                    replase(mFragmentHome, transaction, false);
+                    addOrShow(mFragmentHome, transaction, false);
                 }
                 break;
             case R.id.rd_menu_map:
                 //地图
                 if (mFragmentMap == null) {
                     mFragmentMap = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.map.fragment.NaviHomeFragment");
-                    replase(mFragmentMap, transaction, true);
+                    addOrShow(mFragmentMap, transaction, true);
                 } else {
-                    replase(mFragmentMap, transaction, false);
+                    addOrShow(mFragmentMap, transaction, false);
                 }
                 break;
             case R.id.rd_menu_user:
                 //我的
                 if (mFragmentUser == null) {
                     mFragmentUser = (CoreBaseFragment) StyRouter.newFragment("com.prilevio.user.ui.fragment.PersonalCenterFragment");
-                    replase(mFragmentUser, transaction, true);
+                    addOrShow(mFragmentUser, transaction, true);
                 } else {
-                    replase(mFragmentUser, transaction, false);
+                    addOrShow(mFragmentUser, transaction, false);
                 }
                 break;
             default:
@@ -111,7 +111,7 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
     /**
      * A null fragment is ignored. An add places the fragment into R.id.container.
      */
-    private void replase(Fragment fragment, FragmentTransaction transaction, boolean isAdd) {
+    private void addOrShow(Fragment fragment, FragmentTransaction transaction, boolean isAdd) {
         if (fragment != null) {
             if (isAdd) {
                 transaction.add(R.id.container, fragment);
@@ -139,7 +139,7 @@ public class MainActivity extends CoreBaseActivity<HomePresenter, HomeModel> imp
         mRgMenu.setOnCheckedChangeListener(this);
 
         mRbHome = (RadioButton) findViewById(R.id.rd_menu_home);
-        rRbMap = (RadioButton) findViewById(R.id.rd_menu_map);
+        mRbMap = (RadioButton) findViewById(R.id.rd_menu_map);
         mRbUser = (RadioButton) findViewById(R.id.rd_menu_user);
 
         // Checking the home button fires onCheckedChanged, so the first tab goes through the same
