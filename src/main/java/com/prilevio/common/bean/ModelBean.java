@@ -27,7 +27,7 @@ public class ModelBean {
     public String desc;
     public String action;
     public Bundle bundle;
-    public String m;
+    public String eventId;
 
     public ModelBean setAction(String action) {
         this.action = action;
@@ -39,8 +39,8 @@ public class ModelBean {
         return this;
     }
 
-    public ModelBean setM(String m) {
-        this.m = m;
+    public ModelBean setEventId(String eventId) {
+        this.eventId = eventId;
         return this;
     }
 }

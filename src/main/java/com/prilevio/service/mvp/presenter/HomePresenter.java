@@ -51,28 +51,28 @@ public class HomePresenter extends HomeContract.HomePresenter {
         // at compile time.
         mRxManager.add(Observable.just(new ModelBean(R.mipmap.icon_renewal, "一键续保", "诚信快速高效")
                         .setAction(RenewInsuranceActivity.class.getCanonicalName())
-                        .setM("")
+                        .setEventId("")
                 , new ModelBean(R.mipmap.surveillance_camera, "拍照信息", "远程监视爱车")
                         .setAction(MonitorActivity.class.getCanonicalName())
-                        .setM("service_monitor_click")
+                        .setEventId("service_monitor_click")
                 , new ModelBean(R.mipmap.enclosure, "围栏报警", "爱车在可控范围")
                         .setAction("com.prilevio.map.activity.FenceActivity")
-                        .setM("service_fence_click")
+                        .setEventId("service_fence_click")
                 , new ModelBean(R.mipmap.traffic, "轨迹", "个人出行详情")
                         .setAction("com.prilevio.map.activity.TrailActivity")
-                        .setM("service_trace_click")
+                        .setEventId("service_trace_click")
                 , new ModelBean(R.mipmap.icon_health_goal, "健康目标", "完成每日步行目标")
                         .setAction(MyStepActivity.class.getCanonicalName())
-                        .setM("service_health_click")
+                        .setEventId("service_health_click")
                 , new ModelBean(R.mipmap.icon_service_team, "Follow Me", "再不担心跟丢啦")
                         .setAction("com.prilevio.map.activity.CreateGroupActivity")
-                        .setM("")
+                        .setEventId("")
                 , new ModelBean(R.mipmap.maintenance_calculator, "温馨保养", "时刻了解保养情况")
                         .setAction(UpkeepActivity.class.getCanonicalName())
-                        .setM("service_maintain_click")
+                        .setEventId("service_maintain_click")
                 , new ModelBean(R.mipmap.shopping_mall, "商城", "荣耀积分换取豪礼")
                         .setAction(ShoppingMallActivity.class.getCanonicalName())
-                        .setM(""))
+                        .setEventId(""))
                 .toList()
                 .subscribe(new Action1<List>() {
                     @Override
@@ -135,11 +135,11 @@ public class HomePresenter extends HomeContract.HomePresenter {
         // This banner has no action or M value.
         banner.add(new ModelBean(R.mipmap.banner_insurance));
         banner.add(new ModelBean(R.mipmap.banner_camera_monitoring)
-                .setAction(MonitorActivity.class.getCanonicalName()).setM("service_monitor_click"));
+                .setAction(MonitorActivity.class.getCanonicalName()).setEventId("service_monitor_click"));
         banner.add(new ModelBean(R.mipmap.banner_car_maintenance)
-                .setAction(UpkeepActivity.class.getCanonicalName()).setM("service_maintain_click"));
+                .setAction(UpkeepActivity.class.getCanonicalName()).setEventId("service_maintain_click"));
         banner.add(new ModelBean(R.mipmap.banner_violation_inquiry)
-                .setAction(VioListActivity.class.getCanonicalName()).setM("service_violation_click"));
+                .setAction(VioListActivity.class.getCanonicalName()).setEventId("service_violation_click"));
         // Calling this also starts rotation with a 5-second period over these banners. Each call
         // adds another timer.
         topCount = banner.size();
@@ -153,11 +153,11 @@ public class HomePresenter extends HomeContract.HomePresenter {
         // Built synchronously, unlike getModelList, and returned directly.
         List<ModelBean> list = new ArrayList<>();
         list.add(new ModelBean(R.mipmap.icon_drive_habit, "驾驶习惯", "")
-                .setAction(DrivingHabitActivity.class.getCanonicalName()).setM("service_drive_click"));
+                .setAction(DrivingHabitActivity.class.getCanonicalName()).setEventId("service_drive_click"));
         list.add(new ModelBean(R.mipmap.icon_honnor, "荣耀排行", "")
-                .setAction(HonorRankActivity.class.getCanonicalName()).setM("service_rank_click"));
+                .setAction(HonorRankActivity.class.getCanonicalName()).setEventId("service_rank_click"));
         list.add(new ModelBean(R.mipmap.violation_inquiry, "违章查询", "")
-                .setAction(VioListActivity.class.getCanonicalName()).setM("service_violation_click"));
+                .setAction(VioListActivity.class.getCanonicalName()).setEventId("service_violation_click"));
         return list;
     }
 

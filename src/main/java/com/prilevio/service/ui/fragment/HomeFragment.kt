@@ -186,7 +186,7 @@ class HomeFragment : ResumeBaseFragment<HomePresenter, HomeModel>(), HomeContrac
         if (module != null) {
             // The click event is reported even when the module has no action and only shows a
             // toast.
-            MengPostManager.onEvent(mContext, module.m)
+            MengPostManager.onEvent(mContext, module.eventId)
             // Empty or missing actions stop here, before Class.forName is reached.
             if (module.action == null || module.action.isEmpty()) {
                 showToast(R.string.no_supports)
