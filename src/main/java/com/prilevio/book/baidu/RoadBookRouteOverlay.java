@@ -32,7 +32,7 @@ public class RoadBookRouteOverlay {
     private List<RespRoadBookDetailBean> list = null;
     private Context context;
     private LayoutInflater layoutInflater;
-    private List<Marker> replceMarkerList = new ArrayList<>();
+    private List<Marker> replaceMarkerList = new ArrayList<>();
     private List<Marker> markerList = new ArrayList<>();
 
     public List<RespRoadBookDetailBean> detailList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class RoadBookRouteOverlay {
             for (int i = 1; i < list.size() - 1; i++) {
                 RespRoadBookDetailBean bean = list.get(i);
                 // These conditions and their order must match getReplaceMarkerOptions exactly.
-                // markerList, replceMarkerList and detailList are read with the same index.
+                // markerList, replaceMarkerList and detailList are read with the same index.
                 if (bean.isDrivingFlag() && "000".equals(bean.getDrivingTypeId())) {
                     // Appended in step with options, so detailList index i describes markerList
                     // index i.
@@ -242,16 +242,16 @@ public class RoadBookRouteOverlay {
         // big icon visible.
         if (index - 1 >= 0) {
             markerList.get(index - 1).setVisible(true);
-            replceMarkerList.get(index - 1).setVisible(false);
+            replaceMarkerList.get(index - 1).setVisible(false);
         }
 
         if (index + 1 <= markerList.size() - 1) {
             markerList.get(index + 1).setVisible(true);
-            replceMarkerList.get(index + 1).setVisible(false);
+            replaceMarkerList.get(index + 1).setVisible(false);
         }
 
         markerList.get(index).setVisible(false);
-        replceMarkerList.get(index).setVisible(true);
+        replaceMarkerList.get(index).setVisible(true);
 
         // The zoom is applied at once, then only the centre change is animated.
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(16);
@@ -268,7 +268,7 @@ public class RoadBookRouteOverlay {
     public void removeLastMarker() {
         // Requires at least one marker, or get(-1) throws IndexOutOfBoundsException.
         markerList.get(markerList.size() - 1).setVisible(true);
-        replceMarkerList.get(markerList.size() - 1).setVisible(false);
+        replaceMarkerList.get(markerList.size() - 1).setVisible(false);
     }
 
     /**
@@ -291,9 +291,9 @@ public class RoadBookRouteOverlay {
             this.markerList.add(marker);
         }
 
-        List<OverlayOptions> replceList = getReplaceMarkerOptions();
-        for (OverlayOptions option : replceList) {
-            replceMarkerList.add((Marker)mBaiduMap.addOverlay(option));
+        List<OverlayOptions> replaceList = getReplaceMarkerOptions();
+        for (OverlayOptions option : replaceList) {
+            replaceMarkerList.add((Marker)mBaiduMap.addOverlay(option));
         }
 
     }
