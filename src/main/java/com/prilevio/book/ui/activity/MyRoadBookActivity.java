@@ -123,12 +123,11 @@ public class MyRoadBookActivity extends BaseAppActivity<GetRoadBookInfoPresenter
         // Swaps ViewPager's private scroller so each page change animates over 2000 ms. If the
         // field lookup fails, the default scroller stays and only the animation speed differs.
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(mContext);
-            scroller.setmDuration(2000);
-            mScroller.set(viewPager, scroller);
+            scroller.setDuration(2000);
+            scrollerField.set(viewPager, scroller);
         } catch (Exception ex) {
             System.out.println("错误");
         }

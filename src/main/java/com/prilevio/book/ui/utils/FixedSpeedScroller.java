@@ -13,7 +13,7 @@ public class FixedSpeedScroller extends Scroller {
         super(context);
     }
 
-    public void setmDuration(int duration) {
+    public void setDuration(int duration) {
         mDuration = duration;
     }
 
