@@ -36,6 +36,7 @@ import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespRoadBookBean;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
 import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
+import com.prilevio.vehicleservice.res.AppConst;
 import com.prilevio.vehicleservice.wxapi.WechatShareManager;
 
 /**
@@ -88,7 +89,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
         if (!isBindDevice) {
             view.findViewById(R.id.btn_bind).setOnClickListener((v)->{
                 Bundle bundle=new Bundle();
-                bundle.putInt("car_type",20);
+                bundle.putInt(AppConst.KEY_CAR_TYPE,AppConst.CAR_TYPE_EDIT);
                 JumpApplication.getInstance().jump(new JumpPresenter.JumpConfig()
                         .setContext(getActivity())
                         .setBundle(bundle), "CarEdit");
@@ -165,7 +166,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
                     if (adapter.getItem(position) != null && adapter.getItem(position) instanceof RespRoadBookBean.ListBean) {
                         long roadBookId=((RespRoadBookBean.ListBean) adapter.getItem(position)).getRoadbookId();
                         Intent intent=new Intent(mContext,MyRoadBookActivity.class);
-                        intent.putExtra("ROAD_BOOK_ID",roadBookId);
+                        intent.putExtra(MyRoadBookActivity.ROAD_BOOK_ID,roadBookId);
                         startActivity(intent);
                     }
                 }
