@@ -53,7 +53,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
 
     private Toolbar mToolbar;
 
-    protected com.prilevio.common.widget.recyclerview.CoreRecyclerView coreRecyclerView;
+    protected CoreRecyclerView coreRecyclerView;
 
     private ListEmptyView mEmptyView;
 
