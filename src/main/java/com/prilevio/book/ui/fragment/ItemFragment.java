@@ -81,17 +81,13 @@ public class ItemFragment extends Fragment {
         LinearLayout layoutWarn=(LinearLayout) view.findViewById(R.id.layout_warn);
         TextView tvMsg=(TextView) view.findViewById(R.id.tv_warn);
         if ("0TT".equals(item.getDrivingTypeId())) {
-            String msg="急加速地点";
-            tvMsg.setText(msg);
+            tvMsg.setText("急加速地点");
         } else if ("0UU".equals(item.getDrivingTypeId())) {
-            String msg="急减速地点";
-            tvMsg.setText(msg);
+            tvMsg.setText("急减速地点");
         } else if ("0VV".equals(item.getDrivingTypeId())) {
-            String msg="急转弯地点";
-            tvMsg.setText(msg);
+            tvMsg.setText("急转弯地点");
         } else if ("0WW".equals(item.getDrivingTypeId())) {
-            String msg="急刹车地点";
-            tvMsg.setText(msg);
+            tvMsg.setText("急刹车地点");
         } else {
             // Any other id hides the warning. INVISIBLE keeps its space, so the layout does not
             // shift.
