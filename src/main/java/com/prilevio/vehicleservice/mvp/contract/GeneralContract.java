@@ -14,8 +14,8 @@ import com.prilevio.vehicleservice.mvp.presenter.JumpPresenter;
 public interface GeneralContract {
 
     interface ILocationModel extends CoreBaseModel {
-        String getAddress(double lat, double lag);
-        String getAddress(double lat, double lag,ILocationView mILocationView);
+        String getAddress(double lat, double lng);
+        String getAddress(double lat, double lng,ILocationView locationView);
     }
 
     interface ILocationView {

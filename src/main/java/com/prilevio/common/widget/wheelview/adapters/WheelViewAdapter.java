@@ -9,11 +9,11 @@ import android.view.ViewGroup;
  */
 public interface WheelViewAdapter {
 
-    View getItem(int index, View mContext, ViewGroup parent);
+    View getItem(int index, View convertView, ViewGroup parent);
 
     int getItemsCount();
 
-    View getEmptyItem(View mContext, ViewGroup parent);
+    View getEmptyItem(View convertView, ViewGroup parent);
 
     void registerDataSetObserver(DataSetObserver observer);
 
