@@ -19,7 +19,7 @@ public class SideBar extends View {
         void onTouchingLetterChanged(String s);
     }
 
-    public static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener listener;
@@ -48,30 +48,30 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float singleHeight = (float) getHeight() / b.length;
-        for (int i = 0; i < b.length; i++) {
+        float singleHeight = (float) getHeight() / LETTERS.length;
+        for (int i = 0; i < LETTERS.length; i++) {
             paint.setColor(i == choose ? Color.BLUE : Color.DKGRAY);
-            float x = (getWidth() - paint.measureText(b[i])) / 2;
-            canvas.drawText(b[i], x, singleHeight * (i + 1), paint);
+            float x = (getWidth() - paint.measureText(LETTERS[i])) / 2;
+            canvas.drawText(LETTERS[i], x, singleHeight * (i + 1), paint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int c = (int) (event.getY() / getHeight() * LETTERS.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
             choose = -1;
             if (mTextDialog != null) {
                 mTextDialog.setVisibility(View.INVISIBLE);
             }
-        } else if (c != choose && c >= 0 && c < b.length) {
+        } else if (c != choose && c >= 0 && c < LETTERS.length) {
             setBackgroundColor(0x40000000);
             if (listener != null) {
-                listener.onTouchingLetterChanged(b[c]);
+                listener.onTouchingLetterChanged(LETTERS[c]);
             }
             if (mTextDialog != null) {
-                mTextDialog.setText(b[c]);
+                mTextDialog.setText(LETTERS[c]);
                 mTextDialog.setVisibility(View.VISIBLE);
             }
             choose = c;
