@@ -66,8 +66,8 @@ public class AppWindow {
 			return this;
 		}
 
-		public Builder setComfirm(String comfirm) {
-			this.mConfirm = comfirm;
+		public Builder setConfirm(String confirm) {
+			this.mConfirm = confirm;
 			return this;
 		}
 
@@ -76,8 +76,8 @@ public class AppWindow {
 			return this;
 		}
 
-		public Builder setComfirm(int comfirm) {
-			this.mConfirm = mContext.getString(comfirm);
+		public Builder setConfirm(int confirm) {
+			this.mConfirm = mContext.getString(confirm);
 			return this;
 		}
 

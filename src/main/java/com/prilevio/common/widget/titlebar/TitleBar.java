@@ -154,7 +154,7 @@ public class TitleBar extends RelativeLayout {
      * Sets the background, not a compound drawable. It can therefore sit behind a menu icon set
      * elsewhere.
      */
-    public void setTitleBarRightIncon(int iconId) {
+    public void setTitleBarRightIcon(int iconId) {
         tvMenu.setBackgroundResource(iconId);
     }
 
