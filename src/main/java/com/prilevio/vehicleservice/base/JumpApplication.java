@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prilevio.common.CoreApp;
 import com.prilevio.map.MapModule;
 import com.prilevio.map.activity.MapApp;
+import com.prilevio.mileage.contants.ZCPacketConst;
 import com.prilevio.mileage.packet.decode.ZCPacket;
 import com.prilevio.vehicleservice.cache.AppCacheManager;
 import com.prilevio.vehicleservice.mvp.bean.RespUserInfo;
@@ -116,16 +117,16 @@ public class JumpApplication extends CoreApp {
             return false;
         String expected;
         switch (msgType) {
-            case 514:
+            case ZCPacketConst.CBCmdType.CMD_RESP_REGISTER:
                 expected = "RespLoginPacket";
                 break;
-            case -4093:
+            case ZCPacketConst.CBCmdType.CMD_RESP_CREATE_GROUP:
                 expected = "RespCreateGroupPacket";
                 break;
-            case -4091:
+            case ZCPacketConst.CBCmdType.CMD_RESP_JOIN_GROUP:
                 expected = "RespJoinGroupPacket";
                 break;
-            case -4094:
+            case ZCPacketConst.CBCmdType.CMD_RESP_GROUP_INFO:
                 expected = "RespGroupInfoPacket";
                 break;
             default:
