@@ -57,7 +57,7 @@ public class RoadBookListFragment extends ResumeBaseFragment<GetRoadBookListPres
 
     private ListEmptyView mEmptyView;
 
-    private int pageSize=14;
+    private int pageSize=AppConst.RoadBookConst.ROAD_BOOK_LIST_PAGE_SIZE;
 
     /**
      * 是否清除已有数据
