@@ -285,14 +285,14 @@ public class RoadBookRouteOverlay {
 
         // Small markers are visible at once. The big versions added next start hidden until
         // replaceMarker shows one.
-        List<OverlayOptions> markerList = getMarkerOptions();
-        for (OverlayOptions option : markerList) {
+        List<OverlayOptions> markerOptions = getMarkerOptions();
+        for (OverlayOptions option : markerOptions) {
             Marker marker = (Marker) mBaiduMap.addOverlay(option);
-            this.markerList.add(marker);
+            markerList.add(marker);
         }
 
-        List<OverlayOptions> replaceList = getReplaceMarkerOptions();
-        for (OverlayOptions option : replaceList) {
+        List<OverlayOptions> replaceOptions = getReplaceMarkerOptions();
+        for (OverlayOptions option : replaceOptions) {
             replaceMarkerList.add((Marker)mBaiduMap.addOverlay(option));
         }
 
