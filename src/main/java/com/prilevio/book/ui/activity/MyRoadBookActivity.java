@@ -167,8 +167,8 @@ public class MyRoadBookActivity extends BaseAppActivity<GetRoadBookInfoPresenter
         }
         mMapView.showScaleControl(false);
         mMapView.showZoomControls(false);
-        MapStatusUpdate after = MapStatusUpdateFactory.zoomTo(12);
-        mBaiduMap.setMapStatus(after);
+        MapStatusUpdate zoom = MapStatusUpdateFactory.zoomTo(12);
+        mBaiduMap.setMapStatus(zoom);
         //禁用所有手势
         UiSettings settings = mBaiduMap.getUiSettings();
         settings.setAllGesturesEnabled(false);
