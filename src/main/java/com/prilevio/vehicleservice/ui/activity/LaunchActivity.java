@@ -84,9 +84,9 @@ public class LaunchActivity extends BaseAppActivity<UserLoginPresenter, UserMana
     public void loadCitySuccess() {
         // Stored credentials may be absent on first launch. The resulting null userId and pwd are
         // passed to login as they are.
-        SharedPreferences userS = getSharedPreferences("user", MODE_PRIVATE);
-        String userId = userS.getString("userId", null);
-        String pwd = userS.getString("pwd", null);
+        SharedPreferences userPrefs = getSharedPreferences("user", MODE_PRIVATE);
+        String userId = userPrefs.getString("userId", null);
+        String pwd = userPrefs.getString("pwd", null);
         //调接口登录
         mPresenter.login(userId, pwd, true);
     }
