@@ -44,8 +44,8 @@ public class BaseCond {
             baseCond.endTime = endTime;
             return this;
         }
-        public Builder setLoading(boolean b) {
-            baseCond.isLoading = b;
+        public Builder setLoading(boolean loading) {
+            baseCond.isLoading = loading;
             return this;
         }
 

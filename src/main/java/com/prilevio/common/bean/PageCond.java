@@ -55,8 +55,8 @@ public class PageCond extends BaseCond{
          * still returns pageCond.
          */
         @Override
-        public BaseCond.Builder setLoading(boolean b) {
-            pageCond.isLoading = b;
+        public BaseCond.Builder setLoading(boolean loading) {
+            pageCond.isLoading = loading;
             return this;
         }
 
