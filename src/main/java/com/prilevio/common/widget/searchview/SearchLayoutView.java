@@ -75,7 +75,7 @@ public class SearchLayoutView extends RelativeLayout {
             return result;
         });
         // The listener is read when the click happens, so it can be set after construction.
-        editSearchView.setOnClickListener(view1 -> {
+        editSearchView.setOnClickListener(v -> {
             if (onSearchClickListener != null) {
                 onSearchClickListener.onSearchClick(context);
             }
