@@ -63,7 +63,7 @@ public abstract class IntentRouter<K> extends AbsRouter<Intent> {
     @Override
     public Intent getObject(Context context) {
         // 从存放路由intent规则的hashmap中去拿到真实的intent路由规则
-        Class<K> cls = (Class<K>) mIntentRules.get(mRouterParams.getPath());
+        Class<?> cls = mIntentRules.get(mRouterParams.getPath());
 
         if (cls == null) {
             // Thrown when no class is registered for the path.
