@@ -9,6 +9,7 @@ import org.dalviren.ioc.api.route.IRouter;
 import org.dalviren.ioc.api.route.RouteParams;
 import org.dalviren.ioc.api.route.SchemeType;
 import org.dalviren.ioc.api.route.UnknownRouter;
+import org.dalviren.ioc.compiler.consts.Consts;
 
 /**
  * 路由分发总控制器
@@ -52,9 +53,9 @@ public class StyRouterManager {
         // 发现路由。。，设置路由参数
         mParams = new RouteParams(pathUrl);
         IRouter router;
-        if (pathUrl.startsWith("activity://")) {
+        if (pathUrl.startsWith(Consts.Scheme.ACTIVITY_SCHEME)) {
             router = routerHashMap.get(SchemeType.ACTIVITY);
-        } else if (pathUrl.startsWith("fragment://")) {
+        } else if (pathUrl.startsWith(Consts.Scheme.FRAGMENT_SCHEME)) {
             router = routerHashMap.get(SchemeType.FRAGMENT);
         } else {
             router = routerHashMap.get(SchemeType.UNKNOWN);
