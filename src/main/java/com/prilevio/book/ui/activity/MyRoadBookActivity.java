@@ -123,12 +123,11 @@ public class MyRoadBookActivity extends BaseAppActivity<GetRoadBookInfoPresenter
         // Swaps ViewPager's private scroller so each page change animates over 2000 ms. If the
         // field lookup fails, the default scroller stays and only the animation speed differs.
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(mContext);
-            scroller.setmDuration(2000);
-            mScroller.set(viewPager, scroller);
+            scroller.setDuration(2000);
+            scrollerField.set(viewPager, scroller);
         } catch (Exception ex) {
             System.out.println("错误");
         }
@@ -168,8 +167,8 @@ public class MyRoadBookActivity extends BaseAppActivity<GetRoadBookInfoPresenter
         }
         mMapView.showScaleControl(false);
         mMapView.showZoomControls(false);
-        MapStatusUpdate after = MapStatusUpdateFactory.zoomTo(12);
-        mBaiduMap.setMapStatus(after);
+        MapStatusUpdate zoom = MapStatusUpdateFactory.zoomTo(12);
+        mBaiduMap.setMapStatus(zoom);
         //禁用所有手势
         UiSettings settings = mBaiduMap.getUiSettings();
         settings.setAllGesturesEnabled(false);
